@@ -1,0 +1,257 @@
+package SynoLix;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Builds the column definitions of a FHIR table from its structure
+ * definition, or from the table metadata where no definition is used.
+ */
+public class FhirTableProvider implements MetadataProvider, ElementHandler
+{
+
+    private ArrayList<ColumnDefinition> searchParams;
+    private DefinitionHelper definitionHelper;
+    private String resourceType;
+    private String tableName;
+    private boolean supportsSorting = true;
+    private boolean supportsLastUpdatedFilter = true;
+    private Hashtable<String, String> searchParamMap = new Hashtable<>();
+    private TableMetadataReader tableMetadata;
+    private ResourceMap resourceMap;
+    private boolean hasResourceMap = false;
+    private ResourceMapping pendingMapping;
+
+    public FhirTableProvider()
+    {
+        searchParams = new ArrayList<ColumnDefinition>();
+    }
+
+    @Override
+    public void initialize(ConnectionBase connection, ResourceSet resources, ProviderContext connectionInfo)
+            throws ServiceException
+    {
+        tableMetadata = new TableMetadataReader(connection, null);
+        DataElement baseElement = connectionInfo.getElement();
+        definitionHelper = FhirUtil.createDefinitionHelper(baseElement);
+        resourceType = FhirUtil.getResourceType(connection);
+        ParsedTableName parsedTableName = ConnectionStringParser.parseTableName(connection, baseElement.getAttribute("TableName"), true);
+        tableName = parsedTableName.getName();
+        resourceMap = ResourceMapRegistry.getInstance().get(tableName);
+        hasResourceMap = resourceMap != null;
+        supportsSorting = PropertyUtil.parseBoolean(connection.getProperty("supportsServerSideSorting"), true);
+        supportsLastUpdatedFilter = PropertyUtil.parseBoolean(connection.getProperty("supportsServerSideLastUpdatedFilter"), true);
+        parseSearchParams(parsedTableName.getParameter("searchParamObject"));
+        loadDefinition(baseElement, parsedTableName.getParameter("structuredefinitionurl"), definitionHelper.getFormat());
+        ColumnRegistry.registerColumns(searchParams, baseElement);
+    }
+
+    protected void loadDefinition(DataElement baseElement, String descriptionUrl, 
+                                  String descriptionFormat)
+                                  throws ServiceException
+    {
+        String templateUrl = null;
+        try
+        {
+            templateUrl = !PropertyUtil.isEmpty(descriptionUrl) ?
+                          UrlUtil.getHost(descriptionUrl) :
+                          null;
+        }
+        catch(Exception e)
+        {
+            throw ExceptionUtil.wrap(e, ErrorCategory.METADATA);
+        }
+        
+        if(templateUrl == null || PropertyUtil.equalsIgnoreCase(templateUrl, "hl7.org"))
+            addColumns(baseElement);
+        if(searchParams.size() > 0)
+            return;
+        ServiceException fhirException = null;
+        try
+        {
+            fetchDefinition(baseElement, descriptionUrl, descriptionFormat);
+        }
+        catch(ServiceException e)
+        {
+            fhirException = e;
+            if(PropertyUtil.containsIgnoreCase(ExceptionUtil.getErrorCode(e), "404"))
+                addColumns(baseElement);
+        }
+        if(searchParams.size() == 0 && fhirException != null)
+        {
+            if(PropertyUtil.equalsIgnoreCase(ExceptionUtil.getErrorCode(fhirException), "404"))
+                throw ExceptionUtil.convert(fhirException).setRecoverable(false);
+            else
+                throw fhirException;
+        } else
+        {
+            return;
+        }
+    }
+    
+    private void addColumns(DataElement baseElement) throws ServiceException
+    {
+        try
+        {
+            String catalog = baseElement.getAttribute("CatalogName");
+            String schema = baseElement.getAttribute("SchemaName");
+            String table = baseElement.getAttribute("TableName");
+            List<ColumnMetadata> colMetas = tableMetadata.getColumns(catalog, schema, table, null);
+            for(ColumnMetadata colMeta: colMetas)
+            {
+                Hashtable columnProperties = toHashtable(ColumnAttributes.flatten(colMeta));
+                boolean isParentKey = false;
+                if(columnProperties.containsKey("other:isparentkey"))
+                    isParentKey = PropertyUtil.parseBoolean(PropertyUtil.asString(columnProperties.get("other:isparentkey")), isParentKey);
+                searchParams.add(new ColumnDefinition.Builder().table(table).name(colMeta.getName()).description(colMeta.getDescription()).properties(setFilterProperties(columnProperties, colMeta.getName(), TypeNames.toName(colMeta.getDataType()), isParentKey)).dataType(TypeNames.toName(colMeta.getDataType())).nullable(true).visible(true).build());
+            }
+
+        }
+        catch(Exception e)
+        {
+            throw ExceptionUtil.wrap(e, ErrorCategory.METADATA);
+        }
+    }
+
+    private Hashtable toHashtable(List<String> attrs)
+    {
+        Hashtable ret = new Hashtable();
+        for(int l = 0; l < attrs.size(); l += 2)
+            ret.put(attrs.get(l), attrs.get(l + 1));
+
+        return ret;
+    }
+    
+    private void fetchDefinition(DataElement baseElement, String descriptionUrl, String descriptionFormat)
+                        throws ServiceException
+    {
+        FhirRequest request = FhirUtil.createRequest(baseElement, descriptionUrl, descriptionFormat, "get");
+        DefinitionConnector fhirConnector = new DefinitionConnector(request, definitionHelper.createParser(baseElement, definitionHelper.getRootPath(),this));
+        fhirConnector.setResponseHandler(new DefinitionResponseHandler(definitionHelper));
+        fhirConnector.execute();
+    }
+
+    @Override
+    public void addElement(DataElement element) throws ServiceException
+    {
+        String elementId = element.getFields().getValue("id");
+        if(PropertyUtil.equalsIgnoreCase(elementId, tableName))
+            return;
+        if(hasResourceMap && resourceMap.isMapped(elementId))
+        {
+            pendingMapping = resourceMap.getMapping(elementId);
+            elementId = pendingMapping.getTarget();
+        } else
+        if(hasResourceMap && resourceMap.isExcluded(elementId))
+            return;
+
+        String categoryName = element.getFields().getValue(definitionHelper.resolvePath(definitionHelper.indexedPath("type.", 0) + ".code"));
+        elementId = PropertyUtil.replace(PropertyUtil.replace(elementId, tableName + ".", ""), ".", resourceType);
+        String mainIdPath;
+        if(PropertyUtil.equalsIgnoreCase(definitionHelper.getFormatName(), "xml"))
+            mainIdPath = "type.extension.url";
+        else
+            mainIdPath = "type.0.extension.0.url";
+        if(!PropertyUtil.isEmpty(element.getFields().getValue(mainIdPath)) && PropertyUtil.split(categoryName, "System.").length > 1)
+            categoryName = PropertyUtil.split(categoryName, "System.")[1];
+        String newSample = PropertyUtil.replace(element.getFields().getValue(definitionHelper.resolvePath("definition")) + ".", "\n", " ");
+        ArrayList queriedColumns = FhirUtil.queryRecords(pendingMapping, elementId, categoryName, elementId, resourceType, PropertyUtil.removeChars(newSample, new char[] {
+            '"'
+        }));
+        pendingMapping = null;
+        if(queriedColumns.size() > 0)
+        {
+            for(Iterator i = queriedColumns.iterator(); i.hasNext();)
+            {
+                QueriedColumn queriedColumn = (QueriedColumn)i.next();
+                String maxOccurs = PropertyUtil.defaultIfEmpty(element.getFields().getValue(definitionHelper.resolvePath("max")), "1");
+                searchParams.add(new ColumnDefinition.Builder().table(tableName).name(PropertyUtil.replace(queriedColumn.name, "_", resourceType)).description(queriedColumn.description).properties(buildColumnProperties(queriedColumn, maxOccurs)).dataType(PropertyUtil.equalsIgnoreCase(maxOccurs, "*") ? "string" : queriedColumn.type).nullable(true).visible(!PropertyUtil.equalsIgnoreCase(categoryName, "extension")).build());
+            }
+
+        }
+    }
+
+    private void parseSearchParams(String tableParamString)
+    {
+        if(!PropertyUtil.isEmpty(tableParamString))
+        {
+            String paramStrings[] = PropertyUtil.split(tableParamString, "::");
+            for(int i = 0; i < paramStrings.length; i++)
+            {
+                String paramString[] = PropertyUtil.split(paramStrings[i], "|");
+                String key = paramString[0];
+                searchParamMap.put(key.toLowerCase(), paramStrings[i]);
+            }
+
+        }
+        if(supportsLastUpdatedFilter)
+            searchParamMap.put("lastupdated", "_lastUpdated|dateTime|The LastUpdated filter.");
+        else
+        {
+            searchParamMap.remove("lastupdated");
+            searchParamMap.remove("_lastupdated");
+        }
+        if(supportsSorting)
+            searchParamMap.put("_sort", "_sort|string|The Sorting filter.");
+        else
+            searchParamMap.remove("_sort");
+    }
+
+    private Hashtable buildColumnProperties(QueriedColumn queriedColumn, String maxOccurs)
+    {
+        Hashtable otherProperties = new Hashtable();
+        setFilterProperties(otherProperties, PropertyUtil.replace(queriedColumn.name, "_", resourceType).toLowerCase(), queriedColumn.type, false);
+        otherProperties.put("other:supportedoperators", FhirUtil.getSupportedOperators(queriedColumn.type));
+        otherProperties.put("other:internalname", queriedColumn.internalName);
+        if(PropertyUtil.equalsIgnoreCase(maxOccurs, "*"))
+            otherProperties.put("other:isArray", "true");
+        return otherProperties;
+    }
+
+    private Hashtable setFilterProperties(Hashtable sourceProperties, String columnName, String columnDataType, boolean force)
+    {
+        columnName = PropertyUtil.normalizeName(columnName);
+        boolean filterable = false;
+        boolean isTimeCheckField = PropertyUtil.equalsIgnoreCase(columnName, "lastupdated") || PropertyUtil.equalsIgnoreCase(columnName, "_lastupdated");
+        if(!supportsLastUpdatedFilter && isTimeCheckField)
+        {
+            sourceProperties.put("other:filterable", PropertyUtil.formatBoolean(filterable));
+            sourceProperties.put("other:originaldatatype", columnDataType);
+            return sourceProperties;
+        }
+        if(force)
+        {
+            filterable = true;
+        } else
+        {
+            String paramProperties[] = null;
+            if(searchParamMap.containsKey(columnName))
+            {
+                filterable = true;
+                paramProperties = PropertyUtil.split(searchParamMap.get(columnName), "|");
+                searchParamMap.remove(columnName);
+            } else
+            if(searchParamMap.containsKey("_" + columnName))
+            {
+                filterable = true;
+                paramProperties = PropertyUtil.split(searchParamMap.get("_" + columnName), "|");
+                searchParamMap.remove("_" + columnName);
+            }
+            if(!filterable)
+                sourceProperties.remove("other:searchtagname");
+            else
+                sourceProperties.put("other:searchtagname", paramProperties[0]);
+        }
+        sourceProperties.put("other:filterable", PropertyUtil.formatBoolean(filterable));
+        sourceProperties.put("other:originaldatatype", columnDataType);
+        if(isTimeCheckField)
+        {
+            sourceProperties.put("other:IsTimeCheckColumn", "true");
+            sourceProperties.put("other:CanOrderTimeCheckColumn", PropertyUtil.formatBoolean(supportsSorting));
+        }
+        return sourceProperties;
+    }
+
+}

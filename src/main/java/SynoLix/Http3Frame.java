@@ -1,0 +1,4 @@
+package SynoLix;
+
+public interface Http3Frame extends ProtocolFrame {
+}

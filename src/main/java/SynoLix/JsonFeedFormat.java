@@ -1,0 +1,173 @@
+package SynoLix;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+
+public class JsonFeedFormat implements FeedFormat {
+	 String pathTemplate = "/json/{0}";
+	 
+	 public String resourceName;
+	 
+	 public JsonFeedFormat( String resourceName){
+		 this.resourceName = resourceName;
+	 }
+
+	 @Override
+	 public boolean isSupported() {
+	  return FeedFormatUtil.isKnownServer(resourceName);
+
+	 }
+
+	  //Getting information about the supported feed formats
+	 @Override
+	 public String getName()
+	 {
+	  return "json";
+
+	 }
+
+	 @Override
+	 public String getContentType()
+	 {
+	  return "application/json";
+
+	 }
+
+	 @Override
+	 public String normalizeResource(String resources)
+	 {
+	  return resources;
+
+	 }
+
+	 @Override
+	 public String normalizeVersion(String version)
+	 {
+	  return version;
+
+	 }
+
+	 @Override
+	 public String getResourcePath(String resource, String version)
+	 {
+	  return "resource/" + PropertyUtil.replace(resource, ".", "/");
+
+	 }
+
+	 @Override
+	 public String withMaxResults(String version, int maxResults) {
+	 return version + Integer.toString(maxResults);
+	 }
+
+	 public String getEntryPath(){
+		 return "/json/entry/{0}";
+	 }
+
+	 @Override
+	 public RowParser createListParser(ScriptContext dataFormat, ArrayList<String> containers, SnapshotTimes snapshotTimes) throws FeedException{
+		 JsonTreeParser tree = new JsonTreeParser(dataFormat);
+		  tree.setMode(ParserMode.JSON);
+		  tree.setXPaths(containers); 
+
+		  Hashtable pathProperties = new Hashtable();
+		  pathProperties.put(PropertyUtil.format(pathTemplate, "description"),"tableDescription");
+		  tree.setColumnPaths(pathProperties);
+		  if (snapshotTimes != null) {
+			  tree.setSnapshotTimes(snapshotTimes); 
+		  }
+
+		  return tree;
+	 }
+
+	 @Override
+	 public RowParser createEntryParser(ScriptContext dataFormat,String filterText, String name,  FeedSnapshot snapshot, SnapshotTimes snapshotTimes)throws FeedException {
+		 ArrayList<String> elements = FeedFormatUtil.splitOrDefault(name, PropertyUtil.format(pathTemplate, "entry"));    	
+		 HashMap<String,String> tokens = new HashMap<String,String>();
+		 ConnectionStringParser.parse(tokens, snapshot.getProperties(), "other:internalname", true, "");
+
+		  String valueDelimiter = (String) ((ConnectionSettings) dataFormat.getObject("connection")).getProperty("ValueDelimiter"); 
+
+		  valueDelimiter = PropertyUtil.defaultIfEmpty(valueDelimiter, ","); 
+		  JsonTreeParser tree = new JsonTreeParser(dataFormat);
+		  tree.setColumnPaths(getEntryParams(snapshot));  
+
+		  tree.setUseRawNames(true); 
+		  tree.setNameMappings(tokens);    
+		  tree.setSeparator('_');  
+		  tree.setMode(ParserMode.JSON);  
+		  tree.setValueDelimiter(valueDelimiter);
+		  tree.setStrictMode(false); 
+		  tree.setSnapshotTimes(snapshotTimes);
+		  tree.setXPaths(elements);
+		  return tree;
+
+	 }
+
+	 public Hashtable getEntryParams( FeedSnapshot snapshot)throws FeedException 
+	 {
+	  return FeedFormatUtil.buildLinkMap(snapshot, pathTemplate, this.getEntryPath());
+
+	 }
+
+	 @Override
+	 public ArrayList<String> getResourcePaths() {
+	  return FeedFormatUtil.buildResourceUrls(pathTemplate);
+
+	 }
+
+	 @Override
+	 public ArrayList<String> getSnapshotPaths() {
+	  return FeedFormatUtil.buildSnapshotUrls(pathTemplate);	
+
+	 }
+	 
+	  @Override
+	  public String formatErrorMessage(String resource) {
+		    try {
+		      JsonReader json = new JsonReader();
+		      json.config("StringProcessingOptions=3");
+		      json.config("FireEventsOnBrackets=True");
+		      json.setInput(resource);
+		      json.setBuildDom(true);
+		      json.parse();      			
+		      String messages = "";
+		      json.setXPath("/json/issue");
+		      if(json.getCount()>0){
+		    	  for(int i = 0 ; i < json.getCount(); i++){
+		    		  StringBuilder message = new StringBuilder();
+				      	json.setXPath("$.issue["+i+"].severity");
+				      	String severity = json.getValue();
+				      	json.setXPath("$.issue["+i+"].code");
+				      	String code = json.getValue();
+				      	json.setXPath("$.issue["+i+"].details.text");
+				      	String text = json.getValue();		      	
+				      	json.setXPath("$.issue["+i+"].details.coding"); 		      	 
+				      	if(json.getCount()>0){
+				      		for(int j = 0 ; j < json.getCount(); j++){
+				      			json.setXPath("$.issue["+i+"].details.coding["+j+"].code");		      		
+				      			String codeId = json.getValue();			      		
+				      			messages +=message.append(PropertyUtil.formatArgs("[{0}] - [{1}] - [{2}] - [{3}] \n",
+				      					new String[]{json.getValue(),severity,codeId,text}));
+				      		}		      		
+				      	}else{
+				      		messages +=message.append(PropertyUtil.formatArgs("[{0}] - [{1}] - [{2}] - [{3}] \n",
+			      					new String[]{severity,code,text}));
+				      	}
+				      	json.setXPath("/json/issue");
+		    	  }	    	  	    	  
+		      }
+		      return messages;	
+		    } catch(Exception ex) {
+		    	return resource;
+		    }
+	  }
+
+	 @Override
+	 public String getXpathsKey() {
+	  return "other:jsonXpaths";
+
+	 }
+
+
+}

@@ -1,0 +1,6 @@
+package SynoLix;
+
+public enum PagingMode {
+  ROWS,
+  RANGE
+}

@@ -1,0 +1,5 @@
+package SynoLix;
+
+public interface RemoteFeedSource extends FeedSource {
+  
+}

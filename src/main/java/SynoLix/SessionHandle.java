@@ -1,0 +1,8 @@
+package SynoLix;
+
+/**
+ * Session handle marker interface.
+ */
+public interface SessionHandle extends Handle {
+
+}

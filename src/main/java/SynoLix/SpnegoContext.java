@@ -1,0 +1,104 @@
+package SynoLix;
+
+import java.security.PrivilegedAction;
+
+import javax.security.auth.Subject;
+import javax.security.auth.login.LoginContext;
+
+import org.ietf.jgss.GSSContext;
+import org.ietf.jgss.GSSCredential;
+import org.ietf.jgss.GSSManager;
+
+class SpnegoContext {
+	/**
+	 * The GSS Context.
+	 */
+	private GSSContext context = null;
+
+	/**
+	 * The login context.
+	 */
+	private LoginContext loginContext = null;
+
+	/**
+	 * The keytab.
+	 */
+	private String keytab = "";
+
+	/**
+	 * The account name.
+	 */
+	private String accountName = "";
+
+	/**
+	 * The service name.
+	 */
+	private String serviceName = "";
+
+	/**
+	 * The host name.
+	 */
+	private String hostName = "";
+
+	/**
+	 * Sets the service name.
+	 *
+	 * @param name The service name.
+	 */
+	public void setServiceName(String name) {
+		this.serviceName = name;
+	}
+
+	/**
+	 * Sets the host name.
+	 *
+	 * @param name The host name.
+	 */
+	public void setHostName(String name) {
+		this.hostName = name;
+	}
+
+	/**
+	 *
+	 * @param inputToken Input token.
+	 * @return The accept token.
+	 */
+	public byte[] acceptToken(final byte[] inputToken) {
+
+		try {
+
+			final ComponentException[] throwing = new ComponentException[1];
+
+			byte[] results = Subject.doAs(this.loginContext.getSubject(), new PrivilegedAction<byte[]>() {
+				@Override
+				public byte[] run() {
+
+					return acceptInSubject();
+				}
+
+				public byte[] acceptInSubject() {
+					try {
+						if (context == null) {
+							GSSManager manager = GSSManager.getInstance();
+							context = manager.createContext((GSSCredential) null);
+						}
+						return context.acceptSecContext(inputToken, 0, inputToken.length);
+
+					} catch (Exception e) {
+						throwing[0] = new ComponentException(e);
+						return null;
+					}
+				}
+			});
+			if (throwing[0] != null)
+				throw throwing[0];
+			return results;
+		} catch (Exception e) {
+			throw new ComponentException(e);
+		}
+	}
+
+	public boolean isEstablished() {
+		return this.context == null ? true : this.context.isEstablished();
+	}
+}

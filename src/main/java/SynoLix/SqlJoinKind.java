@@ -1,0 +1,12 @@
+package SynoLix;
+
+public enum SqlJoinKind
+{
+	NestedJoin ,
+	NestedQuery,
+	SimpleTable,
+	JoinPart,
+	CrossApply,
+	Pivot,
+	TVF
+}

@@ -1,0 +1,549 @@
+package SynoLix;
+
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.HashMap;
+import java.util.Vector;
+
+public class TeradataTempTableManager extends JdbcProvider{
+
+	public TeradataTempTableManager(ProviderConfig jdqMetadata) {
+		super(jdqMetadata);
+	}
+	
+	@Override
+	public ProviderOptions getOptions() {
+		ProviderOptions options = super.getOptions();
+		options.supportsTempTables = true;		
+		return options;
+	}
+	
+	@Override
+	protected ProviderCapabilities createCapabilities() {
+		return new ProviderCapabilities(this, false, true);
+	}
+	
+	//create the temp table as the global temporary table on the warehouse
+	//drop the temp table before creating a new table if dropTableIfExists is true
+	@Override
+	public TableRef createTempTable(TableRef originalTable, TableRef tempTable, boolean dropTableIfExists, TableOptions options) throws Exception{
+		//get the external name mapping to the internal schema name and table name	
+		String tempTableName = toInternalName(tempTable.getName()); 
+		tempTable = TableRef.of(toInternalName(tempTable.getCatalog()), toInternalName(tempTable.getSchema()), 
+				tempTableName).build();
+		if(dropTableIfExists){
+			String tableName = tempTable.getFullName();
+			String sql = PropertyUtil.format("DROP TABLE {0} ALL", tableName);
+			SqlStatement ssb = new SqlStatement(sql, null, StatementType.UNKNOWN);
+			try{			
+				//drop the temp table on the server			
+				executeStatement(new NativeStatement(ssb,
+						1), null, 0);
+			}catch(Exception e){
+				log(2, "Unable to drop the temp table[{0}], error: {1}",
+					 	new Object[]{tableName, PropertyUtil.getErrorMessage(e)});
+			}		
+		}
+		try{
+			if(originalTable == null ||  
+					PropertyUtil.isEmpty(originalTable.getName())	
+					|| tempTable == null ||  PropertyUtil.isEmpty(tempTable.getName())){
+				throw new Exception("Lack of the original table name or temp table name.");
+			}
+			//get the schema for the original table or saved query to create the temp table
+			ColumnInfo[] columns = getColumns(originalTable.getCatalog(),
+                    originalTable.getSchema(),
+                    originalTable.getName(), (String) null);
+            if(columns == null || columns.length<1){
+            	throw new Exception("Lack of the column information.");
+            } 
+            //now create the temp table
+            TempTableHelper.createTable(this, tempTable, columns, "GLOBAL TEMPORARY", "PRESERVE", options);
+            
+            return tempTable;
+		}catch(Exception ex){
+			throw ErrorFactory.create(getContext(), 
+	    			"Failed to create the temp table '{0}'. Error message: [{1}].",
+	    			new Object[] {(tempTable==null?"":tempTable.getFullName()), PropertyUtil.getErrorMessage(ex)}
+		    		); 					
+		}
+	}
+	
+	//mergeTo the original table or saved query with the stage table
+	@Override
+	public void mergeTo(TableRef originalTable, TableRef tempTable, 
+			TableOptions options)  throws Exception
+	{
+		if(originalTable == null || PropertyUtil.isEmpty(originalTable.getName()) ||
+			tempTable == null || PropertyUtil.isEmpty(tempTable.getName())) {
+			throw ErrorFactory.create(getContext(), 
+	    			"Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].",
+	    			new Object[] {"UNKNOWN", "UNKNOWN", "Both the source table name and the temp table name are required."}
+	    		);
+		}
+		ColumnInfo[] columns = null;
+		Exception error = null;
+		//get the external name mapping to the internal schema name and table name	
+		String tempTableName = toInternalName(tempTable.getName()); 
+		tempTable = TableRef.of(toInternalName(tempTable.getCatalog()), toInternalName(tempTable.getSchema()), 
+				tempTableName).build();
+		try{
+			//get the schema for the original table or saved query
+			columns = getColumns(originalTable.getCatalog(),
+                    originalTable.getSchema(),
+                    originalTable.getName(), (String) null);
+		}catch(Exception ex){
+			error = ex;
+		}finally{
+			if(columns == null || columns.length == 0){
+				throw ErrorFactory.create(getContext(), 
+		    			"Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].",
+		    			new Object[] {originalTable.getFullName(), 
+		    					getQualifiedName(tempTable),
+		    					(error!=null?PropertyUtil.getErrorMessage(error):"Failed to retrieve the source table schema")}
+			    		);
+			}
+		}
+		try{
+			mergeTempTable(this, originalTable, columns, tempTable, options);
+		}catch(Exception ex){
+			throw ErrorFactory.create(getContext(), 
+	    			"Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].",
+	    			new Object[] {originalTable.getFullName(), getQualifiedName(tempTable), PropertyUtil.getErrorMessage(ex)}
+		    		);
+		}
+	}
+	
+	@Override
+	public String toSql(SqlNode sep) throws Exception {
+		NativeDataSource nativeEventSource = getNativeSource();
+		if (nativeEventSource != null)
+			return nativeEventSource.toSql(sep);
+		SqlStatement sql = new SqlStatement(sep);
+		if (rewriter != null )
+			rewriter.rewrite(sql);
+		return SqlSerializer.forDialect(new DefaultSqlDialect())
+				.serialize(sql.getTree());
+	}
+	
+	public static boolean isTeradataDriver(String rawDriver) {
+		String driver = rawDriver;
+		if (PropertyUtil.isEmpty(driver))
+			return false;
+		return PropertyUtil.matches(driver, "cdata.jdbc.teradata.TeradataDriver");
+	}
+
+	@Override
+	protected DriverInfo getDriverInfo(String connUrl, String includeCatalog, HashMap<String, String> clientOverrides) throws Exception {
+		return DriverInfo.forClassName("cdata.jdbc.teradata.TeradataDriver");
+	}
+	
+	@Override
+	protected ColumnUpdater createColumnUpdater() {
+		return new ColumnTypeUpdater(this, this.config.getMetadata());		
+	}
+	
+	
+	@Override
+	protected Vector getTypeInfos() throws SQLException{
+	    Vector<TypeInfo> vt = new Vector<TypeInfo>();
+	    TypeInfo sti = null;
+	    sti = new TypeInfo(); 
+	    sti.typeName = "VARCHAR";
+        sti.dataType = 12;
+        sti.columnSize = 32000;
+        sti.createFormat = "VARCHAR";
+        sti.createParams = "length";
+        sti.localTypeName = "VARCHAR";
+        sti.fixedSize = false;
+        sti.sizeOptional = true;
+        sti.defaultPrecision = null;
+        sti.defaultScale = null;
+        sti.aliases = new String[]{"uuid"};
+        vt.add(sti);
+
+        sti = new TypeInfo(); 
+        sti.typeName = "CLOB";
+        sti.dataType = 12;
+        sti.columnSize = Integer.MAX_VALUE;
+        sti.createFormat = "CLOB({0})";
+        sti.createParams = "length";
+        sti.localTypeName = "VARCHAR";
+        sti.fixedSize = false;
+        sti.sizeOptional = true;
+        sti.defaultPrecision = null;
+        sti.defaultScale = null;
+        vt.add(sti);
+
+        sti = new TypeInfo(); 
+	    sti.typeName = "CHAR";
+        sti.dataType = 1;
+        sti.columnSize = 32000;
+        sti.createFormat = "CHAR";
+        sti.createParams = "length";
+        sti.localTypeName = "CHAR";
+        sti.fixedSize = false;
+        sti.sizeOptional = true;
+        sti.defaultPrecision = null;
+        sti.defaultScale = null;
+        sti.aliases = new String[]{"uuid"};
+        vt.add(sti);
+
+        sti = new TypeInfo(); 
+        sti.typeName = "CLOB";
+        sti.mappedDataType = 12;
+        sti.dataType = 1;
+        sti.columnSize = Integer.MAX_VALUE;
+        sti.createFormat = "CLOB({0})";
+        sti.createParams = "length";
+        sti.localTypeName = "CHAR";
+        sti.fixedSize = false;
+        sti.sizeOptional = true;
+        sti.defaultPrecision = null;
+        sti.defaultScale = null;
+        vt.add(sti);
+
+        sti = new TypeInfo(); 
+	    sti.typeName = "BYTEINT";
+        sti.dataType = 16;
+        sti.columnSize = 1;
+        sti.createFormat = "BYTEINT";
+        sti.createParams = null;
+        sti.localTypeName = "BYTEINT";
+        sti.fixedSize = true;
+        sti.sizeOptional = true;
+        sti.defaultPrecision = null;
+        sti.defaultScale = null;
+        vt.add(sti);	
+       
+        sti = new TypeInfo(); 
+	    sti.typeName = "BYTE";
+        sti.dataType = -2;
+        sti.columnSize = 64000;
+        sti.createFormat = "BYTE({0})";
+        sti.createParams = "length";
+        sti.localTypeName = "BINARY";
+        sti.fixedSize = false;
+        sti.sizeOptional = true;
+        sti.defaultPrecision = null;
+        sti.defaultScale = null;
+        vt.add(sti);
+
+        sti = new TypeInfo(); 
+	    sti.typeName = "VARBYTE";
+        sti.dataType = -3;
+        sti.columnSize = 64000;
+        sti.createFormat = "VARBYTE({0})";
+        sti.createParams = "length";
+        sti.localTypeName = "VARBINARY";
+        sti.fixedSize = false;
+        sti.sizeOptional = true;
+        sti.defaultPrecision = null;
+        sti.defaultScale = null;
+        vt.add(sti);
+        
+        sti = new TypeInfo(); 
+	    sti.typeName = "BIGINT";
+        sti.dataType = -5;
+        sti.columnSize = 19;
+        sti.createFormat = "BIGINT";
+        sti.createParams = null;
+        sti.localTypeName = "BIGINT";
+        sti.fixedSize = true;
+        sti.sizeOptional = true;
+        sti.defaultPrecision = null;
+        sti.defaultScale = null;
+        vt.add(sti);
+        
+        sti = new TypeInfo(); 
+        sti.typeName = "INTEGER";
+        sti.dataType = 4;
+        sti.columnSize = 0;
+        sti.createFormat = "INTEGER";
+        sti.createParams = null;
+        sti.localTypeName = "INTEGER";
+        sti.fixedSize = true;
+        sti.sizeOptional = true;
+        sti.defaultPrecision = null;
+        sti.defaultScale = null;
+        vt.add(sti);
+        
+        sti = new TypeInfo(); 
+	    sti.typeName = "SMALLINT";
+        sti.dataType = 5;
+        sti.columnSize = 5;
+        sti.createFormat = "SMALLINT";
+        sti.createParams = null;
+        sti.localTypeName = "SMALLINT";
+        sti.fixedSize = true;
+        sti.sizeOptional = true;
+        sti.defaultPrecision = null;
+        sti.defaultScale = null;
+        vt.add(sti);  
+
+        
+        sti = new TypeInfo(); 
+	    sti.typeName = "FLOAT";
+        sti.dataType = 6;
+        sti.columnSize = 24;
+        sti.createFormat = "FLOAT";
+        sti.createParams = null;
+        sti.localTypeName = "FLOAT";
+        sti.fixedSize = true;
+        sti.sizeOptional = true;
+        sti.defaultPrecision = null;
+        sti.defaultScale = null;
+        sti.aliases = new String[]{"float", "double","real"};
+        vt.add(sti);  
+        
+        sti = new TypeInfo(); 
+	    sti.typeName = "DECIMAL";
+        sti.dataType = 3;
+        sti.columnSize = 38;
+        sti.createFormat = "DECIMAL({0},{1})";
+        sti.createParams = "precision, scale";
+        sti.localTypeName = "DECIMAL";
+        sti.fixedSize = true;
+        sti.sizeOptional = false;
+        sti.defaultPrecision = "38";
+        sti.defaultScale = "0";
+        vt.add(sti);
+        
+        //DATE data type
+        sti = new TypeInfo(); 
+	    sti.typeName = "DATE";
+        sti.dataType = 91;
+        sti.columnSize = 3;
+        sti.createFormat = "DATE";
+        sti.createParams = null;
+        sti.localTypeName = "DATE";
+        sti.fixedSize = true;
+        sti.sizeOptional = true;
+        sti.defaultPrecision = null;
+        sti.defaultScale = null;
+        vt.add(sti);
+        
+        //TIME data type
+        sti = new TypeInfo(); 
+	    sti.typeName = "TIME";
+        sti.dataType = 92;
+        sti.columnSize = 5;
+        sti.createFormat = "TIME";
+        sti.createParams = null;
+        sti.localTypeName = "TIME";
+        sti.fixedSize = true;
+        sti.sizeOptional = true;
+        sti.defaultPrecision = null;
+        sti.defaultScale = null;
+        vt.add(sti);
+
+        //TIMESTAMP data type
+        sti = new TypeInfo(); 
+	    sti.typeName = "TIMESTAMP";
+        sti.dataType = 93;
+        sti.columnSize = 8;
+        sti.createFormat = "TIMESTAMP";
+        sti.createParams = null;
+        sti.localTypeName = "TIMESTAMP";
+        sti.fixedSize = true;
+        sti.sizeOptional = true;
+        sti.defaultPrecision = null;
+        sti.defaultScale = null;
+        vt.add(sti);
+            
+         //VARCHAR data type
+         sti = new TypeInfo(); 
+         sti.typeName = "VARCHAR";
+         sti.dataType = 66647;
+         sti.mappedDataType = 12;
+         sti.columnSize = 16;
+         sti.createFormat = "VARCHAR";
+         sti.createParams = "length";
+         sti.localTypeName = "VARCHAR";
+         sti.fixedSize = false;
+         sti.sizeOptional = true;
+         sti.defaultPrecision = null;
+         sti.defaultScale = null;
+         vt.add(sti);
+            
+         //TIMESTAMP WITH TIME ZONE data type
+         sti = new TypeInfo(); 
+         sti.typeName = "timestamp with time zone";
+         sti.dataType = 132184;
+         sti.mappedDataType = 93;
+         sti.columnSize = 8;
+         sti.createFormat = "timestamp with time zone";
+         sti.createParams = null;
+         sti.localTypeName = "TIMESTAMP_TZ";
+         sti.fixedSize = true;
+         sti.sizeOptional = true;
+         sti.defaultPrecision = null;
+         sti.defaultScale = null;
+         vt.add(sti);
+                        
+	    return vt;
+	}
+	
+	
+	//merge the temp table with the original table by the following statement
+	/**
+		MERGE INTO DestinationTable
+			USING SourceTable
+			ON <QualificationCondition>
+			WHEN MATCHED THEN UPDATE
+			SET <SetClause>
+			WHEN NOT MATCHED THEN INSERT
+			(<Values>)
+	**/
+	private void mergeTempTable(NativeDataSource nativeEventSource, TableRef originalTable, 
+			ColumnInfo[] columns, TableRef tempTable, TableOptions options) 
+		throws Exception {
+		String tableS = nativeEventSource.getQualifiedName(originalTable);
+		String tableASlias = "S";
+		String tableD = nativeEventSource.getQualifiedName(tempTable);
+        String tableBSlias = "D";
+        
+		StringBuilder qualifiedConditions = new StringBuilder();
+		StringBuilder nonKeyConditions = new StringBuilder();
+
+		StringBuilder setClauseColumns = new StringBuilder();
+
+		StringBuilder insertTargetColumns = new StringBuilder();
+
+		StringBuilder insertSourceValueColumns = new StringBuilder();
+		for (ColumnInfo column : columns) {
+			String columnName = nativeEventSource.quoteIdentifier(column.getName());
+			String targetColumnName = columnName;
+            if (TempTableHelper.isKeyColumn(column, options)){
+                if (qualifiedConditions.length() > 0){
+                    qualifiedConditions.append(" AND ");
+                }
+                qualifiedConditions.append(tableBSlias).append(".").append(targetColumnName);
+                qualifiedConditions.append("=");
+                qualifiedConditions.append(tableASlias).append(".").append(columnName);
+            } else {
+                if (nonKeyConditions.length() > 0){
+                    nonKeyConditions.append(" AND ");
+                }
+                nonKeyConditions.append(tableBSlias).append(".").append(targetColumnName);
+                nonKeyConditions.append("=");
+                nonKeyConditions.append(tableASlias).append(".").append(columnName);
+
+                if (setClauseColumns.length() > 0) {
+                	setClauseColumns.append(", ");
+                }
+                setClauseColumns.append(targetColumnName);
+                setClauseColumns.append("=");
+                setClauseColumns.append(tableASlias).append(".").append(columnName);
+            }
+            if (insertTargetColumns.length() > 0) {
+            	insertTargetColumns.append(", ");
+            }
+            insertTargetColumns.append(targetColumnName);
+
+            if (insertSourceValueColumns.length() > 0) {
+            	insertSourceValueColumns.append(", ");
+            }
+            insertSourceValueColumns.append(tableASlias).append(".").append(columnName);
+        }
+
+        StringBuilder sql = new StringBuilder();
+        sql.append("MERGE INTO ").append(tableD).append(" AS ").append(tableBSlias)
+                .append(" USING ").append(" ").append(tableS)
+                .append(" AS ").append(tableASlias)
+                .append(" ON (").append((qualifiedConditions.length()>0)?qualifiedConditions:nonKeyConditions).append(")")
+                .append((setClauseColumns.length()>0) ? " WHEN MATCHED THEN UPDATE SET " + setClauseColumns : "")                      
+                .append(" WHEN NOT MATCHED THEN")
+                .append(" INSERT (").append(insertTargetColumns)
+                .append(")")
+                .append(" VALUES (").append(insertSourceValueColumns)
+                .append(");");
+               
+        NativeStatement sqlStmt = new NativeStatement(SqlStatement.of(sql.toString()), 1);
+        NativeResult rs = null;
+        DataSet dataSet = null;
+        try {
+        	rs = nativeEventSource.execute(sqlStmt);
+        	dataSet = nativeEventSource.openDataSet(rs, new DataSetOptions(), 0);
+        } finally {
+        	if (dataSet != null) {
+        		try {
+        			dataSet.close();
+        		} catch (Exception ex) {
+        			// Ignore
+        		}
+        	}
+      		if (rs != null) {
+      			try {
+      				rs.close();
+      			} catch (Exception ex) {
+      				// Ignore
+      				
+      			}
+      		}
+      	}
+	}	
+	
+	class ColumnTypeUpdater extends JdbcColumnUpdater{
+
+		public ColumnTypeUpdater(NativeDataSource nativeEventSource, SchemaMetadata metaData) {
+			super(nativeEventSource, metaData, 1);
+		}
+			
+		@Override
+		protected void alterColumn(TableRef table, 
+				ColumnInfo nrsColumn, ColumnInfo currentColumn, int identifier)
+					throws Exception{
+			if(table== null || nrsColumn == null || currentColumn == null)
+				throw new Exception("Lack of the table name or the column information for changing column data type or column size or scale.");
+			ColumnList<ColumnDef> columnDef = new ColumnList<ColumnDef>();
+				ColumnDef s_columnDef = ColumnDefs
+						.fromColumn(currentColumn);
+				//replace the original column name with the one of the new column
+				s_columnDef.name = nrsColumn.getName();
+				if (currentColumn.getDataType() == Types.VARCHAR
+						|| currentColumn.getDataType() == Types.CHAR) {					
+					s_columnDef.size = "" + currentColumn.getLength()*identifier;
+				} else if (currentColumn.getDataType() == Types.DECIMAL) {
+					if (nrsColumn.getPrecision() > currentColumn.getPrecision()) {
+						s_columnDef.size = "" + nrsColumn.getPrecision();
+					}
+					if (nrsColumn.getScale() > currentColumn.getScale()) {
+						s_columnDef.scale = "" + nrsColumn.getScale();
+					}
+				}
+				columnDef.add(s_columnDef);
+			AlterColumnsClause s_columnDefs = new AlterColumnsClause(columnDef, false,
+							false);
+			AlterTableStatement alterTableStmt = new AlterTableStatement(false, s_columnDefs);		
+			alterTableStmt.setTable(table);			
+			SqlSerializer serializer = SqlSerializer.create();		
+			serializer.visit(alterTableStmt);
+			NativeStatement nativeStmt = new NativeStatement(SqlStatement.of(serializer.getText()), 1);
+			log(logContext, 4, nativeStmt.getSql(), null);
+	        NativeResult rs = null;
+	        DataSet dataSet = null;
+	        try {
+	        	rs = source.execute(nativeStmt);
+	        	dataSet = source.openDataSet(rs, new DataSetOptions(), 0);
+	        } finally {
+	        	if (dataSet != null) {
+	        		try {
+	        			dataSet.close();
+	        		} catch (Exception ex) {
+	        			// Ignore
+	        		}
+	        	}
+	      		if (rs != null) {
+	      			try {
+	      				rs.close();
+	      			} catch (Exception ex) {
+	      				// Ignore
+	      				
+	      			}
+	      		}
+	      	}
+		}	
+	}
+
+}
