@@ -3,6 +3,24 @@ package SynoLix;
 class ConnectionProperties implements ConnectionPropertyProvider {
 	public static ConnectionProperties INSTANCE = new ConnectionProperties();
 	private String[] propertyDefinitions;
+	private final java.util.Hashtable<String, String> values = new java.util.Hashtable<String, String>();
+
+	/**
+	 * Sets this connection's value of a property.
+	 */
+	public void setProperty(String name, String value) {
+		values.put(name.toLowerCase(), value);
+	}
+
+	/**
+	 * Returns the value set for a property, ignoring case, else the property's default from this table.
+	 */
+	public String getProperty(String name) {
+		String value = values.get(name.toLowerCase());
+		if (value != null) return value;
+		String[] definition = getDefinition(name);
+		return definition == null ? null : definition[3];
+	}
 	
 	@Override
 	public String[] getPropertyDefinitions() {

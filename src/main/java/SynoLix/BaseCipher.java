@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * Base of the block cipher engines.
+ */
+public abstract class BaseCipher {
+}

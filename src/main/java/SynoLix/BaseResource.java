@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * A resource of a data source.
+ */
+public interface BaseResource {
+}

@@ -1,0 +1,8 @@
+package SynoLix;
+
+/**
+ * An object that makes copies of itself.
+ */
+public interface Copyable {
+	Object clone();
+}

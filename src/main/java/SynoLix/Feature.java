@@ -1,0 +1,8 @@
+package SynoLix;
+
+/**
+ * Features that a platform may lack.
+ */
+public enum Feature {
+	FIREWALL_AUTODETECT
+}

@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * A source of feed entries.
+ */
+public interface FeedSource {
+}

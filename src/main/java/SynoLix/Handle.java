@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * A handle on a resource held open.
+ */
+public interface Handle {
+}

@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * Extra detail kept with a positioned node.
+ */
+class NodeDetail {
+}

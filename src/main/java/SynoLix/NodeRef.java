@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * A reference to a node.
+ */
+class NodeRef {
+}

@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * A table of tree nodes.
+ */
+class NodeTable extends TreeNode {
+}

@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * Base of the platform-specific services.
+ */
+public abstract class PlatformBase {
+}

@@ -1,0 +1,25 @@
+package SynoLix;
+
+/**
+ * Helpers for property values.
+ */
+class PropertyUtil {
+	/**
+	 * Returns the name of the operating system this runs on.
+	 */
+	static String getOsName() {
+		return System.getProperty("os.name", "");
+	}
+
+	/**
+	 * Returns true if the operating system name belongs to the family ("Unix", "Mac", "Windows").
+	 * Mac OS is not counted as Unix.
+	 */
+	static boolean matchesOs(String family, String osName) {
+		String os = osName == null ? "" : osName.toLowerCase();
+		if ("unix".equalsIgnoreCase(family)) {
+			return os.contains("nux") || os.contains("nix") || os.contains("aix") || os.contains("sunos") || os.contains("bsd");
+		}
+		return os.startsWith(family.toLowerCase());
+	}
+}

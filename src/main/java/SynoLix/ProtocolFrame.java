@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * A frame of a network protocol.
+ */
+public interface ProtocolFrame {
+}

@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * An entry of a request.
+ */
+class RequestEntry {
+}

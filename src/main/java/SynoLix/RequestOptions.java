@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * The options of a request.
+ */
+class RequestOptions {
+}

@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * Receives the results of a request.
+ */
+public interface ResultHandler {
+}

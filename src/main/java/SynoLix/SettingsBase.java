@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * Base of the settings classes.
+ */
+public abstract class SettingsBase {
+}

@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * A node of a parsed tree.
+ */
+class TreeNode {
+}

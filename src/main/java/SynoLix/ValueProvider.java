@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * A source of values.
+ */
+public interface ValueProvider {
+}
