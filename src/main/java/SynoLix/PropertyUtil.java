@@ -22,4 +22,18 @@ class PropertyUtil {
 		}
 		return os.startsWith(family.toLowerCase());
 	}
+
+	/**
+	 * Returns true if the value is null or has no characters.
+	 */
+	static boolean isEmpty(String value) {
+		return value == null || value.length() == 0;
+	}
+
+	/**
+	 * Returns true if the value is null or has no characters.
+	 */
+	static boolean isNullOrEmpty(String value) {
+		return isEmpty(value);
+	}
 }
