@@ -10,13 +10,13 @@ public abstract class ValueFormatter {
 	{
 		try
 		{
-			if (values.length > 1) throw new ProcessingException(PropertyUtil.nameOf(this), "This formatter accepts only single valued attributes.");
-			if (values.length < 1) throw new ProcessingException(PropertyUtil.nameOf(this), "Attribute value is required.");
+			if (values.length > 1) throw new ProcessingException(PropertyUtil.getClassName(this), "This formatter accepts only single valued attributes.");
+			if (values.length < 1) throw new ProcessingException(PropertyUtil.getClassName(this), "Attribute value is required.");
 			return formatSingle(values[0], params);
 		}
 		catch (final Exception e)
 		{
-			throw new ProcessingException(PropertyUtil.nameOf(this), PropertyUtil.messageOf(e));
+			throw new ProcessingException(PropertyUtil.getClassName(this), PropertyUtil.getMessage(e));
 		}
 	}		
 }

@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * What a cast is made for.
+ */
+public class CastContext {
+}

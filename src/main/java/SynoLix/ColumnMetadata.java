@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * Metadata of a column, carried with a value.
+ */
+public class ColumnMetadata {
+}

@@ -1,0 +1,123 @@
+package SynoLix;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.util.TimeZone;
+
+/**
+ * A point in time with its time zone and kind: 0 a date-time, 1 a date alone, 2 a time alone.
+ * Patterns are .NET-style ("yyyy-MM-dd'T'HH:mm:ss.fffzzz": f fractions of a second, zzz the offset +hh:mm).
+ */
+public class DateTime {
+	private final long time;
+	private final int kind;
+	private TimeZone timeZone = TimeZone.getDefault();
+
+	/**
+	 * Creates a date-time from milliseconds since 1970-01-01T00:00:00Z, in the default time zone.
+	 */
+	public DateTime(long time) {
+		this(time, 0);
+	}
+
+	private DateTime(long time, int kind) {
+		this.time = time;
+		this.kind = kind;
+	}
+
+	/**
+	 * Returns the current date-time.
+	 */
+	public static DateTime now() {
+		return new DateTime(System.currentTimeMillis());
+	}
+
+	/**
+	 * Parses an ISO date-time (with 'T' or a space, an offset or none), a date, or a time.
+	 * A value without an offset is in the default time zone; one with an offset keeps it.
+	 */
+	public static DateTime parse(String text) {
+		String value = text.trim().replace(' ', 'T');
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			if (value.indexOf('T') < 0 && value.indexOf(':') > 0) {
+				LocalTime localTime = LocalTime.parse(value);
+				return zoned(LocalDate.EPOCH.atTime(localTime).atZone(zone.toZoneId()).toInstant().toEpochMilli(), 2, zone);
+			}
+			if (value.indexOf('T') < 0) {
+				return zoned(LocalDate.parse(value).atStartOfDay(zone.toZoneId()).toInstant().toEpochMilli(), 1, zone);
+			}
+			try {
+				OffsetDateTime offsetTime = OffsetDateTime.parse(value);
+				return zoned(offsetTime.toInstant().toEpochMilli(), 0, TimeZone.getTimeZone(offsetTime.getOffset()));
+			} catch (DateTimeParseException noOffset) {
+				return zoned(LocalDateTime.parse(value).atZone(zone.toZoneId()).toInstant().toEpochMilli(), 0, zone);
+			}
+		} catch (DateTimeParseException e) {
+			throw new IllegalArgumentException("Invalid date-time value: " + text, e);
+		}
+	}
+
+	private static DateTime zoned(long time, int kind, TimeZone zone) {
+		DateTime dateTime = new DateTime(time, kind);
+		dateTime.timeZone = zone;
+		return dateTime;
+	}
+
+	/**
+	 * Returns milliseconds since 1970-01-01T00:00:00Z.
+	 */
+	public long getTime() {
+		return time;
+	}
+
+	/**
+	 * Returns 0 for a date-time, 1 for a date, 2 for a time.
+	 */
+	public int getKind() {
+		return kind;
+	}
+
+	public TimeZone getTimeZone() {
+		return timeZone;
+	}
+
+	public void setTimeZone(TimeZone timeZone) {
+		this.timeZone = timeZone;
+	}
+
+	/**
+	 * Formats this value in its time zone with a .NET-style pattern.
+	 */
+	public String format(String pattern) {
+		return DateTimeFormatter.ofPattern(toJavaPattern(pattern))
+				.format(Instant.ofEpochMilli(time).atZone(timeZone.toZoneId()));
+	}
+
+	/**
+	 * Turns a .NET-style pattern into Java's: runs of f become S, zzz becomes xxx, quoted text stays.
+	 */
+	static String toJavaPattern(String pattern) {
+		StringBuilder java = new StringBuilder();
+		boolean quoted = false;
+		for (int i = 0; i < pattern.length(); i++) {
+			char c = pattern.charAt(i);
+			if (c == '\'') {
+				quoted = !quoted;
+			} else if (!quoted && c == 'f') {
+				c = 'S';
+			} else if (!quoted && pattern.startsWith("zzz", i)) {
+				java.append("xxx");
+				i += 2;
+				continue;
+			}
+			java.append(c);
+		}
+		return java.toString();
+	}
+}

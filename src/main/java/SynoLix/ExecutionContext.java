@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * The running context of a script.
+ */
+public class ExecutionContext {
+}

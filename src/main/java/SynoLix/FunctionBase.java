@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * Base of the script functions.
+ */
+public abstract class FunctionBase {
+}

@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * Information necessary to parse a pattern.
+ */
+public class ParserContext {
+}

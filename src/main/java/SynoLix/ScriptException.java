@@ -1,0 +1,10 @@
+package SynoLix;
+
+/**
+ * An error of a script function, formatter or tag.
+ */
+public class ScriptException extends ProcessingException {
+	public ScriptException(String code, String message) {
+		super(code, message);
+	}
+}

@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * A cursor over the rows of a table.
+ */
+public interface TableCursor {
+}

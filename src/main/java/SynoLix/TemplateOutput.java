@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * What a rendered template writes.
+ */
+public interface TemplateOutput {
+}
