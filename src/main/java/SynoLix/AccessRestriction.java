@@ -24,7 +24,7 @@ public class AccessRestriction implements AccessRule, Restriction
     throws ScriptException
   {
     this.element = scriptElement;
-    this.restrictionName = RESTRICT_TAG.getTagName(scriptElement);
+    this.restrictionName = RESTRICT_TAG.getName(scriptElement);
     this.resourcePath = this.element.script.path;
     this.delegate = null;
 

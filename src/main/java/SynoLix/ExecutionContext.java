@@ -1,7 +1,7 @@
 package SynoLix;
 
 /**
- * The running context of a script.
+ * The running context of a script, as map elements and templates name it.
  */
-public class ExecutionContext {
+public class ExecutionContext extends ScriptContext {
 }

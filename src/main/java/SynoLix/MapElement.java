@@ -4,7 +4,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class MapElement implements ScriptElement
+public class MapElement implements ElementHandler
 {
 	static final ElementNameSet mapNames = new ElementNameSet("map", "rsb:map", "api:map", "arc:map");
 
@@ -59,19 +59,19 @@ public class MapElement implements ScriptElement
 	public void execute(ExecutionContext context) throws ServiceException
 	{
 	   	context.setPosition(this.element.position);
-		context.enterElement(this);
+		context.enter(this);
         try
         {
             MapElement.applyMapping(this, context);
         }
         catch(ServiceException e)
         {
-            context.reportError(this, e);
+            context.onError(this, e);
             throw e;
         }
         finally
 	    {
-		    context.exitElement(this);
+		    context.exit(this);
 	    }
 	}
 

@@ -31,7 +31,7 @@ extends AbstractMatcher
    throws TemplateException
    {
       node = matchNode; // node containing the matcher
-      name = NOT_EQUALS.resolveName(node);
+      name = NOT_EQUALS.getName(node);
       cachedResult = null; 
 
       int cnt = 0;

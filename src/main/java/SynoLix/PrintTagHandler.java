@@ -40,7 +40,7 @@ public class PrintTagHandler implements TagHandler
 
 		this.tag = tag;
 
-		tagName = printTag.matchName(tag);
+		tagName = printTag.getName(tag);
 
 		buffer.append(this.tag.text);
 
@@ -116,7 +116,7 @@ public class PrintTagHandler implements TagHandler
 				return;
 			}
 
-			OutputStream ostream = context.getOutput();
+			OutputStream ostream = context.outputStream;
 			if (ostream != null)
 			{
 				ostream.write(bytes);
@@ -132,7 +132,7 @@ public class PrintTagHandler implements TagHandler
 		}
 		catch (Exception e)
 		{
-			throw new TagException(visitor.getTagName(), ErrorUtil.messageOf(e), visitor.tag);
+			throw new TagException(visitor.getTagName(), PropertyUtil.getMessage(e), visitor.tag);
 		}
 	}
 

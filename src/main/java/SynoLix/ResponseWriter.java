@@ -34,13 +34,13 @@ public class ResponseWriter implements ResponseHandler {
 		} catch (Exception e) {
 			throw new ScriptException("rsb:repsonse", "Unable to write to the response."
 					+ "The write failed because of the following error."
-					+ ErrorText.describe(e));
+					+ PropertyUtil.getMessage(e));
 		}
 	}
 
 	@Override
 	public void finishResponse(ScriptContext config) throws ScriptException {
-		String text = formatter.format(new FormatItem(config.getOutputItem()), null);
+		String text = formatter.format(new FormatItem(config.getOutput()), null);
 		if (text == null || text.equals("")) {
 			return;
 		}

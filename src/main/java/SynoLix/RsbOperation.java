@@ -2,7 +2,7 @@ package SynoLix;
 
 import java.util.Vector;
 
-public class RsbOperation implements ItemHandler, ScriptStatement {
+public class RsbOperation implements ItemHandler, CallStatement {
    private String displayName;
    private String operationName;
    private String source = "";
@@ -87,7 +87,7 @@ public class RsbOperation implements ItemHandler, ScriptStatement {
          ScriptItem currentItem = context.getCurrentItem();
          String outputName = this.info.getOutputName();
          this.itemHandler = context.getItemHandler();
-         if (!ScriptUtil.isEmpty(outputName)) {
+         if (!PropertyUtil.isEmpty(outputName)) {
             output.setName(outputName);
          }
 

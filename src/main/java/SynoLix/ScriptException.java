@@ -7,4 +7,12 @@ public class ScriptException extends ProcessingException {
 	public ScriptException(String code, String message) {
 		super(code, message);
 	}
+
+	public ScriptException(String code, String message, ScriptElement element) {
+		super(code, message, element);
+	}
+
+	public ScriptException(String code, String message, Throwable cause) {
+		super(code, message, cause);
+	}
 }

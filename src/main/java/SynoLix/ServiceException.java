@@ -7,4 +7,8 @@ public class ServiceException extends ProcessingException {
 	public ServiceException(String code, String message) {
 		super(code, message);
 	}
+
+	public ServiceException(String code, String message, ScriptElement element) {
+		super(code, message, element);
+	}
 }

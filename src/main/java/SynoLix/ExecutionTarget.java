@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * What a script statement runs against.
+ */
+public interface ExecutionTarget {
+}

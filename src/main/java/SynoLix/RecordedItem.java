@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * An item recorded for an operation to replay.
+ */
+public class RecordedItem extends ScriptItem {
+}

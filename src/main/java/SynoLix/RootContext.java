@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * The context of a script's statements.
+ */
+public class RootContext {
+}

@@ -1,0 +1,8 @@
+package SynoLix;
+
+/**
+ * A script element that runs in a context.
+ */
+public interface ScriptNode {
+	void execute(ScriptContext context) throws ScriptException;
+}
