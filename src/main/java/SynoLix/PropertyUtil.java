@@ -36,4 +36,25 @@ class PropertyUtil {
 	static boolean isNullOrEmpty(String value) {
 		return isEmpty(value);
 	}
+
+	/**
+	 * Returns true if both values are null or equal ignoring case.
+	 */
+	static boolean equalsIgnoreCase(String a, String b) {
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
+	/**
+	 * Returns true if the value is a whole number: digits after an optional sign, blanks around allowed.
+	 */
+	static boolean isNumeric(String value) {
+		return value != null && value.trim().matches("[+-]?\\d+");
+	}
+
+	/**
+	 * Reads a whole number; blanks around it are allowed.
+	 */
+	static int toInt(String value) {
+		return Integer.parseInt(value.trim());
+	}
 }

@@ -1,0 +1,10 @@
+package SynoLix;
+
+/**
+ * Makes the rows of results.
+ */
+class RowFactory {
+	static Row newRow() {
+		return new Row();
+	}
+}

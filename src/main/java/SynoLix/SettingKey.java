@@ -1,0 +1,9 @@
+package SynoLix;
+
+/**
+ * Names of the settings a connection context holds.
+ */
+public enum SettingKey {
+	/** The text format of array values ("JSON"); none leaves arrays as the data source gives them. */
+	ArrayValueFormat
+}
