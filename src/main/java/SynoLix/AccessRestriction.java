@@ -72,10 +72,10 @@ public class AccessRestriction implements AccessRule, Restriction
   public AccessRestriction(String users, String roles, String resourcePath)
     throws ScriptException
   {
-    if (!StringUtil.isEmpty(users)) {
+    if (!PropertyUtil.isEmpty(users)) {
       this.userExpression = new ExpressionNode(users, null);
     }
-    if (!StringUtil.isEmpty(roles)) {
+    if (!PropertyUtil.isEmpty(roles)) {
       this.roleExpression = new ExpressionNode(roles, null);
     }
 
@@ -162,11 +162,11 @@ public class AccessRestriction implements AccessRule, Restriction
       authToken = context.state.authToken;
     }
     if (users != null) {
-      if (!StringUtil.isEmpty(userName)) {
+      if (!PropertyUtil.isEmpty(userName)) {
         authorized = PropertyUtil.containsValue(userName, splitWithEscapes(users));
       }
     }
-    if ((roleList != null) && (!authorized) && (!StringUtil.isEmpty(userName))) {
+    if ((roleList != null) && (!authorized) && (!PropertyUtil.isEmpty(userName))) {
       for (int m = 0; m < roleList.length; m++) {
         if (authContext.isUserInRole(roleList[m])) {
           authorized = true;
@@ -176,7 +176,7 @@ public class AccessRestriction implements AccessRule, Restriction
 
     }
 
-    if ((tokens != null) && (!authorized) && (!StringUtil.isEmpty(authToken))) {
+    if ((tokens != null) && (!authorized) && (!PropertyUtil.isEmpty(authToken))) {
       for (int m = 0; m < tokens.length; m++) {
         if (authToken.equals(tokens[m])) {
           authorized = true;
@@ -261,7 +261,7 @@ public class AccessRestriction implements AccessRule, Restriction
           }
         }
 
-        if ((!PropertyUtil.isEmpty(ConfigKeys.authenticationScript)) && ((!StringUtil.isEmpty(loginName)) || (!StringUtil.isEmpty(authToken)))) {
+        if ((!PropertyUtil.isEmpty(ConfigKeys.authenticationScript)) && ((!PropertyUtil.isEmpty(loginName)) || (!PropertyUtil.isEmpty(authToken)))) {
           Settings settings = requestContext.createSettings();
           settings.setValue(AuthKeys.user, loginName);
           settings.setValue(AuthKeys.password, password);
@@ -283,14 +283,14 @@ public class AccessRestriction implements AccessRule, Restriction
                 userName = authContext.getUserName();
               }
 
-              userName = StringUtil.isEmpty(userName) ? result.getValue(AuthKeys.user) :
+              userName = PropertyUtil.isEmpty(userName) ? result.getValue(AuthKeys.user) :
                 StringUtil.areEqual(userName, result.getValue(AuthKeys.user)) ? userName : 
                 result.getValue(AuthKeys.user);
             }
           }
         }
 
-        if ((!PropertyUtil.isEmpty(ConfigKeys.authorizationScript)) && ((!StringUtil.isEmpty(userName)) || (!StringUtil.isEmpty(authToken)))) {
+        if ((!PropertyUtil.isEmpty(ConfigKeys.authorizationScript)) && ((!PropertyUtil.isEmpty(userName)) || (!PropertyUtil.isEmpty(authToken)))) {
           Settings settings = requestContext.createSettings();
           settings.setValue(AuthKeys.user, userName);
           settings.setValue(AuthKeys.access, "");
@@ -321,7 +321,7 @@ public class AccessRestriction implements AccessRule, Restriction
         }
       }
     }
-    if ((authorized) && (!StringUtil.isEmpty(userName))) {
+    if ((authorized) && (!PropertyUtil.isEmpty(userName))) {
       ((MapEntry)context.items.get("")).value = userName;
     }
 
@@ -348,7 +348,7 @@ public class AccessRestriction implements AccessRule, Restriction
 
       HeaderMap response = context.getItem("_response");
 
-      if (StringUtil.isEmpty(userName)) {
+      if (PropertyUtil.isEmpty(userName)) {
         response.set("statuscode", "401");
         response.set("statusdescription", "Unauthorized.");
         authContext.getResponse().setStatus(401, "Unauthorized.");

@@ -137,4 +137,55 @@ class PropertyUtil {
 	static int toInt(String value) {
 		return Integer.parseInt(value.trim());
 	}
+
+	/**
+	 * Returns true if the list holds the value, ignoring case.
+	 */
+	static boolean containsValue(String value, String[] list) {
+		for (int i = 0; list != null && i < list.length; i++) {
+			if (equalsIgnoreCase(value, list[i])) return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Returns true if the value matches the pattern, ignoring case: * stands for any text, ? for one character.
+	 */
+	static boolean matches(String value, String pattern) {
+		if (value == null || pattern == null) return false;
+		String regex = ("\\Q" + pattern + "\\E").replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q");
+		return java.util.regex.Pattern.compile(regex, java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.DOTALL).matcher(value).matches();
+	}
+
+	static String[] splitTokens(String value, boolean trim, char[] separators, boolean skipEmpty, boolean quotes) {
+		return splitTokens(value, trim, separators, skipEmpty, quotes, false);
+	}
+
+	/**
+	 * Splits a list at commas and the other separators given. A backslash keeps the next character
+	 * from separating (and is dropped when unescape is set); with quotes, text in double quotes is
+	 * kept whole and its quotes dropped. Returns null for null.
+	 */
+	static String[] splitTokens(String value, boolean trim, char[] separators, boolean skipEmpty, boolean quotes, boolean unescape) {
+		if (value == null) return null;
+		java.util.Vector<String> tokens = new java.util.Vector<String>();
+		StringBuilder token = new StringBuilder();
+		boolean quoted = false;
+		for (int i = 0; i <= value.length(); i++) {
+			char c = i < value.length() ? value.charAt(i) : ',';
+			if (c == '\\' && i + 1 < value.length()) {
+				if (!unescape) token.append(c);
+				token.append(value.charAt(++i));
+			} else if (quotes && c == '"') {
+				quoted = !quoted;
+			} else if (!quoted && (c == ',' || new String(separators).indexOf(c) >= 0) || i == value.length()) {
+				String text = trim ? token.toString().trim() : token.toString();
+				if (!skipEmpty || text.length() > 0) tokens.add(text);
+				token.setLength(0);
+			} else {
+				token.append(c);
+			}
+		}
+		return tokens.toArray(new String[0]);
+	}
 }
