@@ -1,0 +1,163 @@
+package SynoLix;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Hashtable;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class AccessRestrictionTest {
+	/** A request as a web container would hand it in. */
+	static class Request implements AuthContext, AuthContext.Request, AuthContext.Response {
+		String user;
+		String role = "";
+		String method = "GET";
+		String uri = "/app/items";
+		Hashtable<String, String> headers = new Hashtable<String, String>();
+		int status;
+
+		public AuthContext.Request getRequest() { return this; }
+		public AuthContext.Response getResponse() { return this; }
+		public String getUserName() { return user; }
+		public boolean isUserInRole(String role) { return this.role.equals(role); }
+		public String getMethod() { return method; }
+		public String getHeader(String name) { return headers.get(name); }
+		public String getParameter(String name) { return null; }
+		public String getQueryString() { return ""; }
+		public String getRequestUri() { return uri; }
+		public String getContextPath() { return "/app"; }
+		public String getRemoteAddress() { return "127.0.0.1"; }
+		public void setStatus(int code, String description) { status = code; }
+	}
+
+	private final ScriptContext context = new ScriptContext();
+
+	@AfterEach
+	void clear() {
+		ContextHolder.set(null);
+		ConfigKeys.authorizationScript = "";
+	}
+
+	private static AccessRestriction restrict(ScriptElement child) throws ScriptException {
+		ScriptElement top = new ScriptElement("script");
+		top.handler = new TopLevelMarker() {
+		};
+		ScriptElement element = new ScriptElement("rsb:restrict");
+		element.setAttribute("users", "alice");
+		element.setAttribute("role", "admin");
+		element.setAttribute("authtoken", "s3cret");
+		element.setAttribute("method", "GET,POST");
+		if (child != null) element.addChild(child);
+		top.addChild(element);
+		return new AccessRestriction(element);
+	}
+
+	private boolean authorize(Request request) throws Exception {
+		ContextHolder.set(request);
+		return restrict(null).authorize(context);
+	}
+
+	@Test
+	void letsThroughByUserRoleTokenAndMethod() throws Exception {
+		Request alice = new Request();
+		alice.user = "alice";
+		assertTrue(authorize(alice));
+		assertEquals("alice", ((MapEntry) context.items.get("")).value);
+
+		Request admin = new Request();
+		admin.user = "bob";
+		admin.role = "admin";
+		assertTrue(authorize(admin));
+
+		Request header = new Request();
+		header.headers.put(AuthKeys.tokenHeader, "s3cret");
+		assertTrue(authorize(header));
+
+		Request path = new Request();
+		path.uri = "/app/@s3cret/items";
+		assertTrue(authorize(path));
+
+		ContextHolder.set(null);
+		context.state.authToken = "s3cret";
+		context.getInput().setValue("data:httpmethod", "POST");
+		assertTrue(restrict(null).authorize(context));
+
+		Request delete = new Request();
+		delete.user = "alice";
+		delete.method = "DELETE";
+		assertFalse(authorize(delete));
+		assertEquals(0, delete.status);
+	}
+
+	@Test
+	void refusesWith401Or403AndAnAuthenticateHeader() throws Exception {
+		Request nobody = new Request();
+		assertFalse(authorize(nobody));
+		assertEquals(401, nobody.status);
+		assertEquals("401", context.getItem("_response").get("statuscode"));
+		assertEquals("Basic realm=\"Example Web Server\"", context.getItem("_httpheaders").get("WWW-Authenticate"));
+
+		Request carol = new Request();
+		carol.user = "carol";
+		assertFalse(authorize(carol));
+		assertEquals(403, carol.status);
+		assertEquals("403", context.getItem("_response").get("statuscode"));
+	}
+
+	@Test
+	void anAuthorizationScriptCanLetAUserThrough() throws Exception {
+		ConfigKeys.authorizationScript = "authorize";
+		context.registerOperation("authorize", new Operation() {
+			@Override
+			public void execute(OperationCall call) throws ScriptException {
+				ScriptItem result = call.getOutput().getItem();
+				result.setValue(AuthKeys.success, "" + call.getInput().getItem().get(AuthKeys.user).equals("carol"));
+				result.setValue(AuthKeys.message, "checked " + call.getInput().getItem().get(AuthKeys.resource));
+				call.writeOutput();
+			}
+
+			@Override
+			public String getDescription() {
+				return null;
+			}
+		});
+		Request carol = new Request();
+		carol.user = "carol";
+		ContextHolder.set(carol);
+		AccessRestriction restriction = restrict(null);
+		restriction.setResourcePath("/api/items.rsb");
+		assertTrue(restriction.authorize(context));
+		assertEquals("checked /api/items.rsb", restriction.getLookupResult());
+	}
+
+	@Test
+	void asAParentRunsItsChildrenOnlyWhenAuthorized() throws Exception {
+		int[] runs = { 0 };
+		ScriptElement child = new ScriptElement("rsb:call");
+		child.handler = (AccessRule) ctx -> runs[0]++;
+		AccessRestriction parent = restrict(child);
+		Request alice = new Request();
+		alice.user = "alice";
+		ContextHolder.set(alice);
+		parent.execute(context);
+		assertEquals(1, runs[0]);
+		ContextHolder.set(new Request());
+		parent.execute(context);
+		assertEquals(1, runs[0]);
+	}
+
+	@Test
+	void refusesUnknownAttributesAndAPlaceBelowTheTop() {
+		ScriptElement top = new ScriptElement("script");
+		top.handler = new TopLevelMarker() {
+		};
+		ScriptElement unknown = new ScriptElement("restrict");
+		unknown.setAttribute("color", "red");
+		top.addChild(unknown);
+		assertThrows(ScriptException.class, () -> new AccessRestriction(unknown));
+		ScriptElement nested = new ScriptElement("restrict");
+		new ScriptElement("if").addChild(nested);
+		assertThrows(ScriptException.class, () -> new AccessRestriction(nested));
+	}
+}
