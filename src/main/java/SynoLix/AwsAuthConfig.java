@@ -75,7 +75,7 @@ public class AwsAuthConfig {
 						 int sessionDuration,
 						 String trustAnchorArn,
 						 String profileArn,
-						 String roleArn) throws ConfigException {
+						 String roleArn) {
 		this.certificate = certificate;
 		this.certificatePassword = certificatePassword;
 		this.privateKey = privateKey;

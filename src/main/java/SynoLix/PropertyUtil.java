@@ -188,4 +188,26 @@ class PropertyUtil {
 		}
 		return tokens.toArray(new String[0]);
 	}
+
+	/**
+	 * Reads a whole text file (UTF-8).
+	 */
+	static String readFile(String path) throws java.io.IOException {
+		return java.nio.file.Files.readString(java.nio.file.Path.of(path));
+	}
+
+	/**
+	 * Returns a value written on one line (a PEM block in a connection string) as a file holds it:
+	 * written \r\n and \n become line breaks, blanks around it are trimmed. Returns null for null.
+	 */
+	static String normalizeValue(String value) {
+		return value == null ? null : value.replace("\\r\\n", "\n").replace("\\n", "\n").trim();
+	}
+
+	/**
+	 * Reads a whole number; an empty value as the default.
+	 */
+	static int parseInt(String value, int defaultValue) {
+		return isEmpty(value) ? defaultValue : toInt(value);
+	}
 }
