@@ -39,13 +39,13 @@ public class FhirColumnExpander {
 			columns.add(new LogicalColumn(node.getName(), "", node.getParentName(),
 					"STRING"));
 		} else {			
-			if (PropertyUtil.isSame(type, "IDENTIFIER")) {
+			if (PropertyUtil.equalsIgnoreCase(type, "IDENTIFIER")) {
 				deferredColumns.add(new LogicalColumn(name, "use", parentName, "CODE"));
 				deferredColumns.add(new LogicalColumn(name, "type", parentName, "CODEABLECONCEPT"));
 				deferredColumns.add(new LogicalColumn(name, "system", parentName, "URI"));
 				columns.add(new LogicalColumn(name, "value", parentName, "STRING"));
 				deferredColumns.add(new LogicalColumn(name, "period", parentName, "PERIOD"));
-			} else if (PropertyUtil.isSame(type, "ATTACHMENT")) {
+			} else if (PropertyUtil.equalsIgnoreCase(type, "ATTACHMENT")) {
 				deferredColumns.add(new LogicalColumn(name, "contentType", parentName, "CODE"));
 				deferredColumns.add(new LogicalColumn(name, "language", parentName, "CODE"));
 				columns.add(new LogicalColumn(name, "data", parentName, "STRING"));
@@ -148,10 +148,10 @@ public class FhirColumnExpander {
 			} else if (PropertyUtil.matches(type, "BACKBONEELEMENT", true)){
 				return null;
 			} else { //Assume Primitive Or Coded
-				if (PropertyUtil.isSame(type, "code")
-					|| PropertyUtil.isSame(type, "uri")
-					|| PropertyUtil.isSame(type, "reference")
-					|| PropertyUtil.isSame(type, "resource")) {
+				if (PropertyUtil.equalsIgnoreCase(type, "code")
+					|| PropertyUtil.equalsIgnoreCase(type, "uri")
+					|| PropertyUtil.equalsIgnoreCase(type, "reference")
+					|| PropertyUtil.equalsIgnoreCase(type, "resource")) {
 					columns.add(new LogicalColumn(name, "", parentName, "STRING"));
 				} else {
 					columns.add(new LogicalColumn(name, "", parentName, type));

@@ -152,9 +152,17 @@ class PropertyUtil {
 	 * Returns true if the value matches the pattern, ignoring case: * stands for any text, ? for one character.
 	 */
 	static boolean matches(String value, String pattern) {
+		return matches(value, pattern, true);
+	}
+
+	/**
+	 * Returns true if the value matches the pattern (* any text, ? one character), ignoring case if asked.
+	 */
+	static boolean matches(String value, String pattern, boolean ignoreCase) {
 		if (value == null || pattern == null) return false;
 		String regex = ("\\Q" + pattern + "\\E").replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q");
-		return java.util.regex.Pattern.compile(regex, java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.DOTALL).matcher(value).matches();
+		int flags = java.util.regex.Pattern.DOTALL | (ignoreCase ? java.util.regex.Pattern.CASE_INSENSITIVE : 0);
+		return java.util.regex.Pattern.compile(regex, flags).matcher(value).matches();
 	}
 
 	static String[] splitTokens(String value, boolean trim, char[] separators, boolean skipEmpty, boolean quotes) {

@@ -94,10 +94,9 @@ public class ScriptItem implements ItemRow, HeaderMap {
 	 */
 	@Override
 	public Vector getAttributeNames(String pattern) {
-		String regex = ("\\Q" + pattern + "\\E").replace("*", "\\E.*\\Q");
 		Vector<String> names = new Vector<String>();
 		for (String attribute : values.keySet()) {
-			if (attribute.matches(regex)) {
+			if (PropertyUtil.matches(attribute, pattern, false)) {
 				names.add(attribute);
 			}
 		}
