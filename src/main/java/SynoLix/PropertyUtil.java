@@ -137,4 +137,11 @@ class PropertyUtil {
 	static int toInt(String value) {
 		return Integer.parseInt(value.trim());
 	}
+
+	/**
+	 * Returns true if the value holds the part, ignoring case.
+	 */
+	static boolean contains(String value, String part) {
+		return value != null && value.toLowerCase().contains(part.toLowerCase());
+	}
 }
