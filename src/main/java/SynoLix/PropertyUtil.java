@@ -218,4 +218,11 @@ class PropertyUtil {
 	static int parseInt(String value, int defaultValue) {
 		return isEmpty(value) ? defaultValue : toInt(value);
 	}
+
+	/**
+	 * Returns true if the value holds the part, ignoring case.
+	 */
+	static boolean contains(String value, String part) {
+		return value != null && value.toLowerCase().contains(part.toLowerCase());
+	}
 }
