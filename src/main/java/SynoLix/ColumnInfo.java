@@ -6,9 +6,13 @@ import java.sql.SQLException;
 import java.util.Hashtable;
 
 /**
- * Metadata of a column as a driver gives it: the {@link ColumnMeta} of a row of DatabaseMetaData.getColumns.
+ * Metadata of a column as a driver or a table's definition gives it: a {@link ColumnMeta}, also read from a row of DatabaseMetaData.getColumns.
  */
 public class ColumnInfo extends ColumnMeta {
+	public ColumnInfo(String name, int type, String typeName, Hashtable<String, String> properties) {
+		super(name, type, typeName, properties);
+	}
+
 	public ColumnInfo(ResultSet row) throws SQLException {
 		super(row.getString("COLUMN_NAME"), row.getInt("DATA_TYPE"), row.getString("TYPE_NAME"), new Hashtable<String, String>());
 		tableName = row.getString("TABLE_NAME");
