@@ -88,7 +88,7 @@ public class FhirSearchQueryBuilder extends QueryBuilderBase{
 			}
 			String value = filter.getValue();
 			if(PropertyUtil.equalsIgnoreCase(originalType,"datetime")){
-				DateTimeValue dateFormatter = DateTimeValue.parse(value,false,true);
+				DateTime dateFormatter = DateTime.parse(value);
 				value = dateFormatter.format("yyyy-MM-dd'T'HH:mm:ss.fffzzz");
 			}
 			String queryValue = PropertyUtil.listContains("integer,integer64,decimal,date,dateTime,instant,Period,Timing,data,quantity",originalType,true)?
@@ -116,7 +116,7 @@ public class FhirSearchQueryBuilder extends QueryBuilderBase{
 	}
 
 	public String buildUrl(String baseUrl, boolean checkCapabilities) throws ScriptException {
-		url = baseUrl + PropertyUtil.ifEmpty(table.getProperty("other:parenttable"), table.getTableName());
+		url = baseUrl + PropertyUtil.ifEmpty(table.get("other:parenttable"), table.getName());
 		if (statementType == StatementType.SELECT) {
 			if (((SelectStatement) statement).getOrderBy().size() > 0) {
 				appendUrl("?" + "_sort=" + orderClause.substring(1));

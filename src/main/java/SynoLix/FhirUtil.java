@@ -17,7 +17,7 @@ public class FhirUtil {
   }
 
   public static boolean isLimitOffset(String mode) {
-    String value = PropertyUtil.getValue(mode, "NextLink");
+    String value = PropertyUtil.ifEmpty(mode, "NextLink");
     return PropertyUtil.equalsIgnoreCase(value, "LIMITOFFSET");
   }
 
@@ -44,28 +44,28 @@ public class FhirUtil {
       }
       request.addHeader("x-api-key", apiKey);
     } else {
-      if (PropertyUtil.containsValue(new String[]{"generic", "azure", "google"}, connectionType)) {
+      if (PropertyUtil.containsValue(connectionType, new String[]{"generic", "azure", "google"})) {
         String accessToken = connection.getProperty("oauthaccesstoken");
         if (PropertyUtil.isEmpty(accessToken)) {
           throw ErrorUtil.createError(196611, AuthType.OAUTH, "You must provide the OAuth access token. Refer to the help documentation to obtain the access token.");
         }
         request.setAuthorization("Bearer " + accessToken);
-      } else if (PropertyUtil.equalsIgnoreCase(connectionType, "")) {
+      } else if (PropertyUtil.equalsIgnoreCase(connectionType, "AWS")) {
         Settings credentials = CredentialsProvider.get();
         CredentialLoader.load(credentials, connection);
         String accessKey = credentials.getValue("AccessKey");
         String secretKey = credentials.getValue("SecretKey");
         String securityToken = credentials.getValue("SecurityToken");
-        String region = SigV4Signer.normalizeRegion(credentials.getValue("Region"));
+        String region = AwsRegionUtil.normalize(credentials.getValue("Region"));
         String signature = "";
         Sha256Util hasher = Sha256Util.getInstance();
         String payloadHash = hasher.hash("");
-        request.addHeader("", payloadHash);
+        request.addHeader("x-amz-content-sha256", payloadHash);
         if (!PropertyUtil.isEmpty(securityToken)) {
           request.addHeader("x-amz-security-token", securityToken);
         }
         request.getHiddenHeaders().add("x-amz-security-token");
-        signature = SigV4Signer.sign("healthlake", accessKey, secretKey, hasher, region, httpMethod, request.getHeaders(), query, request.getBody());
+        signature = SigV4Signer.sign("healthlake", accessKey, secretKey, hasher, region, httpMethod, request.getUrl(), request.getHeaders(), query, request.getBody());
         request.setAuthorization(signature);
       }
     }
@@ -89,7 +89,7 @@ public class FhirUtil {
     if (PropertyUtil.equalsIgnoreCase(operator, "like") && PropertyUtil.equalsIgnoreCase(dataType, "token")) {
       modifier = "contains";
     }
-    if (PropertyUtil.inList("code,url,other", dataType, true)){
+    if (PropertyUtil.contains("code,url,other", dataType)){
       if (PropertyUtil.equalsIgnoreCase(operator, ">")){
         modifier = "above";
       }
@@ -112,13 +112,13 @@ public class FhirUtil {
     return PropertyUtil.format(format, new String[] {column, modifier});
   }
 
-  public static ArrayList<FhirColumn> queryRecords(RecordSet recordSet, String resourceName, String path, String prefix, String separator, String option) {
+  public static ArrayList<LogicalColumn> queryRecords(RecordSet recordSet, String resourceName, String path, String prefix, String separator, String option) {
     return new FhirColumnExpander(separator, option).expandColumns(recordSet, resourceName, path, prefix);
   }
 
   public static FhirSearchQueryBuilder createExecutor(ColumnList columns, TableInfo table, FilterExpression filter, RequestContext context) throws ConnectorException {
     ConnectionProperties connection = (ConnectionProperties) context.getAttribute("connection");
-    FhirSearchQueryBuilder builder = new FhirSearchQueryBuilder(table.getName(), columns, connection.getProperty("connectionType"), supportsServerSideSorting(connection));
+    FhirSearchQueryBuilder builder = new FhirSearchQueryBuilder(new SqlContext(table), new ConnectionMeta(columns), connection.getProperty("connectionType"), supportsServerSideSorting(connection));
     builder.setFilter(filter);
     builder.pushOrderBy(table.getOrderBy());
     builder.prepare();
@@ -155,7 +155,7 @@ public class FhirUtil {
   }
 
   public static HttpRequest buildRequest(ConnectionProperties connection, String url, String accept, boolean authenticate, String query, String httpMethod) throws ConnectorException {
-    boolean isHl7 = PropertyUtil.inList(url, "//hl7.org/", true);
+    boolean isHl7 = PropertyUtil.contains(url, "//hl7.org/");
     HttpRequest request = ConnectionStringParser.createRequest(connection, !isHl7);
     request.getHiddenHeaders().add("x-api-key");
     if (!PropertyUtil.isEmpty(accept)) {
@@ -202,7 +202,7 @@ public class FhirUtil {
     if (PropertyUtil.isEmpty(profileUrl)) {
       return buildProfileUrl(resourceName, resourceInfo.getProfileName());
     }
-    if (PropertyUtil.inList(profileUrl, "//hl7.org/", true)) {
+    if (PropertyUtil.contains(profileUrl, "//hl7.org/")) {
       return buildProfileUrl(resourceName, resourceInfo.getProfileName());
     }
     return profileUrl;
@@ -224,7 +224,7 @@ public class FhirUtil {
     return escaped;
   }
 
-  public static Hashtable buildLinkMap(ColumnList columns, String bundleFormat, String entryFormat) throws ConnectorException {
+  public static Hashtable buildLinkMap(ColumnList<ColumnInfo> columns, String bundleFormat, String entryFormat) throws ConnectorException {
     Hashtable map = new Hashtable();
     map.put(PropertyUtil.format(bundleFormat, new String[] {"link/relation"}), "linkRelation");
     map.put(PropertyUtil.format(bundleFormat, new String[] {"link/url"}), "linkURL");
@@ -268,7 +268,7 @@ public class FhirUtil {
   }
 
   public static void validatePagination(String connectionType, String paginationMode, String contentType) throws ConnectorException {
-    if (PropertyUtil.equalsIgnoreCase(connectionType, "") || PropertyUtil.equalsIgnoreCase(connectionType, "google")) {
+    if (PropertyUtil.equalsIgnoreCase(connectionType, "AWS") || PropertyUtil.equalsIgnoreCase(connectionType, "google")) {
       if (!PropertyUtil.equalsIgnoreCase(paginationMode, "NextLink")) {
         throw ErrorUtil.createError(327683, "The value of the {0} property for {1} must be {2}!", "PaginationMode", connectionType.toUpperCase(), "NextLink");
       }
@@ -280,7 +280,7 @@ public class FhirUtil {
 
   public static int clampPageSize(String connectionType, int pageSize) {
     int size = pageSize;
-    if (size > 100 && PropertyUtil.equalsIgnoreCase(connectionType, "")) {
+    if (size > 100 && PropertyUtil.equalsIgnoreCase(connectionType, "AWS")) {
       size = 100;
     }
     if (size > 1000 && (PropertyUtil.equalsIgnoreCase(connectionType, "azure") || PropertyUtil.equalsIgnoreCase(connectionType, "google"))) {
@@ -290,7 +290,7 @@ public class FhirUtil {
   }
 
   public static boolean isKnownServer(String name){
-    return PropertyUtil.containsValue(SupportedServers.NAMES, name, true);
+    return PropertyUtil.containsValue(name, SupportedServers.NAMES);
   }
 
   public static ArrayList<String> splitOrDefault(String value, String defaultValue){

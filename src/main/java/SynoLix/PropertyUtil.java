@@ -225,4 +225,68 @@ class PropertyUtil {
 	static boolean contains(String value, String part) {
 		return value != null && value.toLowerCase().contains(part.toLowerCase());
 	}
+
+	/**
+	 * Returns the value, or the default when it is empty.
+	 */
+	static String ifEmpty(String value, String defaultValue) {
+		return isEmpty(value) ? defaultValue : value;
+	}
+
+	/**
+	 * Returns the pattern with {0}, {1}, ... replaced by the arguments (null as "").
+	 */
+	static String format(String pattern, String... args) {
+		String text = pattern;
+		for (int i = 0; args != null && i < args.length; i++) {
+			text = text.replace("{" + i + "}", args[i] == null ? "" : args[i]);
+		}
+		return text;
+	}
+
+	/**
+	 * Splits the value at each occurrence of the separator, keeping empty parts.
+	 */
+	static String[] split(String value, String separator) {
+		return value.split(java.util.regex.Pattern.quote(separator), -1);
+	}
+
+	static String replace(String value, String target, String replacement) {
+		return value.replace(target, replacement);
+	}
+
+	/**
+	 * Returns true if the comma-separated list holds the item, ignoring case if asked.
+	 */
+	static boolean listContains(String list, String item, boolean ignoreCase) {
+		for (String entry : split(list, ",")) {
+			if (ignoreCase ? entry.trim().equalsIgnoreCase(item) : entry.trim().equals(item)) return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Reads true, yes, on or 1 as true and the rest as false; an empty value as the default.
+	 */
+	static boolean toBoolean(String value, boolean defaultValue) {
+		return isEmpty(value) ? defaultValue : listContains("true,yes,on,1", value.trim(), true);
+	}
+
+	static String base64Encode(String value) {
+		return java.util.Base64.getEncoder().encodeToString(value.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * URL-encodes a value (UTF-8), spaces as %20.
+	 */
+	static String urlEncode(String value) {
+		return java.net.URLEncoder.encode(value, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20");
+	}
+
+	/**
+	 * Joins a base url or path and a relative path with one '/'.
+	 */
+	static String appendPath(String base, String path) {
+		return base.replaceAll("/+$", "") + "/" + path.replaceAll("^/+", "");
+	}
 }

@@ -4,14 +4,24 @@ import java.io.OutputStream;
 import java.util.Vector;
 
 /**
- * Runs scripts for a request: a script is an operation the caller registered in the context
- * under the script's name; it gets the settings as input and its output items come back.
+ * A request's context: its attributes (such as the connection) and the scripts it runs. A script is an
+ * operation the caller registered in the context under the script's name; it gets the settings as
+ * input and its output items come back.
  */
 public class RequestContext {
 	private final ScriptContext context;
+	private final java.util.Hashtable<String, Object> attributes = new java.util.Hashtable<String, Object>();
 
 	public RequestContext(ScriptContext context) {
 		this.context = context;
+	}
+
+	public Object getAttribute(String name) {
+		return attributes.get(name);
+	}
+
+	public void setAttribute(String name, Object value) {
+		attributes.put(name, value);
 	}
 
 	public Settings createSettings() {
@@ -37,12 +47,8 @@ public class RequestContext {
 		};
 		ScriptContext scriptContext = context.createChild(context.getRoot(), context.scope, context.options);
 		scriptContext.outputStream = output;
-		try {
-			context.lookupOperation(script).execute(new OperationCall(scriptContext, new ItemWrapper(input),
-					new ItemWrapper(new ScriptItem("output")), new ItemWrapper(input), collect));
-		} catch (ScriptException e) {
-			throw new ConnectorException(script, e.getMessage());
-		}
+		context.lookupOperation(script).execute(new OperationCall(scriptContext, new ItemWrapper(input),
+				new ItemWrapper(new ScriptItem("output")), new ItemWrapper(input), collect));
 		return results.toArray(new Settings[0]);
 	}
 }

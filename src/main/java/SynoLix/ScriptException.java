@@ -3,7 +3,7 @@ package SynoLix;
 /**
  * An error of a script function, formatter or tag.
  */
-public class ScriptException extends ProcessingException {
+public class ScriptException extends ConnectorException {
 	public ScriptException(String code, String message) {
 		super(code, message);
 	}

@@ -1,0 +1,8 @@
+package SynoLix;
+
+/**
+ * Kinds of sign-in that errors are reported for.
+ */
+public enum AuthType {
+	OAUTH
+}

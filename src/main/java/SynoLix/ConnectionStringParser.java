@@ -1,0 +1,30 @@
+package SynoLix;
+
+/**
+ * Reads connection settings into requests and queries.
+ */
+class ConnectionStringParser {
+	/**
+	 * Returns a new request; with custom headers, each "Name: value" line of the CustomHeaders property is added.
+	 */
+	static HttpRequest createRequest(ConnectionProperties connection, boolean customHeaders) {
+		HttpRequest request = new HttpRequest();
+		String lines = connection.getProperty("CustomHeaders");
+		if (customHeaders && !PropertyUtil.isEmpty(lines)) {
+			for (String line : lines.split("\r?\n")) {
+				int colon = line.indexOf(':');
+				if (colon > 0) {
+					request.addHeader(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
+				}
+			}
+		}
+		return request;
+	}
+
+	/**
+	 * Returns true if the list of supported operators ("IS,IS_NOT,=,LIKE,IN") holds the operator.
+	 */
+	static boolean supportsOperator(String supportedOperators, FilterOperator operator) {
+		return PropertyUtil.containsValue(operator.symbol, PropertyUtil.split(PropertyUtil.ifEmpty(supportedOperators, ""), ","));
+	}
+}

@@ -1,0 +1,8 @@
+package SynoLix;
+
+/**
+ * The kinds of SQL statement.
+ */
+public enum StatementType {
+	SELECT, UNKNOWN
+}
