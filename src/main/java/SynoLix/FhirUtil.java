@@ -253,6 +253,7 @@ public class FhirUtil {
         String url = settings.getValue("linkURL");
         url = PropertyUtil.split(url, ",")[index];
         listener.setNextUrl(url);
+        return;
       }
       index++;
     }
