@@ -9,7 +9,7 @@ import java.net.URLConnection;
 
 public class RemoteFeedClient implements FeedCall {
   private String pathSuffix = "";
-  private ResponseHandler responseHandler = null;
+  private FeedResponseHandler responseHandler = null;
   private String baseUrl = "";
   private URLConnection connection = null;
   
@@ -32,7 +32,7 @@ public class RemoteFeedClient implements FeedCall {
       ConnectionSetting connectSetting = (ConnectionSetting)request.settings.get(FeedUtil.toKey(urlString));
       URL url = new URL(urlString);
       connection = url.openConnection();
-      responseHandler = new ResponseHandler(request);
+      responseHandler = new FeedResponseHandler(request);
       RequestBody body = request.getBody();
       if (connectSetting != null && connectSetting.method !=null && ("POST".equals(connectSetting.method) || "PUT".equals(connectSetting.method))){
         ((HttpURLConnection)connection).setRequestMethod(connectSetting.method);
