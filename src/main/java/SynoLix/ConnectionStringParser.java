@@ -27,4 +27,17 @@ class ConnectionStringParser {
 	static boolean supportsOperator(String supportedOperators, FilterOperator operator) {
 		return PropertyUtil.containsValue(operator.symbol, PropertyUtil.split(PropertyUtil.ifEmpty(supportedOperators, ""), ","));
 	}
+
+	/**
+	 * Sets each property of the connection's table that has a value (its own or the table's default) into the parameters.
+	 */
+	static void applyProperties(ParameterSet parameters, ConnectionProperties connection) {
+		String[] table = connection.getPropertyDefinitions();
+		for (int i = 0; i + 19 <= table.length; i += 19) {
+			String value = connection.getProperty(table[i]);
+			if (value != null) {
+				parameters.set(table[i], value);
+			}
+		}
+	}
 }

@@ -4,5 +4,6 @@ package SynoLix;
  * The part of the driver an error arose in.
  */
 public enum ErrorSource {
-	CORE
+	CORE,
+	OAUTH
 }

@@ -310,4 +310,15 @@ public class FhirUtil {
     return list;
   }
 
+
+  /**
+   * applyCDataProperties for the OAuth flows, whose errors are ProviderExceptions.
+   */
+  public static void applyOAuthProperties(ConnectionProperties connection, Settings settings) throws ProviderException {
+    try {
+      applyCDataProperties(connection, settings);
+    } catch (ConnectorException e) {
+      throw ExceptionFactory.create(e, new ErrorInfo(ErrorSource.OAUTH, 196611, e.getMessage()));
+    }
+  }
 }

@@ -31,7 +31,7 @@ public class OAuthAuthenticator implements AuthenticationHandler {
             throws ProviderException {
         context = authenticator.getContext();
         connection = (ConnectionProperties) context.getObject("connection");
-        String connectionType = PropertyUtil.defaultIfEmpty(conn.getProperty("connectionType"), "None");
+        String connectionType = PropertyUtil.ifEmpty(conn.getProperty("connectionType"), "None");
         String authScheme = conn.getProperty("authscheme");
         // parameters for the OAuth handler
         parameters = context.createParameters();
@@ -101,7 +101,7 @@ public class OAuthAuthenticator implements AuthenticationHandler {
 
         OAuthDefaults.apply(parameters);
 
-        if (PropertyUtil.isNullOrEmpty(PropertyUtil.defaultIfEmpty(context.getParameter("Scope"), connection.getProperty("scope")))) {
+        if (PropertyUtil.isNullOrEmpty(PropertyUtil.ifEmpty(context.getParameter("Scope"), connection.getProperty("scope")))) {
             parameters.set("Scope", "https://www.googleapis.com/auth/cloud-healthcare");
         }
 
@@ -225,16 +225,16 @@ public class OAuthAuthenticator implements AuthenticationHandler {
             ConnectionProperties conn = (ConnectionProperties) context.getObject("connection");
             parameters.set("operationName", operation);
 
-            if (PropertyUtil.isNullOrEmpty(PropertyUtil.defaultIfEmpty(context.getParameter("Scope"), conn.getProperty("scope")))) {
+            if (PropertyUtil.isNullOrEmpty(PropertyUtil.ifEmpty(context.getParameter("Scope"), conn.getProperty("scope")))) {
                 parameters.set("Scope", "https://fhir.azurehealthcareapis.com/user_impersonation");
             }
 
             if (PropertyUtil.equalsIgnoreCase(conn.getProperty("CDataApp"), "CloudHub")) {
                 parameters.set("IsCDataApp", "true");
             } else {
-                parameters.set("CallbackUrl", PropertyUtil.defaultIfEmpty(this.parameters.get("callbackurl"), PropertyUtil.defaultIfEmpty(conn.getProperty("callbackurl"), "https://oauth.example/oauth/")));
+                parameters.set("CallbackUrl", PropertyUtil.ifEmpty(this.parameters.get("callbackurl"), PropertyUtil.ifEmpty(conn.getProperty("callbackurl"), "https://oauth.example/oauth/")));
 
-                parameters.set("State", PropertyUtil.defaultIfEmpty(this.parameters.get("State"), PropertyUtil.defaultIfEmpty(conn.getProperty("State"), OAuthDefaults.DEFAULT_STATE)));
+                parameters.set("State", PropertyUtil.ifEmpty(this.parameters.get("State"), PropertyUtil.ifEmpty(conn.getProperty("State"), OAuthDefaults.DEFAULT_STATE)));
             }
 
             context.run(this, parameters);

@@ -289,4 +289,28 @@ class PropertyUtil {
 	static String appendPath(String base, String path) {
 		return base.replaceAll("/+$", "") + "/" + path.replaceAll("^/+", "");
 	}
+
+	/**
+	 * Copies the values of one item into another; a value the other has already is kept unless overwrite is set.
+	 */
+	static void copyParameters(ScriptItem from, ScriptItem to, boolean overwrite) {
+		for (Object name : from.getAttributeNames("*")) {
+			if (overwrite || isEmpty(to.get((String) name))) {
+				to.setValue((String) name, from.get((String) name));
+			}
+		}
+	}
+
+	/**
+	 * Joins name, value, name, value ... as URL-encoded name=value pairs joined by ampersands, leaving out empty values.
+	 */
+	static String formEncode(String... namesAndValues) {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+			if (!isEmpty(namesAndValues[i + 1])) {
+				form.append(form.length() == 0 ? "" : "&").append(namesAndValues[i]).append('=').append(urlEncode(namesAndValues[i + 1]));
+			}
+		}
+		return form.toString();
+	}
 }
