@@ -3,7 +3,10 @@ package SynoLix;
 import java.security.PrivilegedAction;
 
 import javax.security.auth.Subject;
+import javax.security.auth.login.AppConfigurationEntry;
+import javax.security.auth.login.Configuration;
 import javax.security.auth.login.LoginContext;
+import javax.security.auth.login.LoginException;
 
 import org.ietf.jgss.GSSContext;
 import org.ietf.jgss.GSSCredential;
@@ -100,5 +103,29 @@ class SpnegoContext {
 
 	public boolean isEstablished() {
 		return this.context == null ? true : this.context.isEstablished();
+	}
+
+	public void setKeytab(String keytab) {
+		this.keytab = keytab;
+	}
+
+	public void setAccountName(String name) {
+		this.accountName = name;
+	}
+
+	/**
+	 * Logs the account in from the keytab (JAAS, the JDK's Krb5LoginModule) for acceptToken.
+	 */
+	public void login() throws LoginException {
+		final java.util.Map<String, String> options = java.util.Map.of("useKeyTab", "true", "keyTab", keytab, "principal", accountName,
+				"storeKey", "true", "isInitiator", "false", "doNotPrompt", "true");
+		loginContext = new LoginContext("SpnegoContext", new Subject(), null, new Configuration() {
+			@Override
+			public AppConfigurationEntry[] getAppConfigurationEntry(String name) {
+				return new AppConfigurationEntry[] { new AppConfigurationEntry("com.sun.security.auth.module.Krb5LoginModule",
+						AppConfigurationEntry.LoginModuleControlFlag.REQUIRED, options) };
+			}
+		});
+		loginContext.login();
 	}
 }
