@@ -25,4 +25,12 @@ public class ConnectionSettings extends SettingsBase {
 	public FormatSettings getFormatSettings() {
 		return formatSettings;
 	}
+
+	/** Returns the value of the setting of the name, ignoring case, or null. */
+	public String getProperty(String name) {
+		for (SettingKey key : SettingKey.values()) {
+			if (key.name().equalsIgnoreCase(name)) return values.get(key);
+		}
+		return null;
+	}
 }

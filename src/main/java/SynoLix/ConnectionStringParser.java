@@ -27,4 +27,15 @@ class ConnectionStringParser {
 	static boolean supportsOperator(String supportedOperators, FilterOperator operator) {
 		return PropertyUtil.containsValue(operator.symbol, PropertyUtil.split(PropertyUtil.ifEmpty(supportedOperators, ""), ","));
 	}
+
+	/**
+	 * Puts into the map, for each column, the value of its property (or the default; none if that is empty)
+	 * as the key and the column's name as the value; a later column replaces an earlier one only with overwrite.
+	 */
+	static void parse(java.util.Map<String, String> into, ColumnList<? extends ColumnInfo> columns, String property, boolean overwrite, String defaultValue) {
+		for (ColumnInfo column : columns) {
+			String key = PropertyUtil.ifEmpty(column.getProperty(property), defaultValue);
+			if (!PropertyUtil.isEmpty(key) && (overwrite || !into.containsKey(key))) into.put(key, column.getName());
+		}
+	}
 }

@@ -229,7 +229,7 @@ public class FhirUtil {
     map.put(PropertyUtil.format(bundleFormat, new String[] {"link/relation"}), "linkRelation");
     map.put(PropertyUtil.format(bundleFormat, new String[] {"link/url"}), "linkURL");
     map.put(PropertyUtil.format(bundleFormat, new String[] {"total"}), "totalRecords");
-    map.put(PropertyUtil.format(bundleFormat, new String[] {""}), "snapshotIdentification");
+    map.put(PropertyUtil.format(bundleFormat, new String[] {"id"}), "snapshotIdentification");
     for (int i = 0; i < columns.size(); i++) {
       ColumnInfo column = columns.get(i);
       String elementMap = column.getProperty("ElementMap");

@@ -15,7 +15,7 @@ public class JsonFeedFormat implements FeedFormat {
 
 	 @Override
 	 public boolean isSupported() {
-	  return FeedFormatUtil.isKnownServer(resourceName);
+	  return FhirUtil.isKnownServer(resourceName);
 
 	 }
 
@@ -67,7 +67,7 @@ public class JsonFeedFormat implements FeedFormat {
 	 @Override
 	 public RowParser createListParser(ScriptContext dataFormat, ArrayList<String> containers, SnapshotTimes snapshotTimes) throws FeedException{
 		 JsonTreeParser tree = new JsonTreeParser(dataFormat);
-		  tree.setMode(ParserMode.JSON);
+		  tree.setMode(ParseMode.JSON);
 		  tree.setXPaths(containers); 
 
 		  Hashtable pathProperties = new Hashtable();
@@ -81,21 +81,21 @@ public class JsonFeedFormat implements FeedFormat {
 	 }
 
 	 @Override
-	 public RowParser createEntryParser(ScriptContext dataFormat,String filterText, String name,  FeedSnapshot snapshot, SnapshotTimes snapshotTimes)throws FeedException {
-		 ArrayList<String> elements = FeedFormatUtil.splitOrDefault(name, PropertyUtil.format(pathTemplate, "entry"));    	
+	 public RowParser createEntryParser(ScriptContext dataFormat,String filterText, String name,  FeedSnapshot snapshot, SnapshotTimes snapshotTimes)throws ConnectorException {
+		 ArrayList<String> elements = FhirUtil.splitOrDefault(name, PropertyUtil.format(pathTemplate, "entry"));    	
 		 HashMap<String,String> tokens = new HashMap<String,String>();
 		 ConnectionStringParser.parse(tokens, snapshot.getProperties(), "other:internalname", true, "");
 
 		  String valueDelimiter = (String) ((ConnectionSettings) dataFormat.getObject("connection")).getProperty("ValueDelimiter"); 
 
-		  valueDelimiter = PropertyUtil.defaultIfEmpty(valueDelimiter, ","); 
+		  valueDelimiter = PropertyUtil.ifEmpty(valueDelimiter, ","); 
 		  JsonTreeParser tree = new JsonTreeParser(dataFormat);
 		  tree.setColumnPaths(getEntryParams(snapshot));  
 
 		  tree.setUseRawNames(true); 
 		  tree.setNameMappings(tokens);    
 		  tree.setSeparator('_');  
-		  tree.setMode(ParserMode.JSON);  
+		  tree.setMode(ParseMode.JSON);  
 		  tree.setValueDelimiter(valueDelimiter);
 		  tree.setStrictMode(false); 
 		  tree.setSnapshotTimes(snapshotTimes);
@@ -104,21 +104,21 @@ public class JsonFeedFormat implements FeedFormat {
 
 	 }
 
-	 public Hashtable getEntryParams( FeedSnapshot snapshot)throws FeedException 
+	 public Hashtable getEntryParams( FeedSnapshot snapshot)throws ConnectorException 
 	 {
-	  return FeedFormatUtil.buildLinkMap(snapshot, pathTemplate, this.getEntryPath());
+	  return FhirUtil.buildLinkMap(snapshot.getProperties(), pathTemplate, this.getEntryPath());
 
 	 }
 
 	 @Override
 	 public ArrayList<String> getResourcePaths() {
-	  return FeedFormatUtil.buildResourceUrls(pathTemplate);
+	  return FhirUtil.buildResourceUrls(pathTemplate);
 
 	 }
 
 	 @Override
 	 public ArrayList<String> getSnapshotPaths() {
-	  return FeedFormatUtil.buildSnapshotUrls(pathTemplate);	
+	  return FhirUtil.buildSnapshotUrls(pathTemplate);	
 
 	 }
 	 
@@ -147,11 +147,11 @@ public class JsonFeedFormat implements FeedFormat {
 				      		for(int j = 0 ; j < json.getCount(); j++){
 				      			json.setXPath("$.issue["+i+"].details.coding["+j+"].code");		      		
 				      			String codeId = json.getValue();			      		
-				      			messages +=message.append(PropertyUtil.formatArgs("[{0}] - [{1}] - [{2}] - [{3}] \n",
+				      			messages +=message.append(PropertyUtil.format("[{0}] - [{1}] - [{2}] - [{3}] \n",
 				      					new String[]{json.getValue(),severity,codeId,text}));
 				      		}		      		
 				      	}else{
-				      		messages +=message.append(PropertyUtil.formatArgs("[{0}] - [{1}] - [{2}] - [{3}] \n",
+				      		messages +=message.append(PropertyUtil.format("[{0}] - [{1}] - [{2}] - [{3}] \n",
 			      					new String[]{severity,code,text}));
 				      	}
 				      	json.setXPath("/json/issue");

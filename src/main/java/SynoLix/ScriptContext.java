@@ -187,4 +187,11 @@ public class ScriptContext {
 	public Exception getLastError() {
 		return lastError;
 	}
+
+	/**
+	 * Returns the object held under the name (an item, or one the caller put in items), or null.
+	 */
+	public Object getObject(String name) {
+		return items.get(name);
+	}
 }

@@ -5,5 +5,7 @@ package SynoLix;
  */
 public enum SettingKey {
 	/** The text format of array values ("JSON"); none leaves arrays as the data source gives them. */
-	ArrayValueFormat
+	ArrayValueFormat,
+	/** The text put between the values of a repeated element read into one column (","). */
+	ValueDelimiter
 }

@@ -62,12 +62,12 @@ public class XmlOutputFormat implements OutputFormat {
       return writer;
    }
 
-   public void mapElements(ColumnList columns) throws ScriptException {
-      for(int i = 0; i < columns.count(); ++i) {
-         ColumnInfo column = columns.getColumn(i);
-         String elementPath = column.getAttribute("ElementMap");
-         if (!PropertyUtil.toBoolean(column.getAttribute("other:mirror"), false)) {
-            if (PropertyUtil.toBoolean(column.getAttribute("other:isArray"), false)) {
+   public void mapElements(ColumnList<ColumnInfo> columns) throws ScriptException {
+      for(int i = 0; i < columns.size(); ++i) {
+         ColumnInfo column = columns.get(i);
+         String elementPath = column.getProperty("ElementMap");
+         if (!PropertyUtil.toBoolean(column.getProperty("other:mirror"), false)) {
+            if (PropertyUtil.toBoolean(column.getProperty("other:isArray"), false)) {
                elementPath = PropertyUtil.replace(elementPath, "@value", "");
                this.arrayPaths.put("/Bundle/entry/" + elementPath, column.getName());
             }
