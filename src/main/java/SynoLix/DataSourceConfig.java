@@ -15,4 +15,15 @@ public class DataSourceConfig {
 	public HashMap<String, String> getProperties() {
 		return properties;
 	}
+
+	private SchemaMetadata metadata;
+
+	/** Returns where the columns of the source's tables are read: the first provider made from this, unless set. */
+	public SchemaMetadata getMetadata() {
+		return metadata;
+	}
+
+	public void setMetadata(SchemaMetadata metadata) {
+		this.metadata = metadata;
+	}
 }

@@ -225,4 +225,15 @@ class PropertyUtil {
 	static boolean contains(String value, String part) {
 		return value != null && value.toLowerCase().contains(part.toLowerCase());
 	}
+
+	/**
+	 * Returns the pattern with each {n} in it replaced by the n-th argument.
+	 */
+	static String format(String pattern, Object... args) {
+		String text = pattern;
+		for (int i = 0; args != null && i < args.length; i++) {
+			text = text.replace("{" + i + "}", String.valueOf(args[i]));
+		}
+		return text;
+	}
 }

@@ -9,4 +9,9 @@ public class SqlDialect {
 	public SqlDialect(String identifierQuote) {
 		this.identifierQuote = identifierQuote;
 	}
+
+	/** Returns the identifier in the dialect's quotes, a quote in it doubled. */
+	public String quote(String identifier) {
+		return identifierQuote + identifier.replace(identifierQuote, identifierQuote + identifierQuote) + identifierQuote;
+	}
 }

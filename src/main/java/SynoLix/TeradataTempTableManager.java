@@ -41,7 +41,7 @@ public class TeradataTempTableManager extends JdbcProvider{
 						1), null, 0);
 			}catch(Exception e){
 				log(2, "Unable to drop the temp table[{0}], error: {1}",
-					 	new Object[]{tableName, PropertyUtil.getErrorMessage(e)});
+					 	new Object[]{tableName, PropertyUtil.getMessage(e)});
 			}		
 		}
 		try{
@@ -64,7 +64,7 @@ public class TeradataTempTableManager extends JdbcProvider{
 		}catch(Exception ex){
 			throw ErrorFactory.create(getContext(), 
 	    			"Failed to create the temp table '{0}'. Error message: [{1}].",
-	    			new Object[] {(tempTable==null?"":tempTable.getFullName()), PropertyUtil.getErrorMessage(ex)}
+	    			new Object[] {(tempTable==null?"":tempTable.getFullName()), PropertyUtil.getMessage(ex)}
 		    		); 					
 		}
 	}
@@ -100,7 +100,7 @@ public class TeradataTempTableManager extends JdbcProvider{
 		    			"Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].",
 		    			new Object[] {originalTable.getFullName(), 
 		    					getQualifiedName(tempTable),
-		    					(error!=null?PropertyUtil.getErrorMessage(error):"Failed to retrieve the source table schema")}
+		    					(error!=null?PropertyUtil.getMessage(error):"Failed to retrieve the source table schema")}
 			    		);
 			}
 		}
@@ -109,7 +109,7 @@ public class TeradataTempTableManager extends JdbcProvider{
 		}catch(Exception ex){
 			throw ErrorFactory.create(getContext(), 
 	    			"Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].",
-	    			new Object[] {originalTable.getFullName(), getQualifiedName(tempTable), PropertyUtil.getErrorMessage(ex)}
+	    			new Object[] {originalTable.getFullName(), getQualifiedName(tempTable), PropertyUtil.getMessage(ex)}
 		    		);
 		}
 	}
@@ -134,8 +134,8 @@ public class TeradataTempTableManager extends JdbcProvider{
 	}
 
 	@Override
-	protected DriverInfo getDriverInfo(String connUrl, String includeCatalog, HashMap<String, String> clientOverrides) throws Exception {
-		return DriverInfo.forClassName("cdata.jdbc.teradata.TeradataDriver");
+	protected DriverHandle createDriver(String connUrl, String includeCatalog, HashMap<String, String> clientOverrides) throws Exception {
+		return DriverHandle.forClassName("cdata.jdbc.teradata.TeradataDriver");
 	}
 	
 	@Override
@@ -501,10 +501,10 @@ public class TeradataTempTableManager extends JdbcProvider{
 						.fromColumn(currentColumn);
 				//replace the original column name with the one of the new column
 				s_columnDef.name = nrsColumn.getName();
-				if (currentColumn.getDataType() == Types.VARCHAR
-						|| currentColumn.getDataType() == Types.CHAR) {					
+				if (currentColumn.getType() == Types.VARCHAR
+						|| currentColumn.getType() == Types.CHAR) {					
 					s_columnDef.size = "" + currentColumn.getLength()*identifier;
-				} else if (currentColumn.getDataType() == Types.DECIMAL) {
+				} else if (currentColumn.getType() == Types.DECIMAL) {
 					if (nrsColumn.getPrecision() > currentColumn.getPrecision()) {
 						s_columnDef.size = "" + nrsColumn.getPrecision();
 					}

@@ -11,11 +11,22 @@ import java.util.Properties;
 import java.util.logging.Logger;
 
 public class AlloyDBDriver implements Driver {
-	private static final String PREFIX = "jdbc:alloydb:";
+	private final String prefix;
+	private final String settings;
+
+	public AlloyDBDriver() {
+		this("jdbc:alloydb:", ";MODE=PostgreSQL;DATABASE_TO_LOWER=TRUE");
+	}
+
+	/** A driver of the URL prefix, whose H2 databases are opened with the settings. */
+	protected AlloyDBDriver(String prefix, String settings) {
+		this.prefix = prefix;
+		this.settings = settings;
+	}
 
 	@Override
 	public boolean acceptsURL(String url) {
-		return url != null && url.startsWith(PREFIX);
+		return url != null && url.startsWith(prefix);
 	}
 
 	@Override
@@ -24,12 +35,12 @@ public class AlloyDBDriver implements Driver {
 			return null;
 		}
 		String database = "alloydb";
-		for (String setting : url.substring(PREFIX.length()).split(";")) {
+		for (String setting : url.substring(prefix.length()).split(";")) {
 			if (setting.startsWith("Database=")) {
 				database = setting.substring("Database=".length());
 			}
 		}
-		return new org.h2.Driver().connect("jdbc:h2:mem:" + database + ";MODE=PostgreSQL;DATABASE_TO_LOWER=TRUE;DB_CLOSE_DELAY=-1", info);
+		return new org.h2.Driver().connect("jdbc:h2:mem:" + database + settings + ";DB_CLOSE_DELAY=-1", info);
 	}
 
 	@Override

@@ -1,0 +1,8 @@
+package SynoLix;
+
+/**
+ * What a provider supports, as its callers read it.
+ */
+public class ProviderOptions {
+	public boolean supportsTempTables;
+}

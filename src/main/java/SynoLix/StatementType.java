@@ -1,0 +1,8 @@
+package SynoLix;
+
+/**
+ * The kind of an SQL statement.
+ */
+public enum StatementType {
+	UNKNOWN
+}
