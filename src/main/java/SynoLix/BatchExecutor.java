@@ -17,7 +17,7 @@ public class BatchExecutor implements BatchOperation {
     }
 
     @Override
-    public BatchResult executeBatch(RowSource rows, TableReference tableInfo, ExecutionOptions options) throws Exception {
+    public BatchResult executeBatch(RowSource rows, TableRef tableInfo, ExecutionOptions options) throws Exception {
         BatchResult result = new BatchResult();
         if (options.contains(1) && options.isEnabled(1)) {
             BatchTableHelper.resetTable(connection, tableInfo);
@@ -47,7 +47,7 @@ public class BatchExecutor implements BatchOperation {
         return result;
     }
 
-    private String buildQuery(TableReference tableInfo, ColumnInfo[] params) throws Exception {
+    private String buildQuery(TableRef tableInfo, ColumnInfo[] params) throws Exception {
         NodeList<Assignment> setClause = new NodeList<>();
         for (int i = 0; i < params.length; i++) {
             setClause.add(new Assignment(params[i].getName(), new ParameterReference(
@@ -57,6 +57,6 @@ public class BatchExecutor implements BatchOperation {
         UpdateStatement query = new UpdateStatement(null);
         query.setTable(tableInfo);
         query.setAssignments(setClause);
-        return SqlWriter.getInstance().write(query);
+        return SqlSerializer.create().serialize(query);
     }
 }

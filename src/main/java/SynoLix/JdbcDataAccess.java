@@ -264,4 +264,11 @@ public class JdbcDataAccess extends DataAccessBase {
 	public RowCursor createCursor(ResultCursor cursor, QueryPlan plan, ExecutionOptions options) throws Exception {
 		return new RowCursor(cursor);
 	}
+
+	/** Sets the statement's parameters to the values, in order. */
+	public void bindParameters(PreparedStatement statement, Object[] values) throws java.sql.SQLException {
+		for (int i = 0; i < values.length; i++) {
+			statement.setObject(i + 1, values[i]);
+		}
+	}
 }

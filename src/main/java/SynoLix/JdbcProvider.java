@@ -2,15 +2,13 @@ package SynoLix;
 
 import java.sql.SQLException;
 import java.util.Vector;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 /**
  * A provider over a JDBC source ({@link JdbcDataAccess}) built from a {@link ProviderConfig}: it runs the source's
  * own SQL, stages rows in temporary tables and merges them, and alters columns to hold new values.
  */
 public abstract class JdbcProvider extends JdbcDataAccess implements NativeDataSource, SchemaMetadata {
-	private static final Logger LOGGER = Logger.getLogger(JdbcProvider.class.getName());
+	private static final DriverLogger LOGGER = new DriverLogger();
 
 	/** Rewrites a statement's tree before it is written as SQL. */
 	public interface Rewriter {
@@ -59,8 +57,8 @@ public abstract class JdbcProvider extends JdbcDataAccess implements NativeDataS
 	/** Runs the statement with the parameters, if any; no flags are read. */
 	public NativeResult executeStatement(NativeStatement statement, StatementParameters parameters, int flags) throws Exception {
 		QueryStatement prepared = prepareStatement(new SqlQuery(statement.getSql()));
-		for (int i = 0; parameters != null && i < parameters.values.length; i++) {
-			prepared.prepared.setObject(i + 1, parameters.values[i]);
+		if (parameters != null) {
+			bindParameters(prepared.prepared, parameters.values);
 		}
 		return new NativeResult(prepared, executeStatement(prepared));
 	}
@@ -92,14 +90,13 @@ public abstract class JdbcProvider extends JdbcDataAccess implements NativeDataS
 		return quoted ? name.substring(1, name.length() - 1) : name;
 	}
 
-	/** Logs the message, each {n} in it replaced by the n-th argument, at the level: 1 and 2 as info, more as detail. */
+	/** Logs the message, each {n} in it replaced by the n-th argument, at the level, as {@link DriverLogger} does. */
 	protected void log(int level, String message, Object[] args) {
 		log(null, level, message, args);
 	}
 
 	/** Logs as log(level, message, args) does, the message led by the context, if any. */
 	protected void log(Object context, int level, String message, Object[] args) {
-		String text = (context == null ? "" : "[" + context + "] ") + PropertyUtil.format(message, args);
-		LOGGER.log(level <= 2 ? Level.INFO : Level.FINE, text);
+		LOGGER.log(level, context, PropertyUtil.format(message, args));
 	}
 }

@@ -48,6 +48,25 @@ public class SqlSerializer {
 		}
 	}
 
+	/** Writes UPDATE with each column set to its value, and WHERE with the condition if there is one. */
+	public void visit(UpdateStatement statement) {
+		text.append("UPDATE ").append(statement.table.getQualifiedName(dialect)).append(" SET ");
+		for (int i = 0; i < statement.assignments.size(); i++) {
+			Assignment assignment = statement.assignments.get(i);
+			text.append(i > 0 ? ", " : "").append(dialect.quote(assignment.column)).append(" = ");
+			assignment.value.accept(this);
+		}
+		if (statement.where != null) {
+			text.append(" WHERE ");
+			statement.where.accept(this);
+		}
+	}
+
+	/** Writes the parameter's name. */
+	public void visit(ParameterReference parameter) {
+		text.append(parameter.name);
+	}
+
 	/** Returns the column's quoted name and type, as CREATE TABLE writes it. */
 	String columnDefinition(ColumnDef column) {
 		return dialect.quote(column.name) + " " + typeOf(column);

@@ -53,10 +53,10 @@ class TeradataTempTableManagerTest {
 			public void flush() { }
 			public void close() { }
 		};
-		Logger.getLogger(JdbcProvider.class.getName()).addHandler(handler);
+		Logger.getLogger(DriverLogger.class.getName()).addHandler(handler);
 		TeradataTempTableManager manager = manager("create");
 		TableRef stage = manager.createTempTable(ORDERS, TableRef.of(null, null, "\"stage\"").build(), true, new TableOptions("id"));
-		Logger.getLogger(JdbcProvider.class.getName()).removeHandler(handler);
+		Logger.getLogger(DriverLogger.class.getName()).removeHandler(handler);
 
 		assertEquals("stage", stage.getFullName());
 		assertTrue(log.get(0).startsWith("Unable to drop the temp table[stage], error: Syntax error"), log.get(0));

@@ -1,0 +1,14 @@
+package SynoLix;
+
+/**
+ * A column set to a value in an UPDATE statement.
+ */
+public class Assignment {
+	final String column;
+	final SqlNode value;
+
+	public Assignment(String column, SqlNode value) {
+		this.column = column;
+		this.value = value;
+	}
+}
