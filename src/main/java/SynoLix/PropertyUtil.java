@@ -236,10 +236,10 @@ class PropertyUtil {
 	/**
 	 * Returns the pattern with {0}, {1}, ... replaced by the arguments (null as "").
 	 */
-	static String format(String pattern, String... args) {
+	static String format(String pattern, Object... args) {
 		String text = pattern;
 		for (int i = 0; args != null && i < args.length; i++) {
-			text = text.replace("{" + i + "}", args[i] == null ? "" : args[i]);
+			text = text.replace("{" + i + "}", args[i] == null ? "" : String.valueOf(args[i]));
 		}
 		return text;
 	}
