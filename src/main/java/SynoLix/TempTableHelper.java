@@ -12,8 +12,7 @@ public class TempTableHelper {
 
 	/**
 	 * Returns CREATE {kind} TABLE with the columns, the options' key columns as primary key, and ON COMMIT {onCommit}
-	 * ROWS; a null kind or onCommit is left out, and so is PRESERVE, which keeps the rows as a temporary table does by
-	 * default.
+	 * ROWS; a null kind or onCommit is left out.
 	 */
 	static String createSql(SqlDialect dialect, TableRef table, ColumnInfo[] columns, String kind, String onCommit, TableOptions options) {
 		SqlSerializer serializer = SqlSerializer.forDialect(dialect);
@@ -26,7 +25,7 @@ public class TempTableHelper {
 			}
 		}
 		sql.append(keys.length() > 0 ? ", PRIMARY KEY (" + keys + ")" : "").append(")");
-		if (onCommit != null && !PropertyUtil.equalsIgnoreCase(onCommit, "PRESERVE")) {
+		if (onCommit != null) {
 			sql.append(" ON COMMIT ").append(onCommit).append(" ROWS");
 		}
 		return sql.toString();
