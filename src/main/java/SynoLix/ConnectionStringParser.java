@@ -51,4 +51,75 @@ class ConnectionStringParser {
 			if (!PropertyUtil.isEmpty(key) && (overwrite || !into.containsKey(key))) into.put(key, column.getName());
 		}
 	}
+
+	/**
+	 * Returns the columns the caller registered for the resource type, or none.
+	 */
+	static SearchParams getSearchParams(ServerProperties params, String resourceType) {
+		SearchParams columns = params.searchParams.get(resourceType.toLowerCase());
+		return columns != null ? columns : new SearchParams();
+	}
+
+	static PaginationUrlFactory getPaginationUrlFactory(ServerProperties params, String resourceType, boolean byType) {
+		return new PaginationUrlFactory(byType ? resourceType : "");
+	}
+
+	/**
+	 * Returns what is kept for the bundle's resource across requests, made at the first call.
+	 */
+	static ResourceMap getResourceMap(Bundle bundle) {
+		ResourceMap map = (ResourceMap) bundle.getObject("ResourceMap");
+		if (map == null) {
+			map = new ResourceMap();
+			bundle.setAttribute("ResourceMap", map);
+		}
+		return map;
+	}
+
+	static Object getValue(ResourceMap map, String name) {
+		return map.get(name);
+	}
+
+	static void setValue(ResourceMap map, String name, String value) {
+		map.put(name, PropertyUtil.ifEmpty(value, ""));
+	}
+
+	/**
+	 * Maps the name a parser infers for each column's element (its path, property, with '_' for '/') to the column.
+	 */
+	static void registerElementMap(java.util.HashMap elementMap, SearchParams columns, String property) {
+		for (ColumnInfo column : columns) {
+			String path = column.getProperty(property);
+			if (!PropertyUtil.isEmpty(path)) elementMap.put(path.replace('/', '_'), column.getName());
+		}
+	}
+
+	/**
+	 * Puts into the element table each column's name, and each element name of the map whose column is one of them, with the column's name.
+	 */
+	static void buildElementTable(java.util.HashMap elementMap, SearchParams columns, TableInfo table, java.util.Hashtable elementTable) {
+		for (ColumnInfo column : columns) {
+			elementTable.put(column.getName(), column.getName());
+			for (Object name : elementMap.keySet()) {
+				if (column.getName().equalsIgnoreCase((String) elementMap.get(name))) elementTable.put(name, column.getName());
+			}
+		}
+	}
+
+	/**
+	 * Turns each entry into a row of the table's columns: values of the element table's names are renamed to their
+	 * column, the others (links, totals, elements of no column) are dropped.
+	 */
+	static void mapElements(java.util.HashMap elementMap, java.util.ArrayList<ScriptItem> entries, java.util.Hashtable elementTable) {
+		for (ScriptItem entry : entries) {
+			ScriptItem values = entry.filter("*", true);
+			for (Object name : values.getAttributeNames("*")) {
+				entry.removeAttribute((String) name);
+			}
+			for (Object name : values.getAttributeNames("*")) {
+				Object column = elementTable.get(name);
+				if (column != null) entry.setValue((String) column, values.get((String) name));
+			}
+		}
+	}
 }

@@ -3,7 +3,7 @@ package SynoLix;
 /**
  * An error of a connector, its functions or its scripts.
  */
-public class ConnectorException extends ProcessingException {
+public class ConnectorException extends SearchException {
 	public ConnectorException(String code, String message) {
 		super(code, message);
 	}

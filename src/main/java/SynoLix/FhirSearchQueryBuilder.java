@@ -175,4 +175,11 @@ public class FhirSearchQueryBuilder extends QueryBuilderBase{
 		opList.put(FilterOperator.SMALLER_EQUAL.toString(), "le");
 		return opList.get(operatorFull);
 	}
+
+	/**
+	 * Returns the form body of a POST search: _count and the pushed filters.
+	 */
+	public String buildPostBody(PageHandler pageHandler, Integer pageSize, String serverType) throws ScriptException {
+		return buildCountParam(new ResourceSchema(false), pageSize, serverType);
+	}
 }

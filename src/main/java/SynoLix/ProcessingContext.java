@@ -34,4 +34,14 @@ public class ProcessingContext extends RequestContext {
 		this.parameters = parameters;
 		operation.execute(this);
 	}
+
+	private Bundle bundle;
+
+	/**
+	 * Returns the bundle this request reads its search pages into, made at the first call.
+	 */
+	public Bundle getBundle() {
+		if (bundle == null) bundle = new Bundle(this);
+		return bundle;
+	}
 }

@@ -313,4 +313,18 @@ class PropertyUtil {
 		}
 		return form.toString();
 	}
+
+	/**
+	 * Returns true if both values are null or equal, case counting.
+	 */
+	static boolean areEqual(String a, String b) {
+		return java.util.Objects.equals(a, b);
+	}
+
+	/**
+	 * Returns true if the value ends with the suffix, ignoring case if asked.
+	 */
+	static boolean endsWith(String value, String suffix, boolean ignoreCase) {
+		return value != null && value.regionMatches(ignoreCase, value.length() - suffix.length(), suffix, 0, suffix.length());
+	}
 }

@@ -44,29 +44,29 @@ import java.util.Hashtable;
             String paginationMode = params.getProperty(
                     "paginationmode");
                             pageHandler = PageHandlerFactory.create(context);
-            FhirUtil.checkSettings(connectionType, paginationMode, params.getProperty("contentType"));
+            FhirUtil.validatePagination(connectionType, paginationMode, params.getProperty("contentType"));
 
             if (!PropertyUtil.isEmpty(params.getProperty("paginationsnapshotname")))
             {
                 hasSnapshotName = true;
             }
-            pageSize = PropertyUtil.toInt(
+            pageSize = PropertyUtil.parseInt(
                     params.getProperty("PageSize"), 1000);
 
-            pageSize = FhirUtil.limitPageSize(connectionType, pageSize);
-            snapshotMode = FhirUtil.isSnapshotMode(paginationMode);
+            pageSize = FhirUtil.clampPageSize(connectionType, pageSize);
+            snapshotMode = FhirUtil.isLimitOffset(paginationMode);
 
-            paramsFormat = FhirUtil.getParamsFormat(params);
+            paramsFormat = FhirUtil.buildPaginationQuery(params);
 
-            urlBuilder = FhirUtil.createQueryBuilder(
-                                                           searchParams, request, paginationUrlFactory, context);
+            urlBuilder = FhirUtil.createExecutor(
+                                                           searchParams, request.getResource(), request.getFilter(), context);
 
             if (PropertyUtil.isEmpty(context.getAttributes().getValue("rows@next")) || PropertyUtil.areEqual(context.getAttributes().getValue("rows@next"),"foo"))
             {
                 usePost = canPostSearch(params);
             }
 
-            nextUrl = urlBuilder.buildUrl(FhirUtil.getStartOffset(params), usePost);
+            nextUrl = urlBuilder.buildUrl(FhirUtil.getBaseUrl(params), usePost);
             baseUrl = nextUrl;
             if (snapshotMode)
             {
@@ -126,7 +126,7 @@ import java.util.Hashtable;
         {
             jsonString = urlBuilder.buildPostBody(
                     pageHandler, Integer.valueOf(pageSize), connectionType);
-            httpRequest = FhirUtil.createRequestWithBody(
+            httpRequest = FhirUtil.createRequest(
                     context, nextUrl, pageHandler.getAcceptType(),
                     jsonString, methodry);
         }
@@ -198,7 +198,7 @@ import java.util.Hashtable;
         }
         else
         {
-            nexturl = FhirUtil.getStartOffset(servicemap);
+            nexturl = FhirUtil.getBaseUrl(servicemap);
             resolved = handleNextLink(nexturl);
         }
         return resolved;
@@ -215,13 +215,13 @@ import java.util.Hashtable;
         {
             buildNextUrl(baseUrl);
             ((PaginationSupport) pageProvider).setPageSize(pageSize);
-            ((PaginationSupport)pageProvider).setOffset(PropertyUtil.toInt(pageOffset, 0));
+            ((PaginationSupport)pageProvider).setOffset(PropertyUtil.parseInt(pageOffset, 0));
             pageProvider.setNextOffset("foo");
             resolveNow = true;
         }
         else
         {
-            pageOffset = PropertyUtil.fromInt(PaginationSupport.parseOffset(nextPageUrl, new int[1]));
+            pageOffset = PropertyUtil.intToString(PaginationSupport.parseOffset(nextPageUrl, new int[1]));
             buildPageUrl(pageOffset, baseUrl);
         }
 
@@ -279,7 +279,7 @@ import java.util.Hashtable;
 
         if (!snapshotMode && !PropertyUtil.isEmpty(first.getValue("linkRelation")))
         {
-            FhirUtil.updatePageProvider(pageProvider, first);
+            FhirUtil.applyNextLink(pageProvider, first);
         }
 
         if (snapshotMode)
@@ -293,8 +293,8 @@ import java.util.Hashtable;
             else
             {
                 pageOffset =
-                    PropertyUtil.fromInt(Integer.parseInt(pageOffset) + pageSize);
-                pageProvider.setNextOffset(PropertyUtil.fromInt(Integer.parseInt(pageOffset) + pageSize));
+                    PropertyUtil.intToString(Integer.parseInt(pageOffset) + pageSize);
+                pageProvider.setNextOffset(pageOffset);
             }
         }
 

@@ -14,4 +14,11 @@ public class TableInfo extends Row {
 	public java.util.List<OrderItem> getOrderBy() {
 		return orderBy;
 	}
+
+	/**
+	 * Returns the resource type the table reads: its parent table's (other:parenttable), else its own name.
+	 */
+	public String getTypeName() {
+		return PropertyUtil.ifEmpty(get("other:parenttable"), getName());
+	}
 }

@@ -1,0 +1,79 @@
+package SynoLix;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+class SearchPaginatorTest {
+	private static FhirTestServer server;
+	private final List<String> nextPages = new ArrayList<String>();
+
+	@BeforeAll
+	static void start() throws Exception {
+		server = new FhirTestServer(0);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		server.close();
+	}
+
+	/** Reads the table as a driver does: one call a page, while the bundle has a next page to read. */
+	private List<ScriptItem> search(String table, String contentType, String idPath) throws Exception {
+		ServerProperties connection = new ServerProperties();
+		connection.setProperty("URL", server.url);
+		connection.setProperty("PageSize", "2");
+		connection.setProperty("ContentType", contentType);
+		Hashtable<String, String> id = new Hashtable<String, String>();
+		id.put("ElementMap", idPath);
+		SearchParams columns = new SearchParams();
+		columns.add(new ColumnInfo("id", java.sql.Types.VARCHAR, "string", id));
+		connection.setSearchParams(table, columns);
+		ProcessingContext context = new ProcessingContext(new ScriptContext());
+		context.setAttribute("connection", connection);
+		TableInfo resource = new TableInfo();
+		resource.put("TABLE_NAME", table);
+		SearchPaginator paginator = new SearchPaginator();
+		do {
+			paginator.initialize(connection, new Request(resource, null), context);
+			nextPages.add(context.getBundle().getAttributes().getValue("rows@next"));
+		} while (!nextPages.get(nextPages.size() - 1).isEmpty());
+		return context.getBundle().getRows();
+	}
+
+	@ParameterizedTest
+	@CsvSource({"JSON, resource/id", "XML, resource/Patient/id@value"})
+	void readsFivePatientsOverThreePagesByTheirNextLinks(String contentType, String idPath) throws Exception {
+		List<ScriptItem> rows = search("Patient", contentType, idPath);
+		assertEquals(5, rows.size());
+		HashSet<String> ids = new HashSet<String>();
+		for (ScriptItem row : rows) {
+			ids.add(row.get("id"));
+			assertEquals(List.of("id"), row.getAttributeNames("*"), "only the table's columns");
+		}
+		assertEquals(5, ids.size());
+		assertEquals(4, nextPages.size(), "the start, two next links, none: " + nextPages);
+		assertTrue(nextPages.get(1).contains("_getpages="), nextPages.get(1));
+	}
+
+	@Test
+	void anOperationOutcomePageGivesNoRows() throws Exception {
+		assertEquals(0, search("OperationOutcome", "JSON", "resource/id").size());
+	}
+
+	@Test
+	void anHttpErrorIsASearchExceptionWithTheServersOutcome() {
+		SearchException error = assertThrows(SearchException.class, () -> search("Observation", "JSON", "resource/id"));
+		assertEquals("404", error.getCode());
+		assertTrue(error.getMessage().contains("Unknown resource type 'Observation'"), error.getMessage());
+	}
+}
