@@ -138,4 +138,8 @@ public class ColumnMeta implements TypeMeta {
 	public List<Hashtable<String, String>> getTypes() {
 		return types;
 	}
+
+	public Hashtable<String, String> getProperties() {
+		return properties;
+	}
 }

@@ -122,4 +122,18 @@ class ConnectionStringParser {
 			}
 		}
 	}
+
+	/**
+	 * Parses "Name?key=value&key=value": its name and parameters (keys lower-cased, values URL-decoded if asked).
+	 */
+	static ParsedTableName parseTableName(ConnectionBase connection, String tableName, boolean decode) {
+		String[] parts = tableName.split("\\?", 2);
+		java.util.Hashtable<String, String> parameters = new java.util.Hashtable<String, String>();
+		for (String parameter : parts.length > 1 ? parts[1].split("&") : new String[0]) {
+			String[] pair = parameter.split("=", 2);
+			String value = pair.length > 1 ? pair[1] : "";
+			parameters.put(pair[0].toLowerCase(), decode ? java.net.URLDecoder.decode(value, java.nio.charset.StandardCharsets.UTF_8) : value);
+		}
+		return new ParsedTableName(parts[0], parameters);
+	}
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * Builds the column definitions of a FHIR table from its structure
  * definition, or from the table metadata where no definition is used.
  */
-public class FhirTableProvider implements MetadataProvider, ElementHandler
+public class FhirTableProvider implements MetadataProvider, DataElementHandler
 {
 
     private ArrayList<ColumnDefinition> searchParams;
@@ -36,7 +36,7 @@ public class FhirTableProvider implements MetadataProvider, ElementHandler
         tableMetadata = new TableMetadataReader(connection, null);
         DataElement baseElement = connectionInfo.getElement();
         definitionHelper = FhirUtil.createDefinitionHelper(baseElement);
-        resourceType = FhirUtil.getResourceType(connection);
+        resourceType = FhirUtil.getApiFieldsSeparator((ConnectionProperties) connectionInfo.getAttribute("connection"));
         ParsedTableName parsedTableName = ConnectionStringParser.parseTableName(connection, baseElement.getAttribute("TableName"), true);
         tableName = parsedTableName.getName();
         resourceMap = ResourceMapRegistry.getInstance().get(tableName);
@@ -76,7 +76,7 @@ public class FhirTableProvider implements MetadataProvider, ElementHandler
         catch(ServiceException e)
         {
             fhirException = e;
-            if(PropertyUtil.containsIgnoreCase(ExceptionUtil.getErrorCode(e), "404"))
+            if(PropertyUtil.contains(ExceptionUtil.getErrorCode(e), "404"))
                 addColumns(baseElement);
         }
         if(searchParams.size() == 0 && fhirException != null)
@@ -105,7 +105,7 @@ public class FhirTableProvider implements MetadataProvider, ElementHandler
                 boolean isParentKey = false;
                 if(columnProperties.containsKey("other:isparentkey"))
                     isParentKey = PropertyUtil.parseBoolean(PropertyUtil.asString(columnProperties.get("other:isparentkey")), isParentKey);
-                searchParams.add(new ColumnDefinition.Builder().table(table).name(colMeta.getName()).description(colMeta.getDescription()).properties(setFilterProperties(columnProperties, colMeta.getName(), TypeNames.toName(colMeta.getDataType()), isParentKey)).dataType(TypeNames.toName(colMeta.getDataType())).nullable(true).visible(true).build());
+                searchParams.add(new ColumnDefinition.Builder().table(table).name(colMeta.getName()).description(colMeta.getDescription()).properties(setFilterProperties(columnProperties, colMeta.getName(), TypeNames.toName(colMeta.getType()), isParentKey)).dataType(TypeNames.toName(colMeta.getType())).nullable(true).visible(true).build());
             }
 
         }
@@ -127,7 +127,7 @@ public class FhirTableProvider implements MetadataProvider, ElementHandler
     private void fetchDefinition(DataElement baseElement, String descriptionUrl, String descriptionFormat)
                         throws ServiceException
     {
-        FhirRequest request = FhirUtil.createRequest(baseElement, descriptionUrl, descriptionFormat, "get");
+        HttpRequest request = FhirUtil.createRequest(baseElement, descriptionUrl, descriptionFormat, "get");
         DefinitionConnector fhirConnector = new DefinitionConnector(request, definitionHelper.createParser(baseElement, definitionHelper.getRootPath(),this));
         fhirConnector.setResponseHandler(new DefinitionResponseHandler(definitionHelper));
         fhirConnector.execute();
@@ -166,7 +166,7 @@ public class FhirTableProvider implements MetadataProvider, ElementHandler
             for(Iterator i = queriedColumns.iterator(); i.hasNext();)
             {
                 QueriedColumn queriedColumn = (QueriedColumn)i.next();
-                String maxOccurs = PropertyUtil.defaultIfEmpty(element.getFields().getValue(definitionHelper.resolvePath("max")), "1");
+                String maxOccurs = PropertyUtil.ifEmpty(element.getFields().getValue(definitionHelper.resolvePath("max")), "1");
                 searchParams.add(new ColumnDefinition.Builder().table(tableName).name(PropertyUtil.replace(queriedColumn.name, "_", resourceType)).description(queriedColumn.description).properties(buildColumnProperties(queriedColumn, maxOccurs)).dataType(PropertyUtil.equalsIgnoreCase(maxOccurs, "*") ? "string" : queriedColumn.type).nullable(true).visible(!PropertyUtil.equalsIgnoreCase(categoryName, "extension")).build());
             }
 
@@ -203,7 +203,7 @@ public class FhirTableProvider implements MetadataProvider, ElementHandler
     {
         Hashtable otherProperties = new Hashtable();
         setFilterProperties(otherProperties, PropertyUtil.replace(queriedColumn.name, "_", resourceType).toLowerCase(), queriedColumn.type, false);
-        otherProperties.put("other:supportedoperators", FhirUtil.getSupportedOperators(queriedColumn.type));
+        otherProperties.put("other:supportedoperators", FhirUtil.getOperatorsForType(queriedColumn.type));
         otherProperties.put("other:internalname", queriedColumn.internalName);
         if(PropertyUtil.equalsIgnoreCase(maxOccurs, "*"))
             otherProperties.put("other:isArray", "true");

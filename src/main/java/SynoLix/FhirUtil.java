@@ -321,4 +321,23 @@ public class FhirUtil {
       throw ExceptionFactory.create(e, new ErrorInfo(ErrorSource.OAUTH, 196611, e.getMessage()));
     }
   }
+
+  /**
+   * Returns the helper that reads StructureDefinitions in the element's connection's ContentType: XML, else JSON.
+   */
+  public static DefinitionHelper createDefinitionHelper(DataElement element) {
+    ConnectionProperties connection = (ConnectionProperties) element.getContext().getAttribute("connection");
+    return new DefinitionHelper(PropertyUtil.equalsIgnoreCase(connection.getProperty("ContentType"), "xml"));
+  }
+
+  /**
+   * createRequest in the element's context, for metadata: its errors are ServiceExceptions.
+   */
+  public static HttpRequest createRequest(DataElement element, String url, String accept, String httpMethod) throws ServiceException {
+    try {
+      return createRequest(element.getContext(), url, accept, httpMethod);
+    } catch (ConnectorException e) {
+      throw ExceptionUtil.wrap(e, ErrorCategory.METADATA);
+    }
+  }
 }

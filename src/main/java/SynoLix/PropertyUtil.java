@@ -327,4 +327,22 @@ class PropertyUtil {
 	static boolean endsWith(String value, String suffix, boolean ignoreCase) {
 		return value != null && value.regionMatches(ignoreCase, value.length() - suffix.length(), suffix, 0, suffix.length());
 	}
+
+	static String asString(Object value) {
+		return value == null ? null : value.toString();
+	}
+
+	static String formatBoolean(boolean value) {
+		return value ? "true" : "false";
+	}
+
+	/** Returns the name as search parameters are keyed: lower-cased. */
+	static String normalizeName(String name) {
+		return name.toLowerCase();
+	}
+
+	static String removeChars(String value, char[] chars) {
+		for (char c : chars) value = value.replace(String.valueOf(c), "");
+		return value;
+	}
 }

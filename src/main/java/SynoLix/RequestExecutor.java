@@ -6,6 +6,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.AbstractMap;
+import java.util.Map;
 
 /**
  * Sends a page request over HttpURLConnection and hands the response to its handler; an error response goes to
@@ -39,25 +41,31 @@ public class RequestExecutor {
 	}
 
 	private void send(String method) throws SearchException {
-		int status;
-		String text;
+		Map.Entry<Integer, String> response;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
-			connection.setRequestMethod(method);
-			request.getHeaders().forEach(connection::setRequestProperty);
-			if (body != null && method.equals("POST")) {
-				connection.setDoOutput(true);
-				try (OutputStream out = connection.getOutputStream()) {
-					out.write(body.getBytes(StandardCharsets.UTF_8));
-				}
-			}
-			status = connection.getResponseCode();
-			try (InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream()) {
-				text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
+			response = send(request, method, body);
 		} catch (IOException e) {
 			throw new SearchException("search", "The request to " + request.getUrl() + " failed: " + PropertyUtil.getMessage(e), e);
 		}
-		(status >= 300 && nextHandler != null ? nextHandler : handler).handle(status, text);
+		(response.getKey() >= 300 && nextHandler != null ? nextHandler : handler).handle(response.getKey(), response.getValue());
+	}
+
+	/**
+	 * Sends the request with the method (and the body, for a POST) and returns the status and the text of the response.
+	 */
+	static Map.Entry<Integer, String> send(HttpRequest request, String method, String body) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+		connection.setRequestMethod(method);
+		request.getHeaders().forEach(connection::setRequestProperty);
+		if (body != null && method.equals("POST")) {
+			connection.setDoOutput(true);
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		int status = connection.getResponseCode();
+		try (InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream()) {
+			return new AbstractMap.SimpleEntry<Integer, String>(status, in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
 	}
 }

@@ -1,0 +1,8 @@
+package SynoLix;
+
+/**
+ * What an error of the provider is about.
+ */
+public enum ErrorCategory {
+	METADATA
+}

@@ -1,0 +1,7 @@
+package SynoLix;
+
+/**
+ * The resources a provider is given with its connection.
+ */
+public class ResourceSet {
+}
