@@ -28,8 +28,11 @@ class SearchPaginatorTest {
 	}
 
 	/** Reads the table as a driver does: one call a page, while the bundle has a next page to read. */
-	private List<ScriptItem> search(String table, String contentType, String idPath) throws Exception {
+	private List<ScriptItem> search(String table, String contentType, String idPath, String... properties) throws Exception {
 		ServerProperties connection = new ServerProperties();
+		for (int i = 0; i < properties.length; i += 2) {
+			connection.setProperty(properties[i], properties[i + 1]);
+		}
 		connection.setProperty("URL", server.url);
 		connection.setProperty("PageSize", "2");
 		connection.setProperty("ContentType", contentType);
@@ -51,9 +54,10 @@ class SearchPaginatorTest {
 	}
 
 	@ParameterizedTest
-	@CsvSource({"JSON, resource/id", "XML, resource/Patient/id@value"})
-	void readsFivePatientsOverThreePagesByTheirNextLinks(String contentType, String idPath) throws Exception {
-		List<ScriptItem> rows = search("Patient", contentType, idPath);
+	@CsvSource({"JSON, resource/id, false", "XML, resource/Patient/id@value, false", "JSON, resource/id, true", "XML, resource/Patient/id@value, true"})
+	void readsFivePatientsOverThreePagesByTheirNextLinks(String contentType, String idPath, String postSearch) throws Exception {
+		// with a POST search, the first page comes from POST [base]/Patient/_search with the form body _count=2
+		List<ScriptItem> rows = search("Patient", contentType, idPath, "SupportsPostSearchRequests", postSearch);
 		assertEquals(5, rows.size());
 		HashSet<String> ids = new HashSet<String>();
 		for (ScriptItem row : rows) {
