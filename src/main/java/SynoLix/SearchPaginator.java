@@ -289,6 +289,7 @@ import java.util.Hashtable;
                 snapshotId = first.getValue(
                         "snapshotIdentification");
                 snapshotId = PropertyUtil.replace(snapshotId, "urn:uuid:", "");
+                return; // the _count=1 request only gives the snapshot id; its row comes again at offset 0
             }
             else
             {
