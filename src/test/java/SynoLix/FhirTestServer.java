@@ -6,11 +6,15 @@ import org.eclipse.jetty.ee10.servlet.ServletContextHandler;
 import org.eclipse.jetty.ee10.servlet.ServletHolder;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.hl7.fhir.instance.model.api.IBaseResource;
+import org.hl7.fhir.r4.model.Bundle;
 import org.hl7.fhir.r4.model.OperationOutcome;
 import org.hl7.fhir.r4.model.Patient;
 import org.hl7.fhir.r4.model.StructureDefinition;
 
 import ca.uhn.fhir.context.FhirContext;
+import ca.uhn.fhir.interceptor.api.Hook;
+import ca.uhn.fhir.interceptor.api.Pointcut;
 import ca.uhn.fhir.rest.server.FifoMemoryPagingProvider;
 import ca.uhn.fhir.rest.server.RestfulServer;
 import ca.uhn.fhir.rest.server.provider.HashMapResourceProvider;
@@ -42,6 +46,16 @@ class FhirTestServer implements AutoCloseable {
 		RestfulServer fhir = new RestfulServer(context);
 		fhir.registerProviders(patients, outcomes, definitions);
 		fhir.setPagingProvider(new FifoMemoryPagingProvider(10));
+		fhir.registerInterceptor(new Object() {
+			/** A paged bundle's id is its search id (_getpages), as HAPI's JPA server gives it. */
+			@Hook(Pointcut.SERVER_OUTGOING_RESPONSE)
+			public void searchIdAsBundleId(IBaseResource resource) {
+				if (resource instanceof Bundle && ((Bundle) resource).getLink("next") != null) {
+					String next = ((Bundle) resource).getLink("next").getUrl();
+					((Bundle) resource).setId(next.replaceAll(".*[?&]_getpages=([^&]+).*", "$1"));
+				}
+			}
+		});
 		ServletContextHandler handler = new ServletContextHandler();
 		handler.addServlet(new ServletHolder(fhir), "/fhir/*");
 		jetty = new Server(new InetSocketAddress("localhost", port));

@@ -70,6 +70,19 @@ class SearchPaginatorTest {
 	}
 
 	@Test
+	void theOffsetModeReadsEachPatientOnceByOffsets() throws Exception {
+		List<ScriptItem> rows = search("Patient", "JSON", "resource/id", "PaginationMode", "LimitOffset", "PaginationOffsetName",
+				"_getpagesoffset", "PaginationLimitName", "_count", "PaginationSnapshotName", "_getpages");
+		HashSet<String> ids = new HashSet<String>();
+		for (ScriptItem row : rows) {
+			ids.add(row.get("id"));
+		}
+		assertEquals(5, rows.size());
+		assertEquals(5, ids.size());
+		assertEquals(List.of("2", "4", "6", ""), nextPages.subList(1, nextPages.size()), "read by offsets, not next links");
+	}
+
+	@Test
 	void anOperationOutcomePageGivesNoRows() throws Exception {
 		assertEquals(0, search("OperationOutcome", "JSON", "resource/id").size());
 	}
