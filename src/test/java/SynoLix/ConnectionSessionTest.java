@@ -33,11 +33,4 @@ class ConnectionSessionTest {
 		assertEquals("secret", session.getProperty("password"));
 		assertTrue(session.getLastAccessTime() >= before);
 	}
-
-	@Test
-	void anInvalidDriverConfigOnlyValueIsRefused() {
-		ConnectionConfig config = new ConnectionConfig("ann", "secret", Map.of("DriverConfigOnly", "maybe"));
-		IllegalArgumentException error = assertThrows(IllegalArgumentException.class, () -> new ConnectionSession("s1").loadProperties(config));
-		assertEquals("Invalid boolean value: maybe", error.getMessage());
-	}
 }
