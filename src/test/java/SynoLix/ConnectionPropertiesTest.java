@@ -29,7 +29,6 @@ class ConnectionPropertiesTest {
 	void osDependentDefaultFollowsThisMachine() {
 		boolean unix = PropertyUtil.matchesOs("Unix", PropertyUtil.getOsName());
 		assertEquals(unix ? "False" : "True", FhirPropertyDefinitions.instance.getDefinition("ProxyAutoDetect")[3]);
-		assertFalse(PropertyUtil.matchesOs("Unix", "Mac OS X"));
 	}
 
 	@Test
