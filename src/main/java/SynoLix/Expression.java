@@ -11,7 +11,6 @@ import java.util.regex.Pattern;
 public class Expression {
 	private static final Pattern REFERENCE = Pattern.compile("\\[([^\\[\\]\\s]+)\\]");
 	private final String text;
-	private final ScriptElement element;
 	private final boolean keepUnresolved;
 
 	public Expression(String text, ScriptElement element) {
@@ -20,7 +19,6 @@ public class Expression {
 
 	public Expression(String text, ScriptElement element, boolean keepUnresolved) {
 		this.text = text == null ? "" : text;
-		this.element = element;
 		this.keepUnresolved = keepUnresolved;
 	}
 

@@ -150,13 +150,6 @@ public class ScriptContext {
 	}
 
 	/**
-	 * Returns where the last element entered stands: its location, line and position.
-	 */
-	public String getWhere() {
-		return location + ":" + line + ":" + position;
-	}
-
-	/**
 	 * Called by an element as it starts to run.
 	 */
 	public void enter(Object element) {
