@@ -13,4 +13,17 @@ abstract class AbstractMatcher {
 	protected Boolean cachedResult;
 
 	public abstract String getName();
+
+	/**
+	 * Compares the attribute of the item (the current item when none is named) with the value by the operator,
+	 * keeps the answer as the last result and returns it.
+	 */
+	public boolean evaluate(ScriptContext context) {
+		ScriptItem item = itemExpression == null ? context.getCurrentItem() : context.findItem(itemExpression.evaluate(context));
+		String actual = item == null ? null : item.get(attrExpression.evaluate(context));
+		String value = valueExpression.evaluate(context);
+		boolean equal = operator.endsWith("ignorecase") ? value.equalsIgnoreCase(actual) : value.equals(actual);
+		cachedResult = operator.startsWith("not") != equal;
+		return cachedResult;
+	}
 }

@@ -1,8 +1,8 @@
 package SynoLix;
 
 /**
- * How the script output is encoded: print writes UTF-16.
+ * How the script output is encoded: print writes UTF-8, as the responses.
  */
 class EncodingSettings {
-	static final boolean utf16 = true;
+	static final boolean utf16 = false;
 }

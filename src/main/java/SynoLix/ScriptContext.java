@@ -8,7 +8,8 @@ import java.util.Vector;
 /**
  * The running context of a script: its named items (the one under "" holds the signed-in user),
  * the current, input, output and last items, the parameters, the operations the caller
- * registered, the output stream and feed, and the elements being run (enter/exit/onError).
+ * registered, the output stream and feed, the paths of the scripts it runs (from "", where it has none),
+ * and the elements being run (enter/exit/onError).
  */
 public class ScriptContext {
 	public Hashtable items = new Hashtable();
@@ -35,6 +36,7 @@ public class ScriptContext {
 
 	public ScriptContext() {
 		items.put("", new MapEntry());
+		pathStack.push("");
 	}
 
 	/**

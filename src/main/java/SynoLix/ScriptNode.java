@@ -3,6 +3,6 @@ package SynoLix;
 /**
  * A script element that runs in a context.
  */
-public interface ScriptNode {
+public interface ScriptNode extends AccessRule {
 	void execute(ScriptContext context) throws ScriptException;
 }

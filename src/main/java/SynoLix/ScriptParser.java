@@ -13,7 +13,7 @@ public class ScriptParser {
 	}
 
 	/**
-	 * Returns the next token; its text is null at the end.
+	 * Returns the next token; its text is null at the end of the statement (';' or the end of the text).
 	 */
 	public Token nextToken() {
 		while (position < text.length() && Character.isWhitespace(text.charAt(position))) {
@@ -31,7 +31,7 @@ public class ScriptParser {
 		}
 		if (first == ';') {
 			position++;
-			return new Token(";");
+			return new Token(null);
 		}
 		while (position < text.length() && !Character.isWhitespace(text.charAt(position)) && text.charAt(position) != ';') {
 			position++;
@@ -56,7 +56,7 @@ public class ScriptParser {
 		int saved = position;
 		String next = nextToken().text;
 		position = saved;
-		return next == null || next.equals(";");
+		return next == null;
 	}
 
 	/**

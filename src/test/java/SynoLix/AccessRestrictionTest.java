@@ -132,19 +132,22 @@ class AccessRestrictionTest {
 	}
 
 	@Test
-	void asAParentRunsItsChildrenOnlyWhenAuthorized() throws Exception {
-		int[] runs = { 0 };
-		ScriptElement child = new ScriptElement("rsb:call");
-		child.handler = (AccessRule) ctx -> runs[0]++;
+	void asAParentRunsItsChildTagsOnlyWhenAuthorized() throws Exception {
+		ScriptElement child = new ScriptElement("unset");
+		child.setAttribute("attr", "a");
+		child.handler = new ItemAttrSetter(child);
 		AccessRestriction parent = restrict(child);
+		Request carol = new Request();
+		carol.user = "carol";
+		ContextHolder.set(carol);
+		context.getCurrentItem().setValue("a", "1");
+		parent.execute(context);
+		assertEquals("1", context.getCurrentItem().get("a"));
 		Request alice = new Request();
 		alice.user = "alice";
 		ContextHolder.set(alice);
 		parent.execute(context);
-		assertEquals(1, runs[0]);
-		ContextHolder.set(new Request());
-		parent.execute(context);
-		assertEquals(1, runs[0]);
+		assertNull(context.getCurrentItem().get("a"));
 	}
 
 	@Test

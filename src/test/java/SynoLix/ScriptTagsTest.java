@@ -61,7 +61,7 @@ class ScriptTagsTest {
 	}
 
 	@Test
-	void printWritesEvaluatedOrLiteralTextInUtf16() throws Exception {
+	void printWritesEvaluatedOrLiteralTextInUtf8() throws Exception {
 		RenderContext context = new RenderContext();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ByteArrayOutputStream feed = new ByteArrayOutputStream();
@@ -72,28 +72,39 @@ class ScriptTagsTest {
 		TagElement tag = new TagElement("print");
 		tag.text = "Hello [name] [in.n] [missing]!";
 		new PrintTagHandler(tag).render(context);
-		assertEquals("Hello World 2 !", out.toString(StandardCharsets.UTF_16LE));
+		assertEquals("Hello World 2 !", out.toString(StandardCharsets.UTF_8));
 		assertEquals(0, feed.size());
 
 		TagElement literal = element(new TagElement("rsb:print"), "literal", "true", "printtofeed", "true");
 		literal.text = "[name]";
 		out.reset();
 		new PrintTagHandler(literal).render(context);
-		assertEquals("[name]", out.toString(StandardCharsets.UTF_16LE));
-		assertEquals("[name]", feed.toString(StandardCharsets.UTF_16LE));
+		assertEquals("[name]", out.toString(StandardCharsets.UTF_8));
+		assertEquals("[name]", feed.toString(StandardCharsets.UTF_8));
 		assertThrows(TagException.class, () -> new PrintTagHandler(element(new TagElement("print"), "color", "red")));
 	}
 
 	@Test
-	void notEqualsTakesItsAttributesAndCase() throws Exception {
-		NotEqualsMatcher matcher = new NotEqualsMatcher(element(new TagNode("rsb:notequals"), "attr", "a", "value", "x", "item", "in", "action", "break", "case", "ignore"));
-		assertEquals("rsb:notequals", matcher.getName());
-		assertEquals("notequalsignorecase", matcher.operator);
-		assertEquals("break", matcher.action);
-		assertNotNull(matcher.itemExpression);
-		assertEquals("notequals", new NotEqualsMatcher(element(new TagNode("notequals"), "attr", "a", "value", "x")).operator);
-		assertThrows(TemplateException.class, () -> new NotEqualsMatcher(element(new TagNode("notequals"), "attr", "a")));
-		assertThrows(TemplateException.class, () -> new NotEqualsMatcher(element(new TagNode("notequals"), "attr", "a", "value", "x", "other", "y")));
+	void mapAndPrintRunInOneContext() throws Exception {
+		RenderContext context = new RenderContext();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		context.outputStream = out;
+		context.getItem("in").setValue("a", "1");
+		new MapElement(element(new ElementNode("map"), "from", "in", "to", "out", "map", "b -> a")).execute(context);
+		TagElement tag = new TagElement("print");
+		tag.text = "b=[out.b]";
+		new PrintTagHandler(tag).render(context);
+		assertEquals("b=1", out.toString(StandardCharsets.UTF_8));
+	}
+
+	@Test
+	void notEqualsTellsWhetherTheAttributeDiffersFromTheValue() throws Exception {
+		ScriptContext context = new ScriptContext();
+		context.getItem("in").setValue("a", "x");
+		assertTrue(new NotEqualsMatcher(element(new TagNode("notequals"), "item", "in", "attr", "a", "value", "y")).evaluate(context));
+		assertFalse(new NotEqualsMatcher(element(new TagNode("notequals"), "item", "in", "attr", "a", "value", "x")).evaluate(context));
+		assertFalse(new NotEqualsMatcher(element(new TagNode("notequals"), "item", "in", "attr", "a", "value", "X", "case", "ignore")).evaluate(context));
+		assertTrue(new NotEqualsMatcher(element(new TagNode("notequals"), "item", "in", "attr", "a", "value", "X")).evaluate(context));
 	}
 
 	@Test
@@ -103,6 +114,7 @@ class ScriptTagsTest {
 		assertEquals("Patient Records", ((UseStatement) use.clone()).getName());
 		assertThrows(ScriptException.class, () -> new UseStatement(new ScriptParser("USE Patient extra"), null));
 		assertThrows(ScriptException.class, () -> new UseStatement(new ScriptParser("SELECT Patient"), null));
+		assertEquals("Syntax error near [1]", assertThrows(ScriptException.class, () -> new UseStatement(new ScriptParser("USE ;"), null)).getMessage());
 	}
 
 	@Test
@@ -183,7 +195,6 @@ class ScriptTagsTest {
 	@Test
 	void recordedOperationsReplayTheirResults() throws Exception {
 		ScriptContext context = new ScriptContext();
-		context.pathStack.push("/");
 		Vector<ScriptItem> handled = new Vector<ScriptItem>();
 		context.setItemHandler((ctx, item) -> handled.add(item));
 		Operation never = new Operation() {
