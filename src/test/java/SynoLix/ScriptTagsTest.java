@@ -105,6 +105,8 @@ class ScriptTagsTest {
 		assertFalse(new NotEqualsMatcher(element(new TagNode("notequals"), "item", "in", "attr", "a", "value", "x")).evaluate(context));
 		assertFalse(new NotEqualsMatcher(element(new TagNode("notequals"), "item", "in", "attr", "a", "value", "X", "case", "ignore")).evaluate(context));
 		assertTrue(new NotEqualsMatcher(element(new TagNode("notequals"), "item", "in", "attr", "a", "value", "X")).evaluate(context));
+		assertThrows(TemplateException.class, () -> new NotEqualsMatcher(element(new TagNode("notequals"), "attr", "a")));
+		assertThrows(TemplateException.class, () -> new NotEqualsMatcher(element(new TagNode("notequals"), "attr", "a", "value", "x", "other", "y")));
 	}
 
 	@Test
