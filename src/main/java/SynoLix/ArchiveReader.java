@@ -14,7 +14,7 @@ import java.util.zip.ZipInputStream;
 
 /**
  * Reads a zip or jar archive, from a file or from the data of an HTTP/3 frame: open() lists its entries with their
- * content as text in the set encoding, extractEntry(index) writes one under the target folder. State 2 is busy.
+ * content as text in the set encoding, extractAll() writes them under the target folder. State 2 is busy.
  */
 public abstract class ArchiveReader {
 	private final Object source;
@@ -57,6 +57,24 @@ public abstract class ArchiveReader {
 			}
 		} catch (IOException e) {
 			handleError(e);
+		} finally {
+			state = 0;
+		}
+	}
+
+	/**
+	 * Extracts every entry under the target folder through extractEntry, opening the archive first if it is not
+	 * open. State is 2 while it runs.
+	 */
+	public void extractAll() throws ArchiveException {
+		if (archive == null) {
+			open();
+		}
+		state = 2;
+		try {
+			for (int i = 0; i < entries.size(); i++) {
+				extractEntry(i);
+			}
 		} finally {
 			state = 0;
 		}

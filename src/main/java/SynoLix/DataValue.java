@@ -273,8 +273,8 @@ public final class DataValue implements ValueAccessor {
       if (value instanceof DateTime) {
         return (DateTime) value;
       } else {
-        if (value instanceof String) {
-          if (PropertyUtil.isNullOrEmpty((String) value)) {
+        if (isNull() || value instanceof String) {
+          if (isNull() || PropertyUtil.isNullOrEmpty((String) value)) {
             return defaultValue;
           }
         }

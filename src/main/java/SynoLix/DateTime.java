@@ -95,29 +95,52 @@ public class DateTime {
 	 * Formats this value in its time zone with a .NET-style pattern.
 	 */
 	public String format(String pattern) {
-		return DateTimeFormatter.ofPattern(toJavaPattern(pattern))
+		return DateTimeFormatter.ofPattern(toJavaPattern(pattern, timeZone.getOffset(time)))
 				.format(Instant.ofEpochMilli(time).atZone(timeZone.toZoneId()));
 	}
 
 	/**
-	 * Turns a .NET-style pattern into Java's: runs of f become S, zzz becomes xxx, quoted text stays.
+	 * Turns a .NET-style pattern into Java's: runs of f become S, tt AM/PM, ddd and dddd the day name, z and zz
+	 * the offset's hours (+2, +02), zzz the offset +hh:mm; quoted text and all .NET does not read as a field stay
+	 * literal.
+	 *
+	 * @param offset the offset from UTC in milliseconds, for z and zz
 	 */
-	static String toJavaPattern(String pattern) {
+	static String toJavaPattern(String pattern, int offset) {
 		StringBuilder java = new StringBuilder();
 		boolean quoted = false;
+		boolean literal = false;
 		for (int i = 0; i < pattern.length(); i++) {
 			char c = pattern.charAt(i);
+			int run = 1;
+			while (i + run < pattern.length() && pattern.charAt(i + run) == c) {
+				run++;
+			}
 			if (c == '\'') {
 				quoted = !quoted;
-			} else if (!quoted && c == 'f') {
-				c = 'S';
-			} else if (!quoted && pattern.startsWith("zzz", i)) {
-				java.append("xxx");
-				i += 2;
 				continue;
 			}
-			java.append(c);
+			if (quoted || "dfFghHKmMstyz".indexOf(c) < 0) {
+				java.append(literal ? "" : "'").append(c);
+				literal = true;
+				continue;
+			}
+			java.append(literal ? "'" : "");
+			literal = false;
+			if (c == 'f') {
+				java.append("S".repeat(run));
+			} else if (c == 't' && run > 1) {
+				java.append('a');
+			} else if (c == 'd' && run > 2) {
+				java.append(run > 3 ? "EEEE" : "EEE");
+			} else if (c == 'z') {
+				String hours = String.valueOf(Math.abs(offset / 3600000));
+				java.append(run > 2 ? "xxx" : (offset < 0 ? "-" : "+") + (run > 1 && hours.length() < 2 ? "0" : "") + hours);
+			} else {
+				java.append(String.valueOf(c).repeat(run));
+			}
+			i += run - 1;
 		}
-		return java.toString();
+		return java.append(literal ? "'" : "").toString();
 	}
 }

@@ -3,6 +3,8 @@ package SynoLix;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Vector;
@@ -23,17 +25,23 @@ class ZipArchive {
 	}
 
 	/**
-	 * Adds the next entry: its local header is the first one after the last entry's that carries its name.
+	 * Adds the next entry: its local header is where the archive's central directory says, for the first entry of
+	 * that name no earlier one took.
 	 */
 	void add(String name) {
+		ByteBuffer zip = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+		int at = data.length - 22;
+		while (zip.getInt(at) != 0x06054b50) {
+			at--;
+		}
 		byte[] key = name.getBytes(StandardCharsets.UTF_8);
-		int at = offsets.isEmpty() ? 0 : (int) (offsets.lastElement() + 1);
-		while (!(data[at] == 'P' && data[at + 1] == 'K' && data[at + 2] == 3 && data[at + 3] == 4
-				&& Arrays.equals(data, at + 30, at + 30 + key.length, key, 0, key.length))) {
-			at++;
+		at = zip.getInt(at + 16);
+		while (!Arrays.equals(data, at + 46, at + 46 + zip.getChar(at + 28), key, 0, key.length)
+				|| offsets.contains((long) zip.getInt(at + 42))) {
+			at += 46 + zip.getChar(at + 28) + zip.getChar(at + 30) + zip.getChar(at + 32);
 		}
 		names.add(name);
-		offsets.add((long) at);
+		offsets.add((long) zip.getInt(at + 42));
 	}
 
 	long getOffset(int index) {

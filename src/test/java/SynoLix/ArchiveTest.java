@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
+import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -29,23 +30,34 @@ class ArchiveTest {
 	}
 
 	@Test
-	void manifestReaderGivesAndReplacesTheJarManifest() throws Exception {
+	void extractAllWritesEachEntryWithTheSetManifest() throws Exception {
 		Manifest manifest = new Manifest();
 		manifest.getMainAttributes().putValue("Manifest-Version", "1.0");
 		manifest.getMainAttributes().putValue("Created-By", "test");
 		ByteArrayOutputStream text = new ByteArrayOutputStream();
 		manifest.write(text);
-		Path jar = archive("a.jar", manifest, "lib/a.txt");
+		byte[] inner = Files.readAllBytes(archive("inner.zip", null, "notes.txt"));
+		ZipEntry stored = new ZipEntry("lib/inner.zip");
+		stored.setMethod(ZipEntry.STORED);
+		stored.setSize(inner.length);
+		CRC32 crc = new CRC32();
+		crc.update(inner);
+		stored.setCrc(crc.getValue());
+		try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(dir.resolve("a.jar")), manifest)) {
+			jar.putNextEntry(stored);
+			jar.write(inner);
+			jar.putNextEntry(new ZipEntry("notes.txt"));
+			jar.write("outer".getBytes(StandardCharsets.UTF_8));
+		}
 
-		ManifestReader reader = new ManifestReader(jar.toString(), dir.resolve("out"));
+		ManifestReader reader = new ManifestReader(dir.resolve("a.jar").toString(), dir.resolve("out"));
 		reader.open();
 		assertEquals(text.toString(StandardCharsets.UTF_8), reader.getManifestContent());
 		reader.setManifestContent("Manifest-Version: 1.0\r\nMain-Class: A\r\n");
-		for (int i = 0; i < reader.entries.size(); i++) {
-			reader.extractEntry(i);
-		}
+		reader.extractAll();
 		assertEquals("Manifest-Version: 1.0\r\nMain-Class: A\r\n", Files.readString(dir.resolve("out/META-INF/MANIFEST.MF")));
-		assertEquals("hello", Files.readString(dir.resolve("out/lib/a.txt")));
+		assertEquals("outer", Files.readString(dir.resolve("out/notes.txt")));
+		assertArrayEquals(inner, Files.readAllBytes(dir.resolve("out/lib/inner.zip")));
 
 		ManifestReader without = new ManifestReader(archive("b.zip", null, "a.txt").toString(), dir);
 		without.open();
@@ -69,8 +81,7 @@ class ArchiveTest {
 	void anEntryOutsideTheTargetIsNotExtracted() throws Exception {
 		Path zip = archive("c.zip", null, "../escaped.txt");
 		ManifestReader reader = new ManifestReader(zip.toString(), dir.resolve("out"));
-		reader.open();
-		assertThrows(ArchiveException.class, () -> reader.extractEntry(0));
+		assertThrows(ArchiveException.class, reader::extractAll);
 		assertFalse(Files.exists(dir.resolve("escaped.txt")));
 	}
 }

@@ -26,6 +26,8 @@ class ValuesTest {
 		assertEquals("2024-05-06T07:08:09.120+02:00", stamp.getString(null));
 		DataValue date = new DataValue(Types.DATE, DateTime.parse("2024-05-06"), new DateTimeFormats("yyyy-MM-dd HH:mm", "dd.MM.yyyy", null, null));
 		assertEquals("06.05.2024", date.getString(null));
+		DateTimeFormats dotNet = new DateTimeFormats("ddd M/d/yyyy h:mm tt Tz", null, null, null);
+		assertEquals("Mon 5/6/2024 7:08 AM T+2", new DataValue(Types.TIMESTAMP, stamp.getDateTime(null), dotNet).getString(null));
 		assertEquals(DateTime.parse("2024-05-06T07:08:09Z").getTime(), new DataValue(ValueCategory.STRING, "2024-05-06T07:08:09Z").getDateTime(null).getTime());
 
 		DataValue nothing = new DataValue(Types.INTEGER, null, null);
@@ -34,6 +36,8 @@ class ValuesTest {
 		assertEquals(7, nothing.getInt(7));
 		assertEquals("dflt", nothing.getObject("dflt"));
 		assertTrue(DataValue.nullInstance().isNull());
+		DateTime now = DateTime.now();
+		assertSame(now, DataValue.nullInstance().getDateTime(now));
 	}
 
 	@Test
