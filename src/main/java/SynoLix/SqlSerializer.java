@@ -31,7 +31,7 @@ public class SqlSerializer {
 		return text.toString();
 	}
 
-	/** Writes ALTER TABLE with one ADD COLUMN, DROP COLUMN or ALTER COLUMN ... SET DATA TYPE for each column. */
+	/** Writes ALTER TABLE with one ADD COLUMN, DROP COLUMN or, to widen a column, Teradata's ADD of it with its new type for each column. */
 	public void visit(AlterTableStatement statement) {
 		text.append("ALTER TABLE ").append(statement.ifExists ? "IF EXISTS " : "").append(statement.table.getQualifiedName(dialect));
 		AlterColumnsClause clause = statement.columns;
@@ -43,7 +43,7 @@ public class SqlSerializer {
 			} else if (clause.drop) {
 				text.append("DROP COLUMN ").append(dialect.quote(column.name));
 			} else {
-				text.append("ALTER COLUMN ").append(dialect.quote(column.name)).append(" SET DATA TYPE ").append(typeOf(column));
+				text.append("ADD ").append(columnDefinition(column));
 			}
 		}
 	}

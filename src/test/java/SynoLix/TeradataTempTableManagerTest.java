@@ -10,6 +10,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 import java.util.logging.Handler;
+import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
@@ -46,20 +47,14 @@ class TeradataTempTableManagerTest {
 	}
 
 	@Test
-	void createTempTableCopiesTheColumnsIntoAGlobalTemporaryTableAfterALoggedFailedDrop() throws Exception {
-		List<String> log = new ArrayList<String>();
-		Handler handler = new Handler() {
-			public void publish(LogRecord record) { log.add(record.getMessage()); }
-			public void flush() { }
-			public void close() { }
-		};
-		Logger.getLogger(DriverLogger.class.getName()).addHandler(handler);
+	void createTempTableDropsAndMakesAgainAnExistingGlobalTemporaryTableWithTheOriginalColumns() throws Exception {
 		TeradataTempTableManager manager = manager("create");
+		manager.createTempTable(ORDERS, TableRef.of(null, null, "stage").build(), false, null);
+		manager.execute(new NativeStatement(SqlStatement.of("INSERT INTO stage VALUES (1, 'old', 9.00)"), 1)).close();
 		TableRef stage = manager.createTempTable(ORDERS, TableRef.of(null, null, "\"stage\"").build(), true, new TableOptions("id"));
-		Logger.getLogger(DriverLogger.class.getName()).removeHandler(handler);
 
 		assertEquals("stage", stage.getFullName());
-		assertTrue(log.get(0).startsWith("Unable to drop the temp table[stage], error: Syntax error"), log.get(0));
+		assertEquals(List.of(), rows(manager, "SELECT * FROM stage"));
 		assertEquals(List.of("GLOBAL TEMPORARY"), rows(manager, "SELECT TABLE_TYPE FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME = 'stage'"));
 		ColumnInfo[] columns = manager.getColumns(null, null, "stage", null);
 		assertEquals("item", columns[1].getName());
@@ -103,9 +98,22 @@ class TeradataTempTableManagerTest {
 
 	@Test
 	void theColumnUpdaterWidensAVarcharAndADecimalColumn() throws Exception {
+		List<String> log = new ArrayList<String>();
+		Handler handler = new Handler() {
+			public void publish(LogRecord record) { log.add(record.getMessage()); }
+			public void flush() { }
+			public void close() { }
+		};
+		Logger logger = Logger.getLogger(DriverLogger.class.getName());
+		logger.setLevel(Level.FINE);
+		logger.addHandler(handler);
 		TeradataTempTableManager manager = manager("alter");
 		ColumnInfo[] wider = { column("ITEM", Types.VARCHAR, 25, 25, 0), column("price", Types.DECIMAL, 7, 7, 3), column("id", Types.INTEGER, 5, 5, 0) };
 		assertEquals(2, manager.createColumnUpdater().updateColumns(ORDERS, wider));
+		logger.removeHandler(handler);
+		logger.setLevel(null);
+
+		assertEquals("[ColumnTypeUpdater] ALTER TABLE \"orders\" ADD \"ITEM\" CHARACTER VARYING(30)", log.get(0));
 
 		ColumnInfo[] columns = manager.getColumns(null, null, "orders", null);
 		assertEquals(30, columns[1].getLength());
