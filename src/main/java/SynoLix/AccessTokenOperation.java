@@ -6,7 +6,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 
 /**
- * Gets an OAuth access token: posts the grant (refresh token, client credentials or authorization code) to
+ * Gets an OAuth access token: posts the grant (JWT, refresh token, client credentials or authorization code) to
  * the OAuthAccessTokenURL and puts the access token, refresh token and expiry into the connection and the parameters.
  */
 class AccessTokenOperation implements OAuthOperation {
@@ -22,7 +22,9 @@ class AccessTokenOperation implements OAuthOperation {
 		}
 		String form = PropertyUtil.formEncode("client_id", parameters.get("OAuthClientId"), "client_secret", parameters.get("OAuthClientSecret"),
 				"scope", parameters.get("Scope"));
-		if (PropertyUtil.equalsIgnoreCase(grant, "REFRESH")) {
+		if (PropertyUtil.equalsIgnoreCase(grant, "JWT")) {
+			form = PropertyUtil.formEncode("grant_type", "urn:ietf:params:oauth:grant-type:jwt-bearer", "assertion", parameters.get("OAuthJWTAssertion"));
+		} else if (PropertyUtil.equalsIgnoreCase(grant, "REFRESH")) {
 			form += "&" + PropertyUtil.formEncode("grant_type", "refresh_token", "refresh_token", parameters.get("OAuthRefreshToken"));
 		} else if (PropertyUtil.equalsIgnoreCase(grant, "CLIENT")) {
 			form += "&grant_type=client_credentials";
@@ -55,11 +57,15 @@ class AccessTokenOperation implements OAuthOperation {
 	}
 
 	/**
-	 * Returns the value of a name in a flat JSON object (a string or a bare number), or null.
+	 * Returns the value of a name in a JSON object (a string or a number), or null.
 	 */
 	private static String jsonValue(String json, String name) {
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + name + "\"\\s*:\\s*(?:\"((?:[^\"\\\\]|\\\\.)*)\"|([\\w.+-]+))").matcher(json);
-		return !m.find() ? null : m.group(1) != null ? m.group(1) : m.group(2);
+		try {
+			com.fasterxml.jackson.databind.JsonNode value = new com.fasterxml.jackson.databind.ObjectMapper().readTree(json).path(name);
+			return value.isValueNode() ? value.asText() : null;
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	@Override

@@ -6,6 +6,9 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -41,7 +44,7 @@ class OAuthAuthenticatorTest {
 	@Test
 	void getsAClientCredentialsTokenThatRequestsSend() throws Exception {
 		ParameterSet result = authenticate("Generic", "GenericOAuthClient", "GetOAuthAccessToken");
-		assertEquals(36, result.get("OAuthAccessToken").length());
+		assertEquals(stub.getAccessToken(), result.get("OAuthAccessToken"));
 		assertEquals("3600", conn.getProperty("OAuthExpiresIn"));
 		assertEquals("Bearer " + result.get("OAuthAccessToken"), FhirUtil.createRequest(conn, "https://fhir.test/Patient", "", "GET").getHeader("Authorization"));
 	}
@@ -57,8 +60,8 @@ class OAuthAuthenticatorTest {
 		assertTrue(location.endsWith("&state=" + OAuthDefaults.DEFAULT_STATE));
 		conn.setProperty("OAuthVerifier", location.replaceAll(".*code=([^&]+).*", "$1"));
 		authenticate("Azure", "AzureAD", "GetOAuthAccessToken");
-		assertEquals(36, conn.getProperty("OAuthAccessToken").length());
-		assertEquals(36, conn.getProperty("OAuthRefreshToken").length());
+		assertEquals(39, conn.getProperty("OAuthAccessToken").length());
+		assertEquals(39, conn.getProperty("OAuthRefreshToken").length());
 	}
 
 	@Test
@@ -66,8 +69,19 @@ class OAuthAuthenticatorTest {
 		String refreshToken = stub.issueRefreshToken();
 		conn.setProperty("OAuthRefreshToken", refreshToken);
 		authenticate("Google", "OAuth", "RefreshOAuthAccessToken");
-		assertEquals(36, conn.getProperty("OAuthAccessToken").length());
+		assertEquals(39, conn.getProperty("OAuthAccessToken").length());
 		assertNotEquals(refreshToken, conn.getProperty("OAuthRefreshToken"));
+	}
+
+	@Test
+	void signsInWithAGoogleServiceAccountKey() throws Exception {
+		KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+		stub.setServiceAccountKey(keys.getPublic());
+		conn.setProperty("OAuthAccessTokenURL", "");
+		conn.setProperty("OAuthJWTCert", "{\"client_email\":\"sa@p.iam.gserviceaccount.com\",\"token_uri\":\"" + stub.getUrl("/token")
+				+ "\",\"private_key\":\"-----BEGIN PRIVATE KEY-----\\n" + Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded()) + "\\n-----END PRIVATE KEY-----\\n\"}");
+		authenticate("Google", "OAuthJWT", "GetOAuthAccessToken");
+		assertEquals(stub.getAccessToken(), conn.getProperty("OAuthAccessToken"));
 	}
 
 	@Test
