@@ -123,7 +123,7 @@ public class FhirSearchQueryBuilder extends QueryBuilderBase{
 			}
 		}
 		if (checkCapabilities) {
-			url = url  + "/_search";
+			url = url.contains("?") ? url.replace("?", "/_search?") : url + "/_search";
 		} else {
 			Hashtable queryParams = getFilters();
 			if (queryParams.size() > 0) {

@@ -40,7 +40,7 @@ public class FhirUtil {
     } else if (PropertyUtil.equalsIgnoreCase("InterSystems", connectionType)) {
       String apiKey = connection.getProperty("apikey");
       if (PropertyUtil.isEmpty(apiKey)) {
-        throw ErrorUtil.createError(327683, "'{0}' connection property is required.", "");
+        throw ErrorUtil.createError(327683, "'{0}' connection property is required.", "APIKey");
       }
       request.addHeader("x-api-key", apiKey);
     } else {
@@ -89,7 +89,7 @@ public class FhirUtil {
     if (PropertyUtil.equalsIgnoreCase(operator, "like") && PropertyUtil.equalsIgnoreCase(dataType, "token")) {
       modifier = "contains";
     }
-    if (PropertyUtil.contains("code,url,other", dataType)){
+    if (PropertyUtil.listContains("code,url,other", dataType, true)){
       if (PropertyUtil.equalsIgnoreCase(operator, ">")){
         modifier = "above";
       }
@@ -100,7 +100,7 @@ public class FhirUtil {
     if (PropertyUtil.equalsIgnoreCase(operator, "NOT IN")){
       modifier = "not-in";
     }
-    if (PropertyUtil.equalsIgnoreCase(operator, "") || PropertyUtil.equalsIgnoreCase(operator, "IS_NOT")){
+    if (PropertyUtil.equalsIgnoreCase(operator, "IS") || PropertyUtil.equalsIgnoreCase(operator, "IS_NOT")){
       modifier = "missing";
     }
     if (PropertyUtil.equalsIgnoreCase(operator, "") || PropertyUtil.equalsIgnoreCase(operator, "NOT")){
@@ -238,20 +238,25 @@ public class FhirUtil {
     return map;
   }
 
-  public static void applyNextLink(PageListener listener, Settings settings) throws ConnectorException {
+  /**
+   * Tells the listener the page's next link; the links' relations and urls are joined with the connection's ValueDelimiter.
+   */
+  public static void applyNextLink(PageListener listener, Settings settings, String delimiter) throws ConnectorException {
     String relations = settings.getValue("linkRelation");
     int index = 0;
     if (PropertyUtil.isEmpty(relations)) {
       return;
     }
-    String[] relationList = PropertyUtil.split(relations, ",");
+    String[] relationList = PropertyUtil.split(relations, delimiter);
     String[] items = relationList;
     int count = relationList.length;
     for (int i = 0; i < count; i++) {
       String relation = items[i];
       if (PropertyUtil.equalsIgnoreCase(relation, "next")) {
         String url = settings.getValue("linkURL");
-        url = PropertyUtil.split(url, ",")[index];
+        String[] urls = PropertyUtil.split(url, delimiter);
+        // a link with the delimiter in it: split only where the next absolute link starts
+        url = (urls.length == count ? urls : url.split(java.util.regex.Pattern.quote(delimiter) + "(?=[A-Za-z][A-Za-z0-9+.-]*://)"))[index];
         listener.setNextUrl(url);
         return;
       }

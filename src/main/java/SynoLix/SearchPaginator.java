@@ -279,7 +279,7 @@ import java.util.Hashtable;
 
         if (!snapshotMode && !PropertyUtil.isEmpty(first.getValue("linkRelation")))
         {
-            FhirUtil.applyNextLink(pageProvider, first);
+            FhirUtil.applyNextLink(pageProvider, first, PropertyUtil.ifEmpty(requestParams.getProperty("ValueDelimiter"), ","));
         }
 
         if (snapshotMode)

@@ -1,16 +1,19 @@
 package SynoLix;
 
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HexFormat;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.stream.Collectors;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -43,11 +46,13 @@ class SigV4Signer {
 			canonicalHeaders.append(header.getKey()).append(':').append(header.getValue()).append('\n');
 		}
 		String signedHeaders = String.join(";", canonical.keySet());
-		String[] parameters = uri.getRawQuery() == null ? new String[0] : uri.getRawQuery().split("&");
-		Arrays.sort(parameters);
+		String parameters = Arrays.stream(uri.getRawQuery() == null ? new String[0] : uri.getRawQuery().split("&"))
+				.map(parameter -> (parameter.contains("=") ? parameter : parameter + "=").split("=", 2)).map(pair -> encode(pair[0]) + "=" + encode(pair[1]))
+				.sorted(Comparator.comparing((String parameter) -> parameter.substring(0, parameter.indexOf('='))).thenComparing(parameter -> parameter))
+				.collect(Collectors.joining("&"));
 		String payload = !PropertyUtil.isEmpty(body) ? body : query == null ? "" : query;
 		String canonicalRequest = method.toUpperCase() + "\n" + (PropertyUtil.isEmpty(uri.getRawPath()) ? "/" : uri.getRawPath()) + "\n"
-				+ String.join("&", parameters) + "\n" + canonicalHeaders + "\n" + signedHeaders + "\n" + hasher.hash(payload);
+				+ parameters + "\n" + canonicalHeaders + "\n" + signedHeaders + "\n" + hasher.hash(payload);
 		String amzDate = canonical.get("x-amz-date");
 		String scope = amzDate.substring(0, 8) + "/" + region + "/" + service + "/aws4_request";
 		String stringToSign = "AWS4-HMAC-SHA256\n" + amzDate + "\n" + scope + "\n" + hasher.hash(canonicalRequest);
@@ -57,6 +62,11 @@ class SigV4Signer {
 		}
 		return "AWS4-HMAC-SHA256 Credential=" + accessKey + "/" + scope + ", SignedHeaders=" + signedHeaders
 				+ ", Signature=" + HexFormat.of().formatHex(hmac(key, stringToSign));
+	}
+
+	/** RFC 3986-encodes a name or value of the query as sent: unreserved characters kept, escapes as they stand. */
+	private static String encode(String text) {
+		return PropertyUtil.urlEncode(URLDecoder.decode(text.replace("+", "%2B"), StandardCharsets.UTF_8)).replace("*", "%2A").replace("%7E", "~");
 	}
 
 	private static byte[] hmac(byte[] key, String text) {

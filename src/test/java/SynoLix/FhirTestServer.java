@@ -1,6 +1,9 @@
 package SynoLix;
 
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 import org.eclipse.jetty.ee10.servlet.ServletContextHandler;
 import org.eclipse.jetty.ee10.servlet.ServletHolder;
@@ -15,13 +18,16 @@ import org.hl7.fhir.r4.model.StructureDefinition;
 import ca.uhn.fhir.context.FhirContext;
 import ca.uhn.fhir.interceptor.api.Hook;
 import ca.uhn.fhir.interceptor.api.Pointcut;
+import ca.uhn.fhir.rest.api.server.IBundleProvider;
+import ca.uhn.fhir.rest.api.server.RequestDetails;
 import ca.uhn.fhir.rest.server.FifoMemoryPagingProvider;
+import ca.uhn.fhir.rest.server.SimpleBundleProvider;
 import ca.uhn.fhir.rest.server.RestfulServer;
 import ca.uhn.fhir.rest.server.provider.HashMapResourceProvider;
 
 /**
  * The FHIR server of the tests: HAPI FHIR's plain server in Jetty on localhost, its base URL "http://localhost:port/fhir/",
- * with 5 Patients, an OperationOutcome and a cut-down Patient StructureDefinition. main starts it by hand.
+ * with 5 Patients (sorted by _sort=_id or -_id), an OperationOutcome and a cut-down Patient StructureDefinition. main starts it by hand.
  */
 class FhirTestServer implements AutoCloseable {
 	private final Server jetty;
@@ -29,7 +35,19 @@ class FhirTestServer implements AutoCloseable {
 
 	FhirTestServer(int port) throws Exception {
 		FhirContext context = FhirContext.forR4Cached();
-		HashMapResourceProvider<Patient> patients = new HashMapResourceProvider<Patient>(context, Patient.class);
+		HashMapResourceProvider<Patient> patients = new HashMapResourceProvider<Patient>(context, Patient.class) {
+			/** Sorts by _sort=_id, or -_id for descending; other sorts are left unsorted. */
+			@Override
+			public synchronized IBundleProvider searchAll(RequestDetails request) {
+				IBundleProvider all = super.searchAll(request);
+				String sort = request.getParameters().containsKey("_sort") ? request.getParameters().get("_sort")[0] : "";
+				if (!sort.matches("-?_id")) return all;
+				List<IBaseResource> sorted = new ArrayList<IBaseResource>(all.getAllResources());
+				Comparator<IBaseResource> byId = Comparator.comparing(resource -> resource.getIdElement().getIdPartAsLong());
+				sorted.sort(sort.startsWith("-") ? byId.reversed() : byId);
+				return new SimpleBundleProvider(sorted);
+			}
+		};
 		HashMapResourceProvider<OperationOutcome> outcomes = new HashMapResourceProvider<OperationOutcome>(context, OperationOutcome.class);
 		HashMapResourceProvider<StructureDefinition> definitions = new HashMapResourceProvider<StructureDefinition>(context, StructureDefinition.class);
 		for (String given : new String[] {"Ann", "Bob", "Cid", "Dee", "Eve"}) {

@@ -23,7 +23,7 @@ class FhirUtilTest {
 		properties.put("other:filterable", filterable);
 		properties.put("other:searchtagname", name.toLowerCase());
 		properties.put("other:supportedoperators", operators);
-		properties.put("other:originaldatatype", type);
+		if (type != null) properties.put("other:originaldatatype", type);
 		return new ColumnInfo(name, Types.VARCHAR, "VARCHAR", properties);
 	}
 
@@ -67,6 +67,22 @@ class FhirUtilTest {
 	}
 
 	@Test
+	void pushedFiltersKeepTheirFhirModifiers() throws Exception {
+		String operators = FhirUtil.getOperatorsForType("token");
+		ColumnInfo gender = column("Gender", "true", operators, "token"), status = column("Status", "true", operators, null), code = column("Code", "true", operators, "code");
+		ColumnList<ColumnInfo> columns = new ColumnList<ColumnInfo>();
+		columns.addAll(List.of(gender, status, code));
+		TableInfo table = new TableInfo();
+		table.put("TABLE_NAME", "Observation");
+		FilterExpression filter = new FilterExpression("AND", compare(FilterOperator.IS, gender, ""), compare(FilterOperator.BIGGER, code, "x"),
+				new FilterExpression(FilterOperator.NOT_IN, new Operand(status), new Operand(List.of("draft", "retired"))));
+		RequestContext context = new RequestContext(new ScriptContext());
+		context.setAttribute("connection", connection());
+		String url = FhirUtil.createExecutor(columns, table, filter, context).url;
+		assertTrue(url.contains("gender:missing=true") && url.contains("code:above=x") && url.contains("status:not-in=draft%2Cretired"), url);
+	}
+
+	@Test
 	void requestsCarryTheSignInOfEachScheme() throws Exception {
 		HttpRequest none = FhirUtil.buildRequest(connection(), "http://localhost/fhir/Patient", "application/fhir+json", true, "", "GET");
 		assertNull(none.getHeader("Authorization"));
@@ -107,6 +123,16 @@ class FhirUtilTest {
 	}
 
 	@Test
+	void signatureV4SignsTheQuerySortedByEncodedName() {
+		Hashtable<String, String> headers = new Hashtable<String, String>();
+		headers.put("X-Amz-Date", "20150830T123600Z");
+		// by the published algorithm (Python hmac/hashlib), canonical query address=Main%20St&address-city=Bonn&name%3Aexact=Smith
+		assertTrue(SigV4Signer.sign("healthlake", "AKIDEXAMPLE", "wJalrXUtnFEMI/K7MDENG+bPxRfiCYEXAMPLEKEY", Sha256Util.getInstance(), "us-east-1", "GET",
+				"https://healthlake.us-east-1.amazonaws.com/datastore/1/r4/Patient?name:exact=Smith&address-city=Bonn&address=Main%20St", headers, "", null)
+				.endsWith("Signature=b81d2b0d7dfa8a628e973d0a99c103ea21c42364b48a68e660c3b08be731b8b3"));
+	}
+
+	@Test
 	void filterModifiersAndOperatorsPerType() {
 		assertEquals("name:contains", FhirUtil.mapFilterOperator("name", "LIKE", "string"));
 		assertEquals("code:above", FhirUtil.mapFilterOperator("code", ">", "code"));
@@ -140,11 +166,15 @@ class FhirUtilTest {
 		String[] next = { "unset" };
 		Settings page = new Settings();
 		page.setValue("linkRelation", "self,next");
-		page.setValue("linkURL", "http://a/1,http://a/2");
-		FhirUtil.applyNextLink(url -> next[0] = url, page);
-		assertEquals("http://a/2", next[0]);
+		page.setValue("linkURL", "http://a/Observation?code=a,b,http://a/2");
+		FhirUtil.applyNextLink(url -> next[0] = url, page, ",");
+		assertEquals("http://a/2", next[0], "the next link, not the self link's second code");
+		page.setValue("linkRelation", "self;next");
+		page.setValue("linkURL", "http://a/1;http://a/3");
+		FhirUtil.applyNextLink(url -> next[0] = url, page, ";");
+		assertEquals("http://a/3", next[0]);
 		page.setValue("linkRelation", "self");
-		FhirUtil.applyNextLink(url -> next[0] = url, page);
+		FhirUtil.applyNextLink(url -> next[0] = url, page, ",");
 		assertNull(next[0]);
 
 		assertEquals("?_offset={0}&_count={1}&_snapshot={2}", FhirUtil.buildPaginationQuery(

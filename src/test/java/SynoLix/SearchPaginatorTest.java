@@ -16,6 +16,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 class SearchPaginatorTest {
 	private static FhirTestServer server;
 	private final List<String> nextPages = new ArrayList<String>();
+	private SortOrder orderById;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -38,6 +39,8 @@ class SearchPaginatorTest {
 		connection.setProperty("ContentType", contentType);
 		Hashtable<String, String> id = new Hashtable<String, String>();
 		id.put("ElementMap", idPath);
+		id.put("other:filterable", "true");
+		id.put("other:searchtagname", "_id");
 		SearchParams columns = new SearchParams();
 		columns.add(new ColumnInfo("id", java.sql.Types.VARCHAR, "string", id));
 		connection.setSearchParams(table, columns);
@@ -45,6 +48,7 @@ class SearchPaginatorTest {
 		context.setAttribute("connection", connection);
 		TableInfo resource = new TableInfo();
 		resource.put("TABLE_NAME", table);
+		if (orderById != null) resource.getOrderBy().add(new OrderItem("id", orderById));
 		SearchPaginator paginator = new SearchPaginator();
 		do {
 			paginator.initialize(connection, new Request(resource, null), context);
@@ -67,6 +71,13 @@ class SearchPaginatorTest {
 		assertEquals(5, ids.size());
 		assertEquals(4, nextPages.size(), "the start, two next links, none: " + nextPages);
 		assertTrue(nextPages.get(1).contains("_getpages="), nextPages.get(1));
+	}
+
+	@Test
+	void aPostSearchWithOrderByIsSortedByTheServer() throws Exception {
+		orderById = SortOrder.Desc; // POST [base]/Patient/_search?_sort=-_id
+		List<ScriptItem> rows = search("Patient", "JSON", "resource/id", "SupportsPostSearchRequests", "true");
+		assertEquals(List.of("5", "4", "3", "2", "1"), rows.stream().map(row -> row.get("id")).toList());
 	}
 
 	@Test
