@@ -1,7 +1,7 @@
 package SynoLix;
 
 /**
- * A column made from an element of a FHIR type: built from (name, element name, parent path, type), its name is the name and element name joined with "_", its internal name the element's path, and parentName the path its own children hang from.
+ * A column made from an element of a FHIR type: built from (name, element name, parent path, type), its name is the name and element name joined with "_", its internal name the element's path, its description the definition FhirColumnExpander was made with, and parentName the path its own children hang from.
  */
 public class LogicalColumn extends QueriedColumn {
 	public String parentName;
@@ -12,6 +12,6 @@ public class LogicalColumn extends QueriedColumn {
 		this.internalName = self || PropertyUtil.isEmpty(parentName) ? (self ? parentName : elementName) : parentName + "." + elementName;
 		this.parentName = this.internalName;
 		this.type = type;
-		this.description = "The " + (self ? name : elementName) + " of type " + type + ".";
+		this.description = FhirColumnExpander.baseType;
 	}
 }

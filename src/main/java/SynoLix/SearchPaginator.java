@@ -78,6 +78,10 @@ import java.util.Hashtable;
                 {
                     restartWithCount();
                     ConnectionStringParser.setValue(servicemap, "snapshotIdentification", snapshotId);
+                    if (PropertyUtil.isEmpty(snapshotId))
+                    {
+                        return; // the _count=1 page had no row to give a snapshot id: the search has none, rows@next stays ""
+                    }
                 }
             }
 
@@ -106,7 +110,7 @@ import java.util.Hashtable;
         public void restartWithCount()
         throws SearchException
         {
-            nextUrl = baseUrl + "?_count=" + 1;
+            nextUrl = baseUrl + (!baseUrl.contains("?") ? "?" : "&") + "_count=" + 1;
             sendRequest();
         }
 
@@ -253,7 +257,7 @@ import java.util.Hashtable;
         }
         nextUrl += PropertyUtil.format(
 
-                paramsFormat,
+                nextUrl.contains("?") ? paramsFormat.replaceFirst("\\?", "&") : paramsFormat,
                 new String[]
                 {
                     nextPageOffset, (pageSize + ""),

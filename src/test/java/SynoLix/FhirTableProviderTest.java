@@ -28,7 +28,9 @@ class FhirTableProviderTest {
 		ProviderContext context = new ProviderContext(new ScriptContext());
 		context.setAttribute("connection", connection);
 		context.getElement().setAttribute("TableName", tableName);
-		new FhirTableProvider().initialize(new ConnectionSession("fhir"), new ResourceSet(), context);
+		ConnectionSession session = new ConnectionSession("fhir");
+		session.setProperty("APIFieldsNameSeparator", "__");
+		new FhirTableProvider().initialize(session, new ResourceSet(), context);
 		Hashtable<String, ColumnDefinition> byName = new Hashtable<String, ColumnDefinition>();
 		for (ColumnDefinition column : ColumnRegistry.getColumns(tableName)) byName.put(column.getName(), column);
 		return byName;
@@ -45,8 +47,10 @@ class FhirTableProviderTest {
 		assertEquals("true", columns.get("gender").getProperty("other:filterable"));
 		assertEquals("gender", columns.get("gender").getProperty("other:searchtagname"));
 		assertEquals("false", columns.get("birthDate").getProperty("other:filterable"));
-		assertEquals("true", columns.get("name-given").getProperty("other:isArray"), "max=\"*\", named with the APIFieldsNameSeparator");
-		assertEquals("name.given", columns.get("name-given").getProperty("other:internalname"));
+		assertEquals("true", columns.get("name__given").getProperty("other:isArray"), "max=\"*\", named with the session's APIFieldsNameSeparator");
+		assertEquals("name.given", columns.get("name__given").getProperty("other:internalname"));
+		// the definition 'Administrative "gender".' as FhirTableProvider hands it on: quotes dropped, a "." added
+		assertEquals("Administrative gender..", columns.get("gender").getDescription());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import org.hl7.fhir.instance.model.api.IBaseResource;
 import org.hl7.fhir.r4.model.Bundle;
 import org.hl7.fhir.r4.model.OperationOutcome;
 import org.hl7.fhir.r4.model.Patient;
+import org.hl7.fhir.r4.model.Practitioner;
 import org.hl7.fhir.r4.model.StructureDefinition;
 
 import ca.uhn.fhir.context.FhirContext;
@@ -21,7 +22,7 @@ import ca.uhn.fhir.rest.server.provider.HashMapResourceProvider;
 
 /**
  * The FHIR server of the tests: HAPI FHIR's plain server in Jetty on localhost, its base URL "http://localhost:port/fhir/",
- * with 5 Patients, an OperationOutcome and a cut-down Patient StructureDefinition. main starts it by hand.
+ * with 5 Patients, no Practitioners, an OperationOutcome and a cut-down Patient StructureDefinition. main starts it by hand.
  */
 class FhirTestServer implements AutoCloseable {
 	private final Server jetty;
@@ -44,7 +45,7 @@ class FhirTestServer implements AutoCloseable {
 			definitions.store(context.newJsonParser().parseResource(StructureDefinition.class, in));
 		}
 		RestfulServer fhir = new RestfulServer(context);
-		fhir.registerProviders(patients, outcomes, definitions);
+		fhir.registerProviders(patients, outcomes, definitions, new HashMapResourceProvider<Practitioner>(context, Practitioner.class));
 		fhir.setPagingProvider(new FifoMemoryPagingProvider(10));
 		fhir.registerInterceptor(new Object() {
 			/** A paged bundle's id is its search id (_getpages), as HAPI's JPA server gives it. */

@@ -16,6 +16,8 @@ import org.junit.jupiter.params.provider.CsvSource;
 class SearchPaginatorTest {
 	private static FhirTestServer server;
 	private final List<String> nextPages = new ArrayList<String>();
+	/** The ids a search asks for (id IN ...), or null. */
+	private List<String> ids;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -26,6 +28,10 @@ class SearchPaginatorTest {
 	static void stop() throws Exception {
 		server.close();
 	}
+
+	/** The offset mode's settings for HAPI's paging parameters. */
+	private static final String[] OFFSETS = {"PaginationMode", "LimitOffset", "PaginationOffsetName", "_getpagesoffset", "PaginationLimitName", "_count",
+			"PaginationSnapshotName", "_getpages"};
 
 	/** Reads the table as a driver does: one call a page, while the bundle has a next page to read. */
 	private List<ScriptItem> search(String table, String contentType, String idPath, String... properties) throws Exception {
@@ -38,8 +44,13 @@ class SearchPaginatorTest {
 		connection.setProperty("ContentType", contentType);
 		Hashtable<String, String> id = new Hashtable<String, String>();
 		id.put("ElementMap", idPath);
+		id.put("other:filterable", "true");
+		id.put("other:searchtagname", "_id");
+		id.put("other:supportedoperators", "IN");
+		id.put("other:originaldatatype", "string");
+		ColumnInfo column = new ColumnInfo("id", java.sql.Types.VARCHAR, "string", id);
 		SearchParams columns = new SearchParams();
-		columns.add(new ColumnInfo("id", java.sql.Types.VARCHAR, "string", id));
+		columns.add(column);
 		connection.setSearchParams(table, columns);
 		ProcessingContext context = new ProcessingContext(new ScriptContext());
 		context.setAttribute("connection", connection);
@@ -47,8 +58,9 @@ class SearchPaginatorTest {
 		resource.put("TABLE_NAME", table);
 		SearchPaginator paginator = new SearchPaginator();
 		do {
-			paginator.initialize(connection, new Request(resource, null), context);
+			paginator.initialize(connection, new Request(resource, ids == null ? null : new FilterExpression(FilterOperator.IN, new Operand(column), new Operand(ids))), context);
 			nextPages.add(context.getBundle().getAttributes().getValue("rows@next"));
+			assertTrue(nextPages.size() < 10, "the search ends: " + nextPages);
 		} while (!nextPages.get(nextPages.size() - 1).isEmpty());
 		return context.getBundle().getRows();
 	}
@@ -71,8 +83,7 @@ class SearchPaginatorTest {
 
 	@Test
 	void theOffsetModeReadsEachPatientOnceByOffsets() throws Exception {
-		List<ScriptItem> rows = search("Patient", "JSON", "resource/id", "PaginationMode", "LimitOffset", "PaginationOffsetName",
-				"_getpagesoffset", "PaginationLimitName", "_count", "PaginationSnapshotName", "_getpages");
+		List<ScriptItem> rows = search("Patient", "JSON", "resource/id", OFFSETS);
 		HashSet<String> ids = new HashSet<String>();
 		for (ScriptItem row : rows) {
 			ids.add(row.get("id"));
@@ -80,6 +91,23 @@ class SearchPaginatorTest {
 		assertEquals(5, rows.size());
 		assertEquals(5, ids.size());
 		assertEquals(List.of("2", "4", "6", ""), nextPages.subList(1, nextPages.size()), "read by offsets, not next links");
+	}
+
+	@Test
+	void theOffsetModeEndsOnAnEmptyResult() throws Exception {
+		assertEquals(0, search("Practitioner", "JSON", "resource/id", OFFSETS).size());
+	}
+
+	@Test
+	void theOffsetModeReadsAFilteredSearchsRowsOnce() throws Exception {
+		ids = List.of("1", "3", "5");
+		List<ScriptItem> rows = search("Patient", "JSON", "resource/id", OFFSETS);
+		HashSet<String> found = new HashSet<String>();
+		for (ScriptItem row : rows) {
+			found.add(row.get("id"));
+		}
+		assertEquals(3, rows.size());
+		assertEquals(new HashSet<String>(ids), found);
 	}
 
 	@Test
