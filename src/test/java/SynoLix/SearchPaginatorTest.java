@@ -111,12 +111,7 @@ class SearchPaginatorTest {
 	void theOffsetModeReadsAFilteredSearchsRowsOnce() throws Exception {
 		ids = List.of("1", "3", "5");
 		List<ScriptItem> rows = search("Patient", "JSON", "resource/id", OFFSETS);
-		HashSet<String> found = new HashSet<String>();
-		for (ScriptItem row : rows) {
-			found.add(row.get("id"));
-		}
-		assertEquals(3, rows.size());
-		assertEquals(new HashSet<String>(ids), found);
+		assertEquals(ids, rows.stream().map(row -> row.get("id")).sorted().toList(), "each matching row once");
 	}
 
 	@Test
