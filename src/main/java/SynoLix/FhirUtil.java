@@ -25,6 +25,14 @@ public class FhirUtil {
     return connection.getProperty("APIFieldsNameSeparator");
   }
 
+  /**
+   * Returns the connection's APIFieldsNameSeparator, else the property's default from the property definitions.
+   */
+  public static String getResourceType(ConnectionBase connection) {
+    String separator = connection.getProperty("APIFieldsNameSeparator");
+    return separator != null ? separator : ConnectionProperties.INSTANCE.getDefinition("APIFieldsNameSeparator")[3];
+  }
+
   private static void applyAuthentication(ConnectionProperties connection, HttpRequest request, String query, String httpMethod) throws ConnectorException {
     String connectionType = connection.getProperty("connectionType");
     String authScheme = connection.getProperty("authscheme");

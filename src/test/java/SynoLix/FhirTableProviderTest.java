@@ -23,13 +23,18 @@ class FhirTableProviderTest {
 
 	/** Builds the table's columns as a driver does, and returns them by name. */
 	private static Hashtable<String, ColumnDefinition> columns(String tableName) throws Exception {
+		return columns(tableName, "__");
+	}
+
+	/** As above, with the session's APIFieldsNameSeparator, or none when null. */
+	private static Hashtable<String, ColumnDefinition> columns(String tableName, String separator) throws Exception {
 		ConnectionProperties connection = new ConnectionProperties();
 		connection.setProperty("URL", server.url);
 		ProviderContext context = new ProviderContext(new ScriptContext());
 		context.setAttribute("connection", connection);
 		context.getElement().setAttribute("TableName", tableName);
 		ConnectionSession session = new ConnectionSession("fhir");
-		session.setProperty("APIFieldsNameSeparator", "__");
+		session.setProperty("APIFieldsNameSeparator", separator);
 		new FhirTableProvider().initialize(session, new ResourceSet(), context);
 		Hashtable<String, ColumnDefinition> byName = new Hashtable<String, ColumnDefinition>();
 		for (ColumnDefinition column : ColumnRegistry.getColumns(tableName)) byName.put(column.getName(), column);
@@ -51,6 +56,12 @@ class FhirTableProviderTest {
 		assertEquals("name.given", columns.get("name__given").getProperty("other:internalname"));
 		// the definition 'Administrative "gender".' as FhirTableProvider hands it on: quotes dropped, a "." added
 		assertEquals("Administrative gender..", columns.get("gender").getDescription());
+	}
+
+	@Test
+	void withoutASeparatorOnTheSessionTheColumnsUseThePropertysDefault() throws Exception {
+		Hashtable<String, ColumnDefinition> columns = columns(definitionUrl("Patient", "Patient"), null);
+		assertEquals("name.given", columns.get("name-given").getProperty("other:internalname"));
 	}
 
 	@Test
