@@ -148,7 +148,8 @@ public class AccessRestriction implements AccessRule, Restriction
       if (authToken == null)
       {
         authToken = authContext.getRequest().getParameter("@" + AuthKeys.authToken);
-        tokenInUrl = authContext.getRequest().getQueryString().indexOf("@" + AuthKeys.authToken) > 0;
+        String query = authContext.getRequest().getQueryString();
+        tokenInUrl = query != null && query.indexOf("@" + AuthKeys.authToken) >= 0;
       }
 
       if (authToken == null)
@@ -194,7 +195,7 @@ public class AccessRestriction implements AccessRule, Restriction
       RequestContext requestContext = new SessionContext(lookupContext);
       String path = StringUtil.normalize(this.resourcePath);
       String basePath = StringUtil.normalize(context.state.basePath);
-      if ((path.indexOf(basePath) != -1) && (basePath.length() < path.length()))
+      if ((path.startsWith(basePath)) && (basePath.length() < path.length()))
       {
         path = path.substring(basePath.length());
       }
@@ -303,6 +304,7 @@ public class AccessRestriction implements AccessRule, Restriction
           }
 
           settings.setValue(AuthKeys.resource, path);
+          settings.setValue(AuthKeys.authToken, authToken);
           settings.setValue(AuthKeys.users, users);
           settings.setValue(AuthKeys.roles, roles);
           settings.setValue(AuthKeys.authenticated, "false");

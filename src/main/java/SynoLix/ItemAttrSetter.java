@@ -101,7 +101,8 @@ public static void applyDelete (ItemAttrSetter node, ScriptContext context) thro
                 throw new ScriptParseException(node.getName(), "Invalid namespace declaration: " +
                     node.nsExpr.evaluate(context), node.element);
              }
-           site.declareNamespace(ns.prefix, ns.uri);
+           if (site != null)
+              site.declareNamespace(ns.prefix, ns.uri);
         }
       if (site != null)
         {

@@ -52,15 +52,13 @@ public class PrintTagHandler implements TagHandler
 			String key = node.getName();
 			String value = node.getValue();
 
-			if (key.equalsIgnoreCase("printtofeed")
-					&& value.toLowerCase().equals("true"))
+			if (key.equalsIgnoreCase("printtofeed"))
 			{
-				printToFeed = true;
+				printToFeed = value.toLowerCase().equals("true");
 			}
-			else if (key.equalsIgnoreCase("literal")
-					&& value.toLowerCase().equals("true"))
+			else if (key.equalsIgnoreCase("literal"))
 			{
-				literal = true;
+				literal = value.toLowerCase().equals("true");
 			}
 			else
 			{

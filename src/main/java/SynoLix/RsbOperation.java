@@ -29,8 +29,8 @@ public class RsbOperation implements ItemHandler, CallStatement {
       this.inputs = new ScriptItem();
       if (this.operation == null) {
          this.operation = context.lookupOperation(this.operationName);
-         ScriptUtil.parseOperation(this.source + this.sourceSuffix, this.inputs);
       }
+      ScriptUtil.parseOperation(this.source + this.sourceSuffix, this.inputs);
       this.process(this.operation, context);
    }
 

@@ -40,13 +40,13 @@ public class ScriptContext {
 	}
 
 	/**
-	 * Returns the named item, making it if there is none.
+	 * Returns the named item, making it if there is none; a name that holds another object keeps it.
 	 */
 	public ScriptItem getItem(String name) {
 		ScriptItem item = findItem(name);
 		if (item == null) {
 			item = new ScriptItem(name);
-			items.put(name, item);
+			items.putIfAbsent(name, item);
 		}
 		return item;
 	}

@@ -102,7 +102,7 @@ class SpnegoContext {
 	}
 
 	public boolean isEstablished() {
-		return this.context == null ? true : this.context.isEstablished();
+		return this.context != null && this.context.isEstablished();
 	}
 
 	public void setKeytab(String keytab) {

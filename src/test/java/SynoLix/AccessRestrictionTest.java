@@ -14,6 +14,7 @@ class AccessRestrictionTest {
 		String role = "";
 		String method = "GET";
 		String uri = "/app/items";
+		String query;
 		Hashtable<String, String> headers = new Hashtable<String, String>();
 		int status;
 
@@ -23,8 +24,8 @@ class AccessRestrictionTest {
 		public boolean isUserInRole(String role) { return this.role.equals(role); }
 		public String getMethod() { return method; }
 		public String getHeader(String name) { return headers.get(name); }
-		public String getParameter(String name) { return null; }
-		public String getQueryString() { return ""; }
+		public String getParameter(String name) { return query != null && query.startsWith(name + "=") ? query.substring(name.length() + 1) : null; }
+		public String getQueryString() { return query; }
 		public String getRequestUri() { return uri; }
 		public String getContextPath() { return "/app"; }
 		public String getRemoteAddress() { return "127.0.0.1"; }
@@ -37,6 +38,24 @@ class AccessRestrictionTest {
 	void clear() {
 		ContextHolder.set(null);
 		ConfigKeys.authorizationScript = "";
+		ConfigKeys.authenticationScript = "";
+	}
+
+	/** A script that passes a request whose authtoken is "abc" and keeps what it was handed under key. */
+	private static Operation tokenScript(String key, String[] seen) {
+		return new Operation() {
+			@Override
+			public void execute(OperationCall call) throws ScriptException {
+				seen[0] = call.getInput().getItem().get(key);
+				call.getOutput().getItem().setValue(AuthKeys.success, "" + "abc".equals(call.getInput().getItem().get(AuthKeys.authToken)));
+				call.writeOutput();
+			}
+
+			@Override
+			public String getDescription() {
+				return null;
+			}
+		};
 	}
 
 	private static AccessRestriction restrict(ScriptElement child) throws ScriptException {
@@ -62,6 +81,7 @@ class AccessRestrictionTest {
 	void letsThroughByUserRoleTokenAndMethod() throws Exception {
 		Request alice = new Request();
 		alice.user = "alice";
+		context.getItem("");
 		assertTrue(authorize(alice));
 		assertEquals("alice", ((MapEntry) context.items.get("")).value);
 
@@ -129,6 +149,21 @@ class AccessRestrictionTest {
 		restriction.setResourcePath("/api/items.rsb");
 		assertTrue(restriction.authorize(context));
 		assertEquals("checked /api/items.rsb", restriction.getLookupResult());
+	}
+
+	@Test
+	void aTokenInTheQueryGoesToTheScripts() throws Exception {
+		ConfigKeys.authenticationScript = "authenticate";
+		ConfigKeys.authorizationScript = "authorize";
+		String[] inUrl = new String[1];
+		String[] token = new String[1];
+		context.registerOperation("authenticate", tokenScript(AuthKeys.tokenInUrl, inUrl));
+		context.registerOperation("authorize", tokenScript(AuthKeys.authToken, token));
+		Request request = new Request();
+		request.query = "@authtoken=abc";
+		assertTrue(authorize(request));
+		assertEquals("true", inUrl[0]);
+		assertEquals("abc", token[0]);
 	}
 
 	@Test

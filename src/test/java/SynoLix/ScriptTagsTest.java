@@ -179,8 +179,10 @@ class ScriptTagsTest {
 			}
 		};
 		context.registerOperation("add", add);
-		new RsbOperation("add?a=1&b=2").execute(context, false);
-		assertEquals("6", handled.get(0).get("sum"));
+		RsbOperation sum = new RsbOperation("add?a=1&b=2");
+		sum.execute(context, false);
+		sum.execute(context, false);
+		assertEquals("6", handled.get(1).get("sum"));
 		assertEquals("/api/sum.rsb", handled.get(0).get("path"));
 		assertNull(context.getCurrentItem().get("_path"));
 

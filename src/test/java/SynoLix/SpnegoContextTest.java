@@ -71,6 +71,7 @@ class SpnegoContextTest {
 		spnego.setKeytab(keytab.getPath());
 		spnego.setAccountName("HTTP/localhost@EXAMPLE.COM");
 		spnego.login();
+		assertFalse(spnego.isEstablished());
 		assertNotNull(spnego.acceptToken(clientToken()));
 		assertTrue(spnego.isEstablished());
 	}
