@@ -195,7 +195,7 @@ public class AccessRestriction implements AccessRule, Restriction
       RequestContext requestContext = new SessionContext(lookupContext);
       String path = StringUtil.normalize(this.resourcePath);
       String basePath = StringUtil.normalize(context.state.basePath);
-      if ((path.startsWith(basePath)) && (basePath.length() < path.length()))
+      if ((path.indexOf(basePath) != -1) && (basePath.length() < path.length()))
       {
         path = path.substring(basePath.length());
       }
