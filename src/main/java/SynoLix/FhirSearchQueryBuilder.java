@@ -101,7 +101,6 @@ public class FhirSearchQueryBuilder extends QueryBuilderBase{
 						new String[] { searchTagName, FhirUtil.encodeAtSign(queryValue) });
 			}
 			
-			appendUrl(queryStr);
 		}
 		return queryStr;
 	}

@@ -97,7 +97,7 @@ public class FhirUtil {
     if (PropertyUtil.equalsIgnoreCase(operator, "like") && PropertyUtil.equalsIgnoreCase(dataType, "token")) {
       modifier = "contains";
     }
-    if (PropertyUtil.listContains("code,url,other", dataType, true)){
+    if (PropertyUtil.listContains("code,uri,url,other", dataType, true)){
       if (PropertyUtil.equalsIgnoreCase(operator, ">")){
         modifier = "above";
       }

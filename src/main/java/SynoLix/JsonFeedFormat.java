@@ -144,15 +144,15 @@ public class JsonFeedFormat implements FeedFormat {
 				      	String text = json.getValue();		      	
 				      	json.setXPath("$.issue["+i+"].details.coding"); 		      	 
 				      	if(json.getCount()>0){
-				      		for(int j = 0 ; j < json.getCount(); j++){
+				      		for(int j = 0, count = json.getCount() ; j < count; j++){
 				      			json.setXPath("$.issue["+i+"].details.coding["+j+"].code");		      		
 				      			String codeId = json.getValue();			      		
-				      			messages +=message.append(PropertyUtil.format("[{0}] - [{1}] - [{2}] - [{3}] \n",
-				      					new String[]{json.getValue(),severity,codeId,text}));
+				      			messages +=PropertyUtil.format("[{0}] - [{1}] - [{2}] - [{3}] \n",
+				      					new String[]{json.getValue(),severity,codeId,text});
 				      		}		      		
 				      	}else{
 				      		messages +=message.append(PropertyUtil.format("[{0}] - [{1}] - [{2}] - [{3}] \n",
-			      					new String[]{severity,code,text}));
+			      					new String[]{"",severity,code,text}));
 				      	}
 				      	json.setXPath("/json/issue");
 		    	  }	    	  	    	  

@@ -19,10 +19,10 @@ public class RemoteFeedClient implements FeedCall {
   
   private void writeRequestBody(RequestBody request) throws Exception{
     connection.setDoOutput(true);
-    OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
-    String body = FeedUtil.serialize(request);
-    writer.write(body);
-    writer.close();
+    try (OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream())) {
+      String body = FeedUtil.serialize(request);
+      writer.write(body);
+    }
   }
 
   @Override
@@ -38,16 +38,19 @@ public class RemoteFeedClient implements FeedCall {
         ((HttpURLConnection)connection).setRequestMethod(connectSetting.method);
         writeRequestBody(body);
       }
-      BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-      String delim = "";
-      String xml = "";
-      while ((xml = in.readLine()) != null) {
-        responseHandler.processLine(xml);
+      try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
+        String delim = "";
+        String xml = "";
+        while ((xml = in.readLine()) != null) {
+          responseHandler.processLine(xml);
+        }
       }
       if (responseHandler.getErrorCode() != null) {
         throw new FeedException(responseHandler.getErrorCode(),
                 responseHandler.getErrorMessage());
       }    
+    } catch (FeedException ex) {
+        throw ex;
     } catch (RemoteCallException ex) {
         throw new FeedException("rsb:remote_feed_call",
             "Failed to get the feed '" + urlString + "' because of "

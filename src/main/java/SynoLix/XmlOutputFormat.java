@@ -108,7 +108,7 @@ public class XmlOutputFormat implements OutputFormat {
 
    @Override
    public ArrayList<String> getStructureDefinitionPaths() {
-      return FhirUtil.buildSnapshotUrls("/StructureDefinition/" + this.pathTemplate);
+      return FhirUtil.buildSnapshotUrls("/StructureDefinition" + this.pathTemplate);
    }
 
    @Override

@@ -59,7 +59,7 @@ class RemoteFeedClientTest {
 	@Test
 	void errorsBecomeFeedExceptions() throws Exception {
 		FeedException error = assertThrows(FeedException.class, () -> new RemoteFeedClient(base + "/error").execute(new FeedRequest(), true));
-		assertEquals("rsb:remote_feed_call", error.getCode());
+		assertEquals("404", error.getCode(), "the server's own code");
 		assertTrue(error.getMessage().endsWith("No such feed."), error.getMessage());
 
 		FeedRequest noBody = new FeedRequest();

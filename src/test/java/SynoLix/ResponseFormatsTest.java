@@ -114,6 +114,6 @@ class ResponseFormatsTest {
 		assertEquals("[/json/{0}/snapshot/element]", json.getSnapshotPaths().toString());
 		XmlOutputFormat xml = new XmlOutputFormat("Generic");
 		assertEquals("resource/StructureDefinition/Patient", xml.buildResourcePath("Patient", "StructureDefinition"));
-		assertEquals("[/StructureDefinition//{0}/snapshot/element]", xml.getStructureDefinitionPaths().toString());
+		assertEquals("[/StructureDefinition/{0}/snapshot/element]", xml.getStructureDefinitionPaths().toString());
 	}
 }
