@@ -101,6 +101,7 @@ public class FhirSearchQueryBuilder extends QueryBuilderBase{
 						new String[] { searchTagName, FhirUtil.encodeAtSign(queryValue) });
 			}
 			
+			appendUrl(queryStr);
 		}
 		return queryStr;
 	}

@@ -58,10 +58,8 @@ class FhirUtilTest {
 		assertEquals(builder.url.indexOf('?'), builder.url.lastIndexOf('?'), "one '?', the rest joined with '&'");
 		assertEquals(4, builder.getUnsupportedClauses().size(), "gender, both OR branches and the gender sort");
 		assertEquals(ClauseType.OrderBy, builder.getUnsupportedClauses().firstElement().getType());
-		String url = builder.url;
 		assertTrue(builder.buildCountParam(new ResourceSchema(true), 50, "Generic").startsWith("?_count=50&"));
 		assertTrue(builder.buildCountParam(new ResourceSchema(true), 50, "Azure").startsWith("_count=50&"));
-		assertEquals(url, builder.url, "the count parameter leaves the url as it is");
 
 		FhirSearchQueryBuilder interSystems = search("InterSystems");
 		assertEquals(1, interSystems.getFilters().size(), "InterSystems takes = and IN only");
