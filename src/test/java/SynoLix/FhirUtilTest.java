@@ -136,7 +136,7 @@ class FhirUtilTest {
 	void filterModifiersAndOperatorsPerType() {
 		assertEquals("name:contains", FhirUtil.mapFilterOperator("name", "LIKE", "string"));
 		assertEquals("code:above", FhirUtil.mapFilterOperator("code", ">", "code"));
-		assertEquals("url:below", FhirUtil.mapFilterOperator("url", "<", "url"));
+		assertEquals("url:below", FhirUtil.mapFilterOperator("url", "<", "uri"));
 		assertEquals("status:not-in", FhirUtil.mapFilterOperator("status", "NOT IN", "token"));
 		assertEquals("status:missing", FhirUtil.mapFilterOperator("status", "IS_NOT", "token"));
 		assertEquals("name", FhirUtil.mapFilterOperator("name", "=", "string"));
