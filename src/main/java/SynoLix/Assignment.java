@@ -1,7 +1,7 @@
 package SynoLix;
 
 /**
- * A column set to a value in an UPDATE statement.
+ * A column set to a value in an UPDATE statement, or given one in an INSERT statement.
  */
 public class Assignment {
 	final String column;

@@ -54,7 +54,7 @@ public class BatchExecutor implements BatchOperation {
                     "@p" + (i + 1))));
         }
 
-        UpdateStatement query = new UpdateStatement(null);
+        InsertStatement query = new InsertStatement();
         query.setTable(tableInfo);
         query.setAssignments(setClause);
         return SqlSerializer.create().serialize(query);

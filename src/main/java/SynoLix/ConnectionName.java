@@ -66,6 +66,6 @@ class ConnectionName {
     
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return fullName.toLowerCase(java.util.Locale.ROOT).hashCode();
     }
 }

@@ -61,7 +61,7 @@ public class CsvDataAccess extends DataAccessBase {
 
    @Override
    public ColumnInfo[] getColumns(String catalog, String schema, String table, String column) throws Exception {
-      return this.delegate.getColumns(catalog, schema, table, (String)null);
+      return this.delegate.getColumns(catalog, schema, table, column);
    }
 
    @Override

@@ -512,6 +512,7 @@ public final class DataValue implements ValueAccessor {
   private void copyFrom(DataValue input) {
     sqlType = input.sqlType;
     category = input.category;
+    extra = input.extra;
     value = input.value;
     dateTime = ((input.dateTime == null) ? null : new DateTime(input.dateTime.getTime()));
     if (dateTime != null) {

@@ -95,18 +95,20 @@ public class DateTime {
 	 * Formats this value in its time zone with a .NET-style pattern.
 	 */
 	public String format(String pattern) {
-		return DateTimeFormatter.ofPattern(toJavaPattern(pattern, timeZone.getOffset(time)))
+		return DateTimeFormatter.ofPattern(toJavaPattern(pattern, timeZone.getOffset(time), (int) Math.floorMod(time, 1000L)))
 				.format(Instant.ofEpochMilli(time).atZone(timeZone.toZoneId()));
 	}
 
 	/**
-	 * Turns a .NET-style pattern into Java's: runs of f become S, tt AM/PM, ddd and dddd the day name, z and zz
-	 * the offset's hours (+2, +02), zzz the offset +hh:mm; quoted text and all .NET does not read as a field stay
-	 * literal.
+	 * Turns a .NET-style pattern into Java's: runs of f become S, runs of F the fraction's digits without trailing
+	 * zeros (none, and no '.' before them, for a whole second), tt AM/PM, ddd and dddd the day name, z and zz the
+	 * offset's hours (+2, +02), zzz the offset +hh:mm, K the offset +hh:mm or Z; quoted text and all .NET does not
+	 * read as a field stay literal.
 	 *
 	 * @param offset the offset from UTC in milliseconds, for z and zz
+	 * @param millis the milliseconds of the second, for F
 	 */
-	static String toJavaPattern(String pattern, int offset) {
+	static String toJavaPattern(String pattern, int offset, int millis) {
 		StringBuilder java = new StringBuilder();
 		boolean quoted = false;
 		boolean literal = false;
@@ -125,10 +127,19 @@ public class DateTime {
 				literal = true;
 				continue;
 			}
+			String fraction = c == 'F' ? (String.format("%03d", millis) + "0".repeat(run)).substring(0, run).replaceAll("0+$", "") : null;
+			if ("".equals(fraction) && java.toString().endsWith(".")) {
+				literal = !java.toString().endsWith("'.");
+				java.setLength(java.length() - (literal ? 1 : 2));
+			}
 			java.append(literal ? "'" : "");
 			literal = false;
 			if (c == 'f') {
 				java.append("S".repeat(run));
+			} else if (c == 'F') {
+				java.append(fraction);
+			} else if (c == 'K') {
+				java.append("XXX".repeat(run));
 			} else if (c == 't' && run > 1) {
 				java.append('a');
 			} else if (c == 'd' && run > 2) {

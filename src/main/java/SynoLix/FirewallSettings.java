@@ -270,7 +270,7 @@ public class FirewallSettings extends SettingsBase {
 	 * @param tag The specific property to be set to this value
 	 */
 	public void setTag(String tag) {
-		this.tag = tag;
+		this.tag = ((tag != null) ? tag : "");
 	}
 
 	/**
@@ -279,7 +279,7 @@ public class FirewallSettings extends SettingsBase {
 	 * @param label The specific property to be set to this value
 	 */
 	public void setLabel(String label) {
-		this.label = label;
+		this.label = ((label != null) ? label : "");
 	}
 
 	/**

@@ -238,7 +238,7 @@ public class IsaacRandom {
             j++;
             int y = memory[(x & mask) >>> 2] + accumulator + previous;
             memory[i] = y;
-            previous = memory[(y >>> 256 & mask) >>> 2] + x;
+            previous = memory[(y >>> 8 & mask) >>> 2] + x;
             results[i] = previous;
             i++;
             x = memory[i];
@@ -247,7 +247,7 @@ public class IsaacRandom {
             j++;
             y = memory[(x & mask) >>> 2] + accumulator + previous;
             memory[i] = y;
-            previous = memory[(y >>> 256 & mask) >>> 2] + x;
+            previous = memory[(y >>> 8 & mask) >>> 2] + x;
             results[i] = previous;
             i++;
             x = memory[i];
@@ -256,7 +256,7 @@ public class IsaacRandom {
             j++;
             y = memory[(x & mask) >>> 2] + accumulator + previous;
             memory[i] = y;
-            previous = memory[(y >>> 256 & mask) >>> 2] + x;
+            previous = memory[(y >>> 8 & mask) >>> 2] + x;
             results[i] = previous;
             i++;
             x = memory[i];
@@ -265,7 +265,7 @@ public class IsaacRandom {
             j++;
             y = memory[(x & mask) >>> 2] + accumulator + previous;
             memory[i] = y;
-            previous = memory[(y >>> 256 & mask) >>> 2] + x;
+            previous = memory[(y >>> 8 & mask) >>> 2] + x;
             results[i] = previous;
         }
         // second half of the memory, paired with the first half
@@ -277,7 +277,7 @@ public class IsaacRandom {
             k++;
             int y = memory[(x & mask) >>> 2] + accumulator + previous;
             memory[i] = y;
-            previous = memory[(y >>> 256 & mask) >>> 2] + x;
+            previous = memory[(y >>> 8 & mask) >>> 2] + x;
             results[i] = previous;
             i++;
             x = memory[i];
@@ -286,7 +286,7 @@ public class IsaacRandom {
             k++;
             y = memory[(x & mask) >>> 2] + accumulator + previous;
             memory[i] = y;
-            previous = memory[(y >>> 256 & mask) >>> 2] + x;
+            previous = memory[(y >>> 8 & mask) >>> 2] + x;
             results[i] = previous;
             i++;
             x = memory[i];
@@ -295,7 +295,7 @@ public class IsaacRandom {
             k++;
             y = memory[(x & mask) >>> 2] + accumulator + previous;
             memory[i] = y;
-            previous = memory[(y >>> 256 & mask) >>> 2] + x;
+            previous = memory[(y >>> 8 & mask) >>> 2] + x;
             results[i] = previous;
             i++;
             x = memory[i];
@@ -304,7 +304,7 @@ public class IsaacRandom {
             k++;
             y = memory[(x & mask) >>> 2] + accumulator + previous;
             memory[i] = y;
-            previous = memory[(y >>> 256 & mask) >>> 2] + x;
+            previous = memory[(y >>> 8 & mask) >>> 2] + x;
             results[i] = previous;
             i++;
         }

@@ -57,10 +57,15 @@ public abstract class JdbcProvider extends JdbcDataAccess implements NativeDataS
 	/** Runs the statement with the parameters, if any; no flags are read. */
 	public NativeResult executeStatement(NativeStatement statement, StatementParameters parameters, int flags) throws Exception {
 		QueryStatement prepared = prepareStatement(new SqlQuery(statement.getSql()));
-		if (parameters != null) {
-			bindParameters(prepared.prepared, parameters.values);
+		try {
+			if (parameters != null) {
+				bindParameters(prepared.prepared, parameters.values);
+			}
+			return new NativeResult(prepared, executeStatement(prepared));
+		} catch (Exception e) {
+			closeStatement(prepared);
+			throw e;
 		}
-		return new NativeResult(prepared, executeStatement(prepared));
 	}
 
 	@Override

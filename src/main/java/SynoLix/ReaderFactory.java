@@ -26,7 +26,7 @@ class ReaderFactory {
 			return text -> new BigDecimal(text).setScale(meta.getScale(), RoundingMode.HALF_UP);
 		case Types.BIT:
 		case Types.BOOLEAN:
-			return Boolean::valueOf;
+			return text -> PropertyUtil.listContains("true,t,yes,y,on,1", text.trim(), true);
 		case Types.DATE:
 		case Types.TIME:
 		case Types.TIMESTAMP:

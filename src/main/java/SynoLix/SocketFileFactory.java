@@ -24,15 +24,18 @@ public class SocketFileFactory extends PlatformBase implements PlatformServices{
     @Override
     public DatagramSocket bindDatagram(InetAddress addr, int port, boolean reuseAddress) throws IOException
     {
+       DatagramSocket socket = null;
        try
        {
-          DatagramSocket socket = new DatagramSocket(null);
+          socket = new DatagramSocket(null);
           socket.setReuseAddress(reuseAddress);
           socket.bind(new InetSocketAddress(addr, port));
           return socket;
        }
        catch (Throwable e)
        {
+          if (socket != null)
+             socket.close();
           return new DatagramSocket(port, addr);
        }
     }
@@ -46,8 +49,16 @@ public class SocketFileFactory extends PlatformBase implements PlatformServices{
     public RandomAccessFile openRandomAccess(String fileName, long size) throws IOException
     {
        RandomAccessFile raf = new RandomAccessFile(fileName,"rw");
-       raf.seek(size);
-       raf.setLength(size);
+       try
+       {
+          raf.seek(size);
+          raf.setLength(size);
+       }
+       catch (IOException e)
+       {
+          raf.close();
+          throw e;
+       }
        return raf;
     }
     

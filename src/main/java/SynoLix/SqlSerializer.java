@@ -62,6 +62,20 @@ public class SqlSerializer {
 		}
 	}
 
+	/** Writes INSERT INTO with the columns, and VALUES with each column's value. */
+	public void visit(InsertStatement statement) {
+		text.append("INSERT INTO ").append(statement.table.getQualifiedName(dialect)).append(" (");
+		for (int i = 0; i < statement.assignments.size(); i++) {
+			text.append(i > 0 ? ", " : "").append(dialect.quote(statement.assignments.get(i).column));
+		}
+		text.append(") VALUES (");
+		for (int i = 0; i < statement.assignments.size(); i++) {
+			text.append(i > 0 ? ", " : "");
+			statement.assignments.get(i).value.accept(this);
+		}
+		text.append(")");
+	}
+
 	/** Writes the parameter's name. */
 	public void visit(ParameterReference parameter) {
 		text.append(parameter.name);

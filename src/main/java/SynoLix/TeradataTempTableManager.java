@@ -398,9 +398,9 @@ public class TeradataTempTableManager extends JdbcProvider{
 	private void mergeTempTable(NativeDataSource nativeEventSource, TableRef originalTable, 
 			ColumnInfo[] columns, TableRef tempTable, TableOptions options) 
 		throws Exception {
-		String tableS = nativeEventSource.getQualifiedName(originalTable);
+		String tableS = nativeEventSource.getQualifiedName(tempTable);
 		String tableASlias = "S";
-		String tableD = nativeEventSource.getQualifiedName(tempTable);
+		String tableD = nativeEventSource.getQualifiedName(originalTable);
         String tableBSlias = "D";
         
 		StringBuilder qualifiedConditions = new StringBuilder();

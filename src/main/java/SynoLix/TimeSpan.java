@@ -24,7 +24,7 @@ public class TimeSpan {
 	public String format(FormatOptions options) {
 		String pattern = options.pattern;
 		long total = Math.abs(milliseconds);
-		boolean days = pattern.indexOf('d') >= 0;
+		boolean days = pattern.replaceAll("'[^']*'?", "").indexOf('d') >= 0;
 		StringBuilder out = new StringBuilder(milliseconds < 0 ? "-" : "");
 		for (int i = 0; i < pattern.length(); i++) {
 			char c = pattern.charAt(i);

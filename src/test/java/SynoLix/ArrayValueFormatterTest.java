@@ -32,6 +32,7 @@ class ArrayValueFormatterTest {
 		ArrayValueFormatter texts = formatter("VARCHAR");
 		assertEquals("[\"a\\\"b\\u000a\"]", texts.format(List.of("a\"b\n")));
 		assertEquals(List.of("a\"b\n"), texts.parse("[\"a\\\"b\\n\"]"));
+		assertEquals("[true,true,false]", formatter("BOOLEAN").format(List.of("1", "t", "0")));
 	}
 
 	@Test

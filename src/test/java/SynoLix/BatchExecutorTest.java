@@ -73,13 +73,13 @@ class BatchExecutorTest {
 	}
 
 	@Test
-	void executeBatchUpdatesTheTableOncePerRow() throws Exception {
+	void executeBatchInsertsEachRow() throws Exception {
 		DataConnection connection = connection("batch", "CREATE TABLE orders (item VARCHAR(20), note VARCHAR(20))", "INSERT INTO orders VALUES ('pen', 'a'), ('ink', 'b')");
 
 		BatchResult result = new BatchExecutor(connection).executeBatch(rows(new Object[] { "cap", "x" }, new Object[] { "pad", "y" }), ORDERS, new ExecutionOptions());
 		assertEquals(2, result.rowCount);
 		assertNull(result.error);
-		assertEquals(List.of("pad y", "pad y"), run(connection, "SELECT * FROM orders"));
+		assertEquals(List.of("pen a", "ink b", "cap x", "pad y"), run(connection, "SELECT * FROM orders"));
 	}
 
 	@Test
@@ -90,7 +90,7 @@ class BatchExecutorTest {
 
 		assertEquals(1, new BatchExecutor(connection).executeBatch(rows(new Object[] { "cap", "x" }), ORDERS, options).rowCount);
 		assertEquals(List.of("20 item", "20 note"), run(connection, "SELECT COLUMN_NAME, CHARACTER_MAXIMUM_LENGTH FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = 'orders' ORDER BY 1"));
-		assertEquals(List.of(), run(connection, "SELECT * FROM orders"));
+		assertEquals(List.of("cap x"), run(connection, "SELECT * FROM orders"));
 	}
 
 	@Test
@@ -100,7 +100,7 @@ class BatchExecutorTest {
 		BatchResult result = new BatchExecutor(connection).executeBatch(rows(new Object[] { "cap", "too long" }, new Object[] { "pad", "y" }), ORDERS, new ExecutionOptions());
 		assertEquals(2, result.rowCount);
 		assertTrue(result.error.getMessage().contains("Value too long"), result.error.getMessage());
-		assertEquals(List.of("pad y"), run(connection, "SELECT * FROM orders"));
+		assertEquals(List.of("pen a", "pad y"), run(connection, "SELECT * FROM orders"));
 		Exception missing = assertThrows(Exception.class, () -> new BatchExecutor(connection).executeBatch(rows(), TableRef.of(null, null, "none").build(), new ExecutionOptions()));
 		assertTrue(missing.getMessage().contains("Table \"none\" not found"), missing.getMessage());
 	}

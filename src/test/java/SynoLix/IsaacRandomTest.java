@@ -40,4 +40,16 @@ class IsaacRandomTest {
 		}
 		assertArrayEquals(expected.array(), bytes(seed, 3, 1, 6, 0, 5, 1));
 	}
+
+	@Test
+	void aZeroSeedGivesTheReferenceValues() {
+		IsaacRandom random = new IsaacRandom();
+		random.reseed(new int[256]);
+		int[] values = new int[512];
+		for (int i = 0; i < values.length; i++) {
+			values[i] = random.nextValue();
+		}
+		// the reference's randvect starts with the second set of results, which nextValue gives last first
+		assertArrayEquals(new int[] { 0xf650e4c8, 0xe448e96d, 0x98db2fb4, 0xf5fad54f }, new int[] { values[511], values[510], values[509], values[508] });
+	}
 }

@@ -8,6 +8,8 @@ import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.SQLException;
+import java.util.HashSet;
+import java.util.List;
 
 import javax.tools.ToolProvider;
 
@@ -31,6 +33,7 @@ class SmallPartsTest {
 		assertTrue(full.equals("SCOTT@DB"));
 		assertTrue(full.equals(parts));
 		assertFalse(full.equals(new ConnectionName("scott@db2")));
+		assertTrue(new HashSet<ConnectionName>(List.of(full)).contains(new ConnectionName("SCOTT@DB")));
 	}
 
 	@Test

@@ -73,15 +73,15 @@ class TeradataTempTableManagerTest {
 	}
 
 	@Test
-	void mergeToMergesTheOriginalRowsIntoTheTempTableOnTheKeyColumns() throws Exception {
+	void mergeToMergesTheStagedRowsIntoTheOriginalTableOnTheKeyColumns() throws Exception {
 		TeradataTempTableManager manager = manager("merge");
 		TableRef stage = manager.createTempTable(ORDERS, TableRef.of(null, null, "stage").build(), false, null);
 		manager.execute(new NativeStatement(SqlStatement.of("INSERT INTO orders VALUES (1, 'pen', 1.50), (2, 'ink', 2.00)"), 1)).close();
 		manager.execute(new NativeStatement(SqlStatement.of("INSERT INTO stage VALUES (2, 'old', 9.00), (3, 'cap', 3.00)"), 1)).close();
 
 		manager.mergeTo(ORDERS, stage, new TableOptions("ID"));
-		assertEquals(List.of("1 pen 1.50", "2 ink 2.00", "3 cap 3.00"), rows(manager, "SELECT * FROM stage ORDER BY id"));
-		assertEquals(List.of("1 pen 1.50", "2 ink 2.00"), rows(manager, "SELECT * FROM orders ORDER BY id"));
+		assertEquals(List.of("1 pen 1.50", "2 old 9.00", "3 cap 3.00"), rows(manager, "SELECT * FROM orders ORDER BY id"));
+		assertEquals(List.of("2 old 9.00", "3 cap 3.00"), rows(manager, "SELECT * FROM stage ORDER BY id"));
 	}
 
 	@Test

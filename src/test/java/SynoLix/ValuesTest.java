@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.math.BigDecimal;
 import java.sql.Types;
+import java.util.Hashtable;
 import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
@@ -28,6 +29,8 @@ class ValuesTest {
 		assertEquals("06.05.2024", date.getString(null));
 		DateTimeFormats dotNet = new DateTimeFormats("ddd M/d/yyyy h:mm tt Tz", null, null, null);
 		assertEquals("Mon 5/6/2024 7:08 AM T+2", new DataValue(Types.TIMESTAMP, stamp.getDateTime(null), dotNet).getString(null));
+		assertEquals("2024-05-06T07:08:09.12+02:00", stamp.getDateTime(null).format("yyyy-MM-dd'T'HH:mm:ss.FFFFFFFK"));
+		assertEquals("07:08:09Z", DateTime.parse("2024-05-06T07:08:09Z").format("HH:mm:ss.FFFK"));
 		assertEquals(DateTime.parse("2024-05-06T07:08:09Z").getTime(), new DataValue(ValueCategory.STRING, "2024-05-06T07:08:09Z").getDateTime(null).getTime());
 
 		DataValue nothing = new DataValue(Types.INTEGER, null, null);
@@ -47,6 +50,8 @@ class ValuesTest {
 		assertEquals(new BigDecimal("1234.5"), german.getBigDecimal(null));
 		assertEquals("3,25", new DataValue(Types.DECIMAL, new BigDecimal("3.25"), null, Locale.GERMANY, null).getString(null));
 		assertEquals("3.25", ((DataValue) new DataValue(Types.DECIMAL, new BigDecimal("3.25"), null).clone()).getString(null));
+		ColumnMetadata price = new ColumnMetadata("price", Types.DECIMAL, "DECIMAL", new Hashtable<String, String>());
+		assertSame(price, ((DataValue) new DataValue(Types.DECIMAL, new BigDecimal("3.25"), null, price).clone()).getExtra());
 		assertThrows(NumberFormatException.class, () -> new DataValue(ValueCategory.NUMBER, "12abc").getLong(0));
 	}
 
@@ -54,6 +59,7 @@ class ValuesTest {
 	void timeSpanUsesTheTimeFormat() {
 		DateTimeFormats formats = new DateTimeFormats("yyyy", null, "HH:mm:ss.ff", null);
 		assertEquals("26:03:04.50", DataValue.formatValue(new TimeSpan(93784500L), null, formats, Locale.US));
+		assertEquals("26 h and 03 m", DataValue.formatValue(new TimeSpan(93784500L), null, new DateTimeFormats("yyyy", null, "HH' h and 'mm' m'", null), Locale.US));
 	}
 
 	@Test
