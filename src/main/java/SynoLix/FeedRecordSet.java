@@ -2,7 +2,7 @@ package SynoLix;
 
 public class FeedRecordSet extends RecordSet{
   
-  public FeedRecordSet(FeedRecord feedRecord, ColumnList<FieldDefinition> nrsColumns) {
-    super(feedRecord, nrsColumns);
+  public FeedRecordSet(FeedRecord feedRecord, ColumnList<FieldDefinition> columns) {
+    super(feedRecord, columns);
   }
 }
