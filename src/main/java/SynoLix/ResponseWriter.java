@@ -12,8 +12,8 @@ public class ResponseWriter implements ResponseHandler {
 	}
 
 	@Override
-	public void writeResponse(ScriptContext context, ScriptItem config) throws ScriptException {
-		FormatItem item = new FormatItem(config);
+	public void writeResponse(ScriptContext context, ScriptItem scriptItem) throws ScriptException {
+		FormatItem item = new FormatItem(scriptItem);
 		item.setHeaderEnabled(false);
 		String text = formatter.format(item);
 		if (text == null || text.equals("")) {
@@ -23,12 +23,12 @@ public class ResponseWriter implements ResponseHandler {
 		flushToStream(context);
 	}
 
-	private void flushToStream(ScriptContext config) throws ScriptException {
+	private void flushToStream(ScriptContext context) throws ScriptException {
 		try {
 			byte[] bytes = EncodingUtil.toBytes(buffer.toString());
-			if (config.outputStream != null) {
-				config.outputStream.write(bytes);
-				config.outputStream.flush();
+			if (context.outputStream != null) {
+				context.outputStream.write(bytes);
+				context.outputStream.flush();
 			}
 			buffer = new StringBuffer();
 		} catch (Exception e) {
@@ -39,12 +39,12 @@ public class ResponseWriter implements ResponseHandler {
 	}
 
 	@Override
-	public void finishResponse(ScriptContext config) throws ScriptException {
-		String text = formatter.format(new FormatItem(config.getOutput()), null);
+	public void finishResponse(ScriptContext context) throws ScriptException {
+		String text = formatter.format(new FormatItem(context.getOutput()), null);
 		if (text == null || text.equals("")) {
 			return;
 		}
 		buffer.append(text);
-		flushToStream(config);
+		flushToStream(context);
 	}
 }
