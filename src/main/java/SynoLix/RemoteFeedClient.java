@@ -17,11 +17,10 @@ public class RemoteFeedClient implements FeedCall {
     this.baseUrl = remoteFeedUrl;
   }
   
-  private void writeRequestBody(RequestBody request) throws Exception{
+  private void writeRequestBody(RequestBody body) throws Exception{
     connection.setDoOutput(true);
     try (OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream())) {
-      String body = FeedUtil.serialize(request);
-      writer.write(body);
+      writer.write(FeedUtil.serialize(body));
     }
   }
 
@@ -39,10 +38,9 @@ public class RemoteFeedClient implements FeedCall {
         writeRequestBody(body);
       }
       try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
-        String delim = "";
-        String xml = "";
-        while ((xml = in.readLine()) != null) {
-          responseHandler.processLine(xml);
+        String line = "";
+        while ((line = in.readLine()) != null) {
+          responseHandler.processLine(line);
         }
       }
       if (responseHandler.getErrorCode() != null) {
@@ -55,10 +53,10 @@ public class RemoteFeedClient implements FeedCall {
         throw new FeedException("rsb:remote_feed_call",
             "Failed to get the feed '" + urlString + "' because of "
             + "the following error. " + ex.getMessage());
-    } catch (Exception ex2) {
+    } catch (Exception ex) {
         throw new FeedException("rsb:remote_feed_call",
             "Failed to get the feed '" + urlString + "' because of "
-            + "the following error. " + ex2.getMessage());
+            + "the following error. " + ex.getMessage());
     }
   }
 }
