@@ -6,12 +6,12 @@ import java.util.Iterator;
 public class FhirColumnExpander {
 	private ArrayList<LogicalColumn> columns = new ArrayList<LogicalColumn>();
 	private ElementNode node;
-	public static String baseName;
+	public static String separator;
 	public static String baseType;
 
-	public FhirColumnExpander(String baseName, String baseType) {
-		this.baseName = baseName;
-		this.baseType = baseType;
+	public FhirColumnExpander(String separator, String description) {
+		this.separator = separator;
+		this.baseType = description;
 	}
 
 	public ArrayList<LogicalColumn> expandColumns(ElementNode node, String name, String type,
@@ -24,7 +24,7 @@ public class FhirColumnExpander {
 		if (logColumns != null) {
 			Iterator<LogicalColumn> columnIt = logColumns.iterator();
 			while (columnIt.hasNext()) {
-				LogicalColumn logColumn = (LogicalColumn) columnIt.next();
+				LogicalColumn logColumn = columnIt.next();
 				buildChildColumns(logColumn.name, logColumn.type,
 						logColumn.parentName);
 			}
