@@ -36,7 +36,7 @@ public class FhirTableProvider implements MetadataProvider, DataElementHandler
         tableMetadata = new TableMetadataReader(connection, null);
         DataElement baseElement = connectionInfo.getElement();
         definitionHelper = FhirUtil.createDefinitionHelper(baseElement);
-        resourceType = FhirUtil.getResourceType(connection);
+        resourceType = FhirUtil.getNameSeparator(connection);
         ParsedTableName parsedTableName = ConnectionStringParser.parseTableName(connection, baseElement.getAttribute("TableName"), true);
         tableName = parsedTableName.getName();
         resourceMap = ResourceMapRegistry.getInstance().get(tableName);

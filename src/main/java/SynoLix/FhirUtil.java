@@ -28,7 +28,7 @@ public class FhirUtil {
   /**
    * Returns the connection's APIFieldsNameSeparator, else the property's default from the property definitions.
    */
-  public static String getResourceType(ConnectionBase connection) {
+  public static String getNameSeparator(ConnectionBase connection) {
     String separator = connection.getProperty("APIFieldsNameSeparator");
     return separator != null ? separator : ConnectionProperties.INSTANCE.getDefinition("APIFieldsNameSeparator")[3];
   }
