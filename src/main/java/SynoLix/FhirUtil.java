@@ -120,8 +120,8 @@ public class FhirUtil {
     return PropertyUtil.format(format, new String[] {column, modifier});
   }
 
-  public static ArrayList<LogicalColumn> queryRecords(RecordSet recordSet, String resourceName, String path, String prefix, String separator, String option) {
-    return new FhirColumnExpander(separator, option).expandColumns(recordSet, resourceName, path, prefix);
+  public static ArrayList<LogicalColumn> queryRecords(RecordSet recordSet, String name, String type, String parentName, String separator, String description) {
+    return new FhirColumnExpander(separator, description).expandColumns(recordSet, name, type, parentName);
   }
 
   public static FhirSearchQueryBuilder createExecutor(ColumnList columns, TableInfo table, FilterExpression filter, RequestContext context) throws ConnectorException {
@@ -130,14 +130,12 @@ public class FhirUtil {
     builder.setFilter(filter);
     builder.pushOrderBy(table.getOrderBy());
     builder.prepare();
-    String baseUrl = getBaseUrl(connection);
-    builder.buildUrl(baseUrl, false);
+    builder.buildUrl(getBaseUrl(connection), false);
     return builder;
   }
 
   public static boolean supportsServerSideSorting(ConnectionProperties connection) throws ConnectorException {
-    Boolean supported = PropertyUtil.toBoolean(connection.getProperty("SupportsServerSideSorting"), true);
-    return supported;
+    return PropertyUtil.toBoolean(connection.getProperty("SupportsServerSideSorting"), true);
   }
 
   public static ResourceInfo getConnectionProvider(RequestContext context) throws ConnectorException {
@@ -178,15 +176,13 @@ public class FhirUtil {
 
   public static ArrayList<String> buildResourceUrls(String baseUrl) {
     ArrayList urls = new ArrayList();
-    String url = PropertyUtil.appendPath(baseUrl, "rest/resource");
-    urls.add(url);
+    urls.add(PropertyUtil.appendPath(baseUrl, "rest/resource"));
     return urls;
   }
 
   public static ArrayList<String> buildSnapshotUrls(String baseUrl) {
     ArrayList urls = new ArrayList();
-    String url = PropertyUtil.appendPath(baseUrl, "snapshot/element");
-    urls.add(url);
+    urls.add(PropertyUtil.appendPath(baseUrl, "snapshot/element"));
     return urls;
   }
 
@@ -277,8 +273,7 @@ public class FhirUtil {
     String limitName = connection.getProperty("paginationlimitname");
     String offsetName = connection.getProperty("paginationoffsetname");
     String snapshotName = connection.getProperty("paginationsnapshotname");
-    String query = "?" + offsetName + "={0}&" + limitName + "={1}" + (PropertyUtil.isEmpty(snapshotName)?"":"&"+snapshotName+"={2}");
-    return query;
+    return "?" + offsetName + "={0}&" + limitName + "={1}" + (PropertyUtil.isEmpty(snapshotName)?"":"&"+snapshotName+"={2}");
   }
 
   public static void validatePagination(String connectionType, String paginationMode, String contentType) throws ConnectorException {
