@@ -14,7 +14,7 @@ public class FhirTableProvider implements MetadataProvider, DataElementHandler
 
     private ArrayList<ColumnDefinition> searchParams;
     private DefinitionHelper definitionHelper;
-    private String resourceType;
+    private String nameSeparator;
     private String tableName;
     private boolean supportsSorting = true;
     private boolean supportsLastUpdatedFilter = true;
@@ -36,7 +36,7 @@ public class FhirTableProvider implements MetadataProvider, DataElementHandler
         tableMetadata = new TableMetadataReader(connection, null);
         DataElement baseElement = connectionInfo.getElement();
         definitionHelper = FhirUtil.createDefinitionHelper(baseElement);
-        resourceType = FhirUtil.getNameSeparator(connection);
+        nameSeparator = FhirUtil.getNameSeparator(connection);
         ParsedTableName parsedTableName = ConnectionStringParser.parseTableName(connection, baseElement.getAttribute("TableName"), true);
         tableName = parsedTableName.getName();
         resourceMap = ResourceMapRegistry.getInstance().get(tableName);
@@ -48,15 +48,15 @@ public class FhirTableProvider implements MetadataProvider, DataElementHandler
         ColumnRegistry.registerColumns(searchParams, baseElement);
     }
 
-    protected void loadDefinition(DataElement baseElement, String descriptionUrl, 
-                                  String descriptionFormat)
+    protected void loadDefinition(DataElement baseElement, String definitionUrl, 
+                                  String definitionFormat)
                                   throws ServiceException
     {
-        String templateUrl = null;
+        String host = null;
         try
         {
-            templateUrl = !PropertyUtil.isEmpty(descriptionUrl) ?
-                          UrlUtil.getHost(descriptionUrl) :
+            host = !PropertyUtil.isEmpty(definitionUrl) ?
+                          UrlUtil.getHost(definitionUrl) :
                           null;
         }
         catch(Exception e)
@@ -64,14 +64,14 @@ public class FhirTableProvider implements MetadataProvider, DataElementHandler
             throw ExceptionUtil.wrap(e, ErrorCategory.METADATA);
         }
         
-        if(templateUrl == null || PropertyUtil.equalsIgnoreCase(templateUrl, "hl7.org"))
+        if(host == null || PropertyUtil.equalsIgnoreCase(host, "hl7.org"))
             addColumns(baseElement);
         if(searchParams.size() > 0)
             return;
         ServiceException fhirException = null;
         try
         {
-            fetchDefinition(baseElement, descriptionUrl, descriptionFormat);
+            fetchDefinition(baseElement, definitionUrl, definitionFormat);
         }
         catch(ServiceException e)
         {
@@ -124,10 +124,10 @@ public class FhirTableProvider implements MetadataProvider, DataElementHandler
         return ret;
     }
     
-    private void fetchDefinition(DataElement baseElement, String descriptionUrl, String descriptionFormat)
+    private void fetchDefinition(DataElement baseElement, String definitionUrl, String definitionFormat)
                         throws ServiceException
     {
-        HttpRequest request = FhirUtil.createRequest(baseElement, descriptionUrl, descriptionFormat, "get");
+        HttpRequest request = FhirUtil.createRequest(baseElement, definitionUrl, definitionFormat, "get");
         DefinitionConnector fhirConnector = new DefinitionConnector(request, definitionHelper.createParser(baseElement, definitionHelper.getRootPath(),this));
         fhirConnector.setResponseHandler(new DefinitionResponseHandler(definitionHelper));
         fhirConnector.execute();
@@ -148,7 +148,7 @@ public class FhirTableProvider implements MetadataProvider, DataElementHandler
             return;
 
         String categoryName = element.getFields().getValue(definitionHelper.resolvePath(definitionHelper.indexedPath("type.", 0) + ".code"));
-        elementId = PropertyUtil.replace(PropertyUtil.replace(elementId, tableName + ".", ""), ".", resourceType);
+        elementId = PropertyUtil.replace(PropertyUtil.replace(elementId, tableName + ".", ""), ".", nameSeparator);
         String mainIdPath;
         if(PropertyUtil.equalsIgnoreCase(definitionHelper.getFormatName(), "xml"))
             mainIdPath = "type.extension.url";
@@ -157,7 +157,7 @@ public class FhirTableProvider implements MetadataProvider, DataElementHandler
         if(!PropertyUtil.isEmpty(element.getFields().getValue(mainIdPath)) && PropertyUtil.split(categoryName, "System.").length > 1)
             categoryName = PropertyUtil.split(categoryName, "System.")[1];
         String newSample = PropertyUtil.replace(element.getFields().getValue(definitionHelper.resolvePath("definition")) + ".", "\n", " ");
-        ArrayList queriedColumns = FhirUtil.queryRecords(pendingMapping, elementId, categoryName, elementId, resourceType, PropertyUtil.removeChars(newSample, new char[] {
+        ArrayList queriedColumns = FhirUtil.queryRecords(pendingMapping, elementId, categoryName, elementId, nameSeparator, PropertyUtil.removeChars(newSample, new char[] {
             '"'
         }));
         pendingMapping = null;
@@ -167,7 +167,7 @@ public class FhirTableProvider implements MetadataProvider, DataElementHandler
             {
                 QueriedColumn queriedColumn = (QueriedColumn)i.next();
                 String maxOccurs = PropertyUtil.ifEmpty(element.getFields().getValue(definitionHelper.resolvePath("max")), "1");
-                searchParams.add(new ColumnDefinition.Builder().table(tableName).name(PropertyUtil.replace(queriedColumn.name, "_", resourceType)).description(queriedColumn.description).properties(buildColumnProperties(queriedColumn, maxOccurs)).dataType(PropertyUtil.equalsIgnoreCase(maxOccurs, "*") ? "string" : queriedColumn.type).nullable(true).visible(!PropertyUtil.equalsIgnoreCase(categoryName, "extension")).build());
+                searchParams.add(new ColumnDefinition.Builder().table(tableName).name(PropertyUtil.replace(queriedColumn.name, "_", nameSeparator)).description(queriedColumn.description).properties(buildColumnProperties(queriedColumn, maxOccurs)).dataType(PropertyUtil.equalsIgnoreCase(maxOccurs, "*") ? "string" : queriedColumn.type).nullable(true).visible(!PropertyUtil.equalsIgnoreCase(categoryName, "extension")).build());
             }
 
         }
@@ -202,7 +202,7 @@ public class FhirTableProvider implements MetadataProvider, DataElementHandler
     private Hashtable buildColumnProperties(QueriedColumn queriedColumn, String maxOccurs)
     {
         Hashtable otherProperties = new Hashtable();
-        setFilterProperties(otherProperties, PropertyUtil.replace(queriedColumn.name, "_", resourceType).toLowerCase(), queriedColumn.type, false);
+        setFilterProperties(otherProperties, PropertyUtil.replace(queriedColumn.name, "_", nameSeparator).toLowerCase(), queriedColumn.type, false);
         otherProperties.put("other:supportedoperators", FhirUtil.getOperatorsForType(queriedColumn.type));
         otherProperties.put("other:internalname", queriedColumn.internalName);
         if(PropertyUtil.equalsIgnoreCase(maxOccurs, "*"))
