@@ -147,17 +147,17 @@ public class FhirTableProvider implements MetadataProvider, DataElementHandler
         if(hasResourceMap && resourceMap.isExcluded(elementId))
             return;
 
-        String categoryName = element.getFields().getValue(definitionHelper.resolvePath(definitionHelper.indexedPath("type.", 0) + ".code"));
+        String typeCode = element.getFields().getValue(definitionHelper.resolvePath(definitionHelper.indexedPath("type.", 0) + ".code"));
         elementId = PropertyUtil.replace(PropertyUtil.replace(elementId, tableName + ".", ""), ".", nameSeparator);
-        String mainIdPath;
+        String extensionUrlPath;
         if(PropertyUtil.equalsIgnoreCase(definitionHelper.getFormatName(), "xml"))
-            mainIdPath = "type.extension.url";
+            extensionUrlPath = "type.extension.url";
         else
-            mainIdPath = "type.0.extension.0.url";
-        if(!PropertyUtil.isEmpty(element.getFields().getValue(mainIdPath)) && PropertyUtil.split(categoryName, "System.").length > 1)
-            categoryName = PropertyUtil.split(categoryName, "System.")[1];
-        String newSample = PropertyUtil.replace(element.getFields().getValue(definitionHelper.resolvePath("definition")) + ".", "\n", " ");
-        ArrayList queriedColumns = FhirUtil.queryRecords(pendingMapping, elementId, categoryName, elementId, nameSeparator, PropertyUtil.removeChars(newSample, new char[] {
+            extensionUrlPath = "type.0.extension.0.url";
+        if(!PropertyUtil.isEmpty(element.getFields().getValue(extensionUrlPath)) && PropertyUtil.split(typeCode, "System.").length > 1)
+            typeCode = PropertyUtil.split(typeCode, "System.")[1];
+        String definition = PropertyUtil.replace(element.getFields().getValue(definitionHelper.resolvePath("definition")) + ".", "\n", " ");
+        ArrayList queriedColumns = FhirUtil.queryRecords(pendingMapping, elementId, typeCode, elementId, nameSeparator, PropertyUtil.removeChars(definition, new char[] {
             '"'
         }));
         pendingMapping = null;
@@ -167,7 +167,7 @@ public class FhirTableProvider implements MetadataProvider, DataElementHandler
             {
                 QueriedColumn queriedColumn = (QueriedColumn)i.next();
                 String maxOccurs = PropertyUtil.ifEmpty(element.getFields().getValue(definitionHelper.resolvePath("max")), "1");
-                searchParams.add(new ColumnDefinition.Builder().table(tableName).name(PropertyUtil.replace(queriedColumn.name, "_", nameSeparator)).description(queriedColumn.description).properties(buildColumnProperties(queriedColumn, maxOccurs)).dataType(PropertyUtil.equalsIgnoreCase(maxOccurs, "*") ? "string" : queriedColumn.type).nullable(true).visible(!PropertyUtil.equalsIgnoreCase(categoryName, "extension")).build());
+                searchParams.add(new ColumnDefinition.Builder().table(tableName).name(PropertyUtil.replace(queriedColumn.name, "_", nameSeparator)).description(queriedColumn.description).properties(buildColumnProperties(queriedColumn, maxOccurs)).dataType(PropertyUtil.equalsIgnoreCase(maxOccurs, "*") ? "string" : queriedColumn.type).nullable(true).visible(!PropertyUtil.equalsIgnoreCase(typeCode, "extension")).build());
             }
 
         }
