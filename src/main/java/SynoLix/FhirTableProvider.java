@@ -12,7 +12,7 @@ import java.util.List;
 public class FhirTableProvider implements MetadataProvider, DataElementHandler
 {
 
-    private ArrayList<ColumnDefinition> searchParams;
+    private ArrayList<ColumnDefinition> columns;
     private DefinitionHelper definitionHelper;
     private String nameSeparator;
     private String tableName;
@@ -26,7 +26,7 @@ public class FhirTableProvider implements MetadataProvider, DataElementHandler
 
     public FhirTableProvider()
     {
-        searchParams = new ArrayList<ColumnDefinition>();
+        columns = new ArrayList<ColumnDefinition>();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class FhirTableProvider implements MetadataProvider, DataElementHandler
         supportsLastUpdatedFilter = PropertyUtil.parseBoolean(connection.getProperty("supportsServerSideLastUpdatedFilter"), true);
         parseSearchParams(parsedTableName.getParameter("searchParamObject"));
         loadDefinition(baseElement, parsedTableName.getParameter("structuredefinitionurl"), definitionHelper.getFormat());
-        ColumnRegistry.registerColumns(searchParams, baseElement);
+        ColumnRegistry.registerColumns(columns, baseElement);
     }
 
     protected void loadDefinition(DataElement baseElement, String definitionUrl, 
@@ -66,7 +66,7 @@ public class FhirTableProvider implements MetadataProvider, DataElementHandler
         
         if(host == null || PropertyUtil.equalsIgnoreCase(host, "hl7.org"))
             addColumns(baseElement);
-        if(searchParams.size() > 0)
+        if(columns.size() > 0)
             return;
         ServiceException fhirException = null;
         try
@@ -79,7 +79,7 @@ public class FhirTableProvider implements MetadataProvider, DataElementHandler
             if(PropertyUtil.contains(ExceptionUtil.getErrorCode(e), "404"))
                 addColumns(baseElement);
         }
-        if(searchParams.size() == 0 && fhirException != null)
+        if(columns.size() == 0 && fhirException != null)
         {
             if(PropertyUtil.equalsIgnoreCase(ExceptionUtil.getErrorCode(fhirException), "404"))
                 throw ExceptionUtil.convert(fhirException).setRecoverable(false);
@@ -105,7 +105,7 @@ public class FhirTableProvider implements MetadataProvider, DataElementHandler
                 boolean isParentKey = false;
                 if(columnProperties.containsKey("other:isparentkey"))
                     isParentKey = PropertyUtil.parseBoolean(PropertyUtil.asString(columnProperties.get("other:isparentkey")), isParentKey);
-                searchParams.add(new ColumnDefinition.Builder().table(table).name(colMeta.getName()).description(colMeta.getDescription()).properties(setFilterProperties(columnProperties, colMeta.getName(), TypeNames.toName(colMeta.getType()), isParentKey)).dataType(TypeNames.toName(colMeta.getType())).nullable(true).visible(true).build());
+                columns.add(new ColumnDefinition.Builder().table(table).name(colMeta.getName()).description(colMeta.getDescription()).properties(setFilterProperties(columnProperties, colMeta.getName(), TypeNames.toName(colMeta.getType()), isParentKey)).dataType(TypeNames.toName(colMeta.getType())).nullable(true).visible(true).build());
             }
 
         }
@@ -167,7 +167,7 @@ public class FhirTableProvider implements MetadataProvider, DataElementHandler
             {
                 QueriedColumn queriedColumn = (QueriedColumn)i.next();
                 String maxOccurs = PropertyUtil.ifEmpty(element.getFields().getValue(definitionHelper.resolvePath("max")), "1");
-                searchParams.add(new ColumnDefinition.Builder().table(tableName).name(PropertyUtil.replace(queriedColumn.name, "_", nameSeparator)).description(queriedColumn.description).properties(buildColumnProperties(queriedColumn, maxOccurs)).dataType(PropertyUtil.equalsIgnoreCase(maxOccurs, "*") ? "string" : queriedColumn.type).nullable(true).visible(!PropertyUtil.equalsIgnoreCase(typeCode, "extension")).build());
+                columns.add(new ColumnDefinition.Builder().table(tableName).name(PropertyUtil.replace(queriedColumn.name, "_", nameSeparator)).description(queriedColumn.description).properties(buildColumnProperties(queriedColumn, maxOccurs)).dataType(PropertyUtil.equalsIgnoreCase(maxOccurs, "*") ? "string" : queriedColumn.type).nullable(true).visible(!PropertyUtil.equalsIgnoreCase(typeCode, "extension")).build());
             }
 
         }
