@@ -32,7 +32,7 @@ public class DefinitionHelper {
 	}
 
 	public String indexedPath(String name, int index) {
-		return xml ? xmlFormat.withIndex(name, index) : json.withMaxResults(name, index);
+		return xml ? xmlFormat.withIndex(name, index) : json.withIndex(name, index);
 	}
 
 	public String resolvePath(String path) {

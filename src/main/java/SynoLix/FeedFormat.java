@@ -19,7 +19,7 @@ public interface FeedFormat {
 
 	String getResourcePath(String resource, String version);
 
-	String withMaxResults(String version, int maxResults);
+	String withIndex(String name, int index);
 
 	RowParser createListParser(ScriptContext dataFormat, ArrayList<String> containers, SnapshotTimes snapshotTimes) throws FeedException;
 

@@ -56,8 +56,8 @@ public class JsonFeedFormat implements FeedFormat {
 	 }
 
 	 @Override
-	 public String withMaxResults(String version, int maxResults) {
-	 return version + Integer.toString(maxResults);
+	 public String withIndex(String name, int index) {
+	 return name + Integer.toString(index);
 	 }
 
 	 public String getEntryPath(){
