@@ -21,16 +21,16 @@ public interface FeedFormat {
 
 	String withIndex(String name, int index);
 
-	RowParser createListParser(ScriptContext dataFormat, ArrayList<String> containers, SnapshotTimes snapshotTimes) throws FeedException;
+	RowParser createListParser(ScriptContext context, ArrayList<String> containers, SnapshotTimes snapshotTimes) throws FeedException;
 
-	RowParser createEntryParser(ScriptContext dataFormat, String filterText, String name, FeedSnapshot snapshot, SnapshotTimes snapshotTimes) throws ConnectorException;
+	RowParser createEntryParser(ScriptContext context, String filterText, String xpath, FeedSnapshot snapshot, SnapshotTimes snapshotTimes) throws ConnectorException;
 
 	ArrayList<String> getResourcePaths();
 
 	ArrayList<String> getSnapshotPaths();
 
 	/** Returns the lines of an OperationOutcome, or the text as it is when it is not one. */
-	String formatErrorMessage(String resource);
+	String formatErrorMessage(String response);
 
 	String getXpathsKey();
 }

@@ -65,8 +65,8 @@ public class JsonFeedFormat implements FeedFormat {
 	 }
 
 	 @Override
-	 public RowParser createListParser(ScriptContext dataFormat, ArrayList<String> containers, SnapshotTimes snapshotTimes) throws FeedException{
-		 JsonTreeParser tree = new JsonTreeParser(dataFormat);
+	 public RowParser createListParser(ScriptContext context, ArrayList<String> containers, SnapshotTimes snapshotTimes) throws FeedException{
+		 JsonTreeParser tree = new JsonTreeParser(context);
 		  tree.setMode(ParseMode.JSON);
 		  tree.setXPaths(containers); 
 
@@ -81,15 +81,15 @@ public class JsonFeedFormat implements FeedFormat {
 	 }
 
 	 @Override
-	 public RowParser createEntryParser(ScriptContext dataFormat,String filterText, String name,  FeedSnapshot snapshot, SnapshotTimes snapshotTimes)throws ConnectorException {
-		 ArrayList<String> elements = FhirUtil.splitOrDefault(name, PropertyUtil.format(pathTemplate, "entry"));    	
+	 public RowParser createEntryParser(ScriptContext context,String filterText, String xpath,  FeedSnapshot snapshot, SnapshotTimes snapshotTimes)throws ConnectorException {
+		 ArrayList<String> xpaths = FhirUtil.splitOrDefault(xpath, PropertyUtil.format(pathTemplate, "entry"));    	
 		 HashMap<String,String> tokens = new HashMap<String,String>();
 		 ConnectionStringParser.parse(tokens, snapshot.getProperties(), "other:internalname", true, "");
 
-		  String valueDelimiter = (String) ((ConnectionSettings) dataFormat.getObject("connection")).getProperty("ValueDelimiter"); 
+		  String valueDelimiter = ((ConnectionSettings) context.getObject("connection")).getProperty("ValueDelimiter"); 
 
 		  valueDelimiter = PropertyUtil.ifEmpty(valueDelimiter, ","); 
-		  JsonTreeParser tree = new JsonTreeParser(dataFormat);
+		  JsonTreeParser tree = new JsonTreeParser(context);
 		  tree.setColumnPaths(getEntryParams(snapshot));  
 
 		  tree.setUseRawNames(true); 
@@ -99,7 +99,7 @@ public class JsonFeedFormat implements FeedFormat {
 		  tree.setValueDelimiter(valueDelimiter);
 		  tree.setStrictMode(false); 
 		  tree.setSnapshotTimes(snapshotTimes);
-		  tree.setXPaths(elements);
+		  tree.setXPaths(xpaths);
 		  return tree;
 
 	 }
@@ -123,12 +123,12 @@ public class JsonFeedFormat implements FeedFormat {
 	 }
 	 
 	  @Override
-	  public String formatErrorMessage(String resource) {
+	  public String formatErrorMessage(String response) {
 		    try {
 		      JsonReader json = new JsonReader();
 		      json.config("StringProcessingOptions=3");
 		      json.config("FireEventsOnBrackets=True");
-		      json.setInput(resource);
+		      json.setInput(response);
 		      json.setBuildDom(true);
 		      json.parse();      			
 		      String messages = "";
@@ -159,7 +159,7 @@ public class JsonFeedFormat implements FeedFormat {
 		      }
 		      return messages;	
 		    } catch(Exception ex) {
-		    	return resource;
+		    	return response;
 		    }
 	  }
 
