@@ -16,7 +16,7 @@ public class PageHandler {
 	}
 
 	/** Returns the path of a page's entries. */
-	public String getBaseUrl() {
+	public String getEntryPath() {
 		return xml ? "/Bundle/entry/" : "/json/entry";
 	}
 

@@ -136,7 +136,7 @@ import java.util.Hashtable;
         }
 
         String usableUrl = paginationUrlFactory.resolveUrl(
-                pageHandler.getBaseUrl());
+                pageHandler.getEntryPath());
 
         RequestExecutor bundleRequestExecutor =
             new RequestExecutor (httpRequest, pageHandler.createResponseHandler(
