@@ -117,30 +117,30 @@ import java.util.Hashtable;
     public void sendRequest() throws SearchException
     {
         HttpRequest httpRequest;
-        String jsonString = "";
-        String methodry = usePost ? "post" : "get";
+        String postBody = "";
+        String method = usePost ? "post" : "get";
 
         if (!usePost)
         {
             httpRequest = FhirUtil.createRequest(
                     context, nextUrl, pageHandler.getAcceptType(),
-                    methodry);
+                    method);
         }
         else
         {
-            jsonString = urlBuilder.buildPostBody(
+            postBody = urlBuilder.buildPostBody(
                     pageHandler, Integer.valueOf(pageSize), connectionType);
             httpRequest = FhirUtil.createRequest(
                     context, nextUrl, pageHandler.getAcceptType(),
-                    jsonString, methodry);
+                    postBody, method);
         }
 
-        String usableUrl = paginationUrlFactory.resolveUrl(
+        String entryPath = paginationUrlFactory.resolveUrl(
                 pageHandler.getEntryPath());
 
         RequestExecutor bundleRequestExecutor =
             new RequestExecutor (httpRequest, pageHandler.createResponseHandler(
-                context, resourceType, usableUrl, searchParams, this));
+                context, resourceType, entryPath, searchParams, this));
 
         PageResponseHandler nextHandler = new PageResponseHandler(pageHandler);
 
@@ -148,7 +148,7 @@ import java.util.Hashtable;
 
         if (usePost)
         {
-            bundleRequestExecutor.setBody(jsonString);
+            bundleRequestExecutor.setBody(postBody);
             httpRequest.setContentType("application/x-www-form-urlencoded");
             bundleRequestExecutor.executePost();
         }
