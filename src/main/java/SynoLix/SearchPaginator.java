@@ -158,7 +158,7 @@ import java.util.Hashtable;
         }
     }
 
-    private boolean handleNextLink(String offset) throws SearchException
+    private boolean handleNextLink(String serverUrl) throws SearchException
     {
         boolean resolveNow;
         String nextSearchUrl = context.getAttributes().getValue("rows@next");
@@ -172,7 +172,7 @@ import java.util.Hashtable;
         else if (PropertyUtil.areEqual(nextSearchUrl, "foo"))
         {
             // no next url in the message, build it from the offset
-            buildNextUrl(offset);
+            buildNextUrl(serverUrl);
             resolveNow = false;
         }
         else
@@ -183,18 +183,17 @@ import java.util.Hashtable;
             }
             else
             {
-                buildPageUrl(nextSearchUrl, offset);
+                buildPageUrl(nextSearchUrl, serverUrl);
             }
             resolveNow = false;
         }
         return resolveNow;
     }
 
-    private boolean resolveNext(ServerProperties servicemap)
+    private boolean resolveNext(ServerProperties params)
         throws SearchException
     {
         boolean resolved = false;
-        String nexturl;
 
         if (snapshotMode)
         {
@@ -202,8 +201,7 @@ import java.util.Hashtable;
         }
         else
         {
-            nexturl = FhirUtil.getBaseUrl(servicemap);
-            resolved = handleNextLink(nexturl);
+            resolved = handleNextLink(FhirUtil.getBaseUrl(params));
         }
         return resolved;
     }
@@ -232,11 +230,11 @@ import java.util.Hashtable;
         return resolveNow;
     }
 
-    public void buildNextUrl(String nextPageOffset)
+    public void buildNextUrl(String url)
         throws SearchException
     {
         nextUrl = urlBuilder.buildUrl(
-                nextPageOffset, usePost);
+                url, usePost);
 
         if (!usePost)
         {
