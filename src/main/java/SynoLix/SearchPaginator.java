@@ -70,14 +70,14 @@ import java.util.Hashtable;
             baseUrl = nextUrl;
             if (snapshotMode)
             {
-                ResourceMap servicemap = ConnectionStringParser.getResourceMap(context);
+                ResourceMap resourceMap = ConnectionStringParser.getResourceMap(context);
                 snapshotId = (String)ConnectionStringParser.getValue(
-                        servicemap, "snapshotIdentification");
+                        resourceMap, "snapshotIdentification");
 
                 if (PropertyUtil.isEmpty(snapshotId) && snapshotMode)
                 {
                     restartWithCount();
-                    ConnectionStringParser.setValue(servicemap, "snapshotIdentification", snapshotId);
+                    ConnectionStringParser.setValue(resourceMap, "snapshotIdentification", snapshotId);
                     if (PropertyUtil.isEmpty(snapshotId))
                     {
                         return; // the _count=1 page had no row to give a snapshot id: the search has none, rows@next stays ""
@@ -142,9 +142,7 @@ import java.util.Hashtable;
             new RequestExecutor (httpRequest, pageHandler.createResponseHandler(
                 context, resourceType, entryPath, searchParams, this));
 
-        PageResponseHandler nextHandler = new PageResponseHandler(pageHandler);
-
-        bundleRequestExecutor.setNextHandler(nextHandler);
+        bundleRequestExecutor.setNextHandler(new PageResponseHandler(pageHandler));
 
         if (usePost)
         {
@@ -216,8 +214,8 @@ import java.util.Hashtable;
         if (PropertyUtil.isEmpty(nextPageUrl))
         {
             buildNextUrl(baseUrl);
-            ((PaginationSupport) pageProvider).setPageSize(pageSize);
-            ((PaginationSupport)pageProvider).setOffset(PropertyUtil.parseInt(pageOffset, 0));
+            pageProvider.setPageSize(pageSize);
+            pageProvider.setOffset(PropertyUtil.parseInt(pageOffset, 0));
             pageProvider.setNextOffset("foo");
             resolveNow = true;
         }
