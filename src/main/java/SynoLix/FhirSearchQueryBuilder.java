@@ -40,19 +40,19 @@ public class FhirSearchQueryBuilder extends QueryBuilderBase{
 		}
 		if(PropertyUtil.toBoolean(col.column.getProperty("other:filterable"),false) && ConnectionStringParser.supportsOperator(col.column.getProperty("other:supportedoperators"), op) ){
 			if(PropertyUtil.toBoolean(col.column.getProperty("other:filterable"),false)){
-				String vl = null;
+				String value = null;
 				if (op.equals(FilterOperator.IS)) {
-					vl = "true";
+					value = "true";
 				} else if (op.equals(FilterOperator.IS_NOT)) {
-					vl = "false";
+					value = "false";
 				}
-				if(PropertyUtil.isNullOrEmpty(vl)){
-					vl = PropertyUtil.ifEmpty(vl,FhirUtil.escapeFilterValue(val.value));
+				if(PropertyUtil.isNullOrEmpty(value)){
+					value = PropertyUtil.ifEmpty(value,FhirUtil.escapeFilterValue(val.value));
 				}
-				if(PropertyUtil.isNullOrEmpty(vl) && val.values.size()!=0){
-					vl = formatValueList(val.values);
+				if(PropertyUtil.isNullOrEmpty(value) && val.values.size()!=0){
+					value = formatValueList(val.values);
 				}
-				PushedFilter filter = new PushedFilter(col.value, vl, op,col.column);
+				PushedFilter filter = new PushedFilter(col.value, value, op,col.column);
 				filters.put(col.column.getName().toLowerCase(), filter);
 				isSupported = true;
 			}
@@ -60,44 +60,44 @@ public class FhirSearchQueryBuilder extends QueryBuilderBase{
 		return isSupported;
 	}
 	public String formatValueList(List<String> valueList){
-		String strMessage ="{0},";
-		String oterpar="";
+		String pattern ="{0},";
+		String joined="";
 		for(String item : valueList){
-			oterpar = oterpar + PropertyUtil.format(strMessage, new String[]{FhirUtil.escapeFilterValue(item)});
+			joined = joined + PropertyUtil.format(pattern, new String[]{FhirUtil.escapeFilterValue(item)});
 		}
-		return PropertyUtil.isNullOrEmpty(oterpar)?"":oterpar.substring(0,oterpar.length()-1);
+		return PropertyUtil.isNullOrEmpty(joined)?"":joined.substring(0,joined.length()-1);
 	}
 	public String buildFilterParam(String value, String operator) {
-		String strMessage = "{0}{1}";
-		return PropertyUtil.format(strMessage, new String[] { operatorCode(operator), value });
+		String pattern = "{0}{1}";
+		return PropertyUtil.format(pattern, new String[] { operatorCode(operator), value });
 	}
 
 	public String buildQueryString(Hashtable queryFilters) throws ScriptException {
-		String strMessage = "&{0}={1}";
+		String pattern = "&{0}={1}";
 		String queryStr = "";
 		for (Enumeration e = queryFilters.keys(); e.hasMoreElements();) {
 			PushedFilter filter = (PushedFilter) queryFilters.get((String) e.nextElement());
-			String operater = filter.getOperator().name();
+			String operator = filter.getOperator().name();
 			String searchTagName = PropertyUtil.ifEmpty(filter.getColumn().getProperty("other:searchtagname"), filter.getColumn().getName().toLowerCase());
 			String originalType = filter.getColumn().getProperty("other:originaldatatype");
 			if(!PropertyUtil.isNullOrEmpty(filter.getColumn().getProperty("other:sprangetype"))){
-				operater = filter.getColumn().getProperty("other:sprangetype");
+				operator = filter.getColumn().getProperty("other:sprangetype");
 			}
-			if(!PropertyUtil.equalsIgnoreCase(serverType, "InterSystems") || !PropertyUtil.equalsIgnoreCase(operater, "in")){
-				searchTagName = FhirUtil.mapFilterOperator(searchTagName, operater, originalType);
+			if(!PropertyUtil.equalsIgnoreCase(serverType, "InterSystems") || !PropertyUtil.equalsIgnoreCase(operator, "in")){
+				searchTagName = FhirUtil.mapFilterOperator(searchTagName, operator, originalType);
 			}
 			String value = filter.getValue();
 			if(PropertyUtil.equalsIgnoreCase(originalType,"datetime")){
-				DateTime dateFormatter = DateTime.parse(value);
-				value = dateFormatter.format("yyyy-MM-dd'T'HH:mm:ss.fffzzz");
+				DateTime dateTime = DateTime.parse(value);
+				value = dateTime.format("yyyy-MM-dd'T'HH:mm:ss.fffzzz");
 			}
 			String queryValue = PropertyUtil.listContains("integer,integer64,decimal,date,dateTime,instant,Period,Timing,data,quantity",originalType,true)?
-					buildFilterParam(value, operater):value;
+					buildFilterParam(value, operator):value;
 			if(PropertyUtil.equalsIgnoreCase(serverType,"InterSystems")){
-				queryStr = queryStr + PropertyUtil.format(strMessage,
+				queryStr = queryStr + PropertyUtil.format(pattern,
 						new String[] { searchTagName, queryValue });
 			}else{
-				queryStr = queryStr + PropertyUtil.format(strMessage,
+				queryStr = queryStr + PropertyUtil.format(pattern,
 						new String[] { searchTagName, FhirUtil.encodeAtSign(queryValue) });
 			}
 			
@@ -106,12 +106,12 @@ public class FhirSearchQueryBuilder extends QueryBuilderBase{
 		return queryStr;
 	}
 	public String buildCountParam(ResourceSchema schema, Integer maxPageSize, String serverType) throws ScriptException {
-		String tempCount = "";
+		String prefix = "";
 		if (schema.isRoot()) {
-			tempCount = ((PropertyUtil.equalsIgnoreCase(serverType, "Azure") || PropertyUtil.equalsIgnoreCase(serverType, "Aws"))) ? ""
+			prefix = ((PropertyUtil.equalsIgnoreCase(serverType, "Azure") || PropertyUtil.equalsIgnoreCase(serverType, "Aws"))) ? ""
 					: "?";
 		}
-		return tempCount + "_count=" + maxPageSize + ""
+		return prefix + "_count=" + maxPageSize + ""
 				+ PropertyUtil.ifEmpty(buildQueryString(getFilters()), "");
 	}
 
