@@ -93,7 +93,7 @@ public class MapElement implements ElementHandler
             int pos = 0;
             int n = 1;
             String name = "";
-            String value = null;
+            String key = null;
 
             while(pos < me.mapString.length())
             {
@@ -110,13 +110,13 @@ public class MapElement implements ElementHandler
                         if (n == 1)
                         {
                             n = 2;
-                            value = name.toString();
+                            key = name.toString();
                             name = "";
                         }
                         else
                         {
                             n = 1;
-                            me.mappings.put(value, name);
+                            me.mappings.put(key, name);
                             name = "";
                         }
                     }
@@ -128,7 +128,7 @@ public class MapElement implements ElementHandler
             if (!name.equals(""))
             {
                 if (n == 2)
-                    me.mappings.put(value, name);
+                    me.mappings.put(key, name);
                 else
                     throw new ElementException(me.getElementName(), "Invalid map string.", me.element);
             }
@@ -145,11 +145,11 @@ public class MapElement implements ElementHandler
             if (mappingFound)
                 throw new ElementException(me.getElementName(), "The map can have only one mapping if an aggregate map (foo:* -> bar:*) is used.", me.element);
 
-            String srcBaseName = (String)enu.nextElement();
-            String dstBaseName = (String)me.mappings.get(srcBaseName);
+            String destBaseName = (String)enu.nextElement();
+            String srcBaseName = (String)me.mappings.get(destBaseName);
 
-            int keyPos = srcBaseName.indexOf('*');
-            int elementPos = dstBaseName.indexOf('*');
+            int keyPos = destBaseName.indexOf('*');
+            int elementPos = srcBaseName.indexOf('*');
 
             //Check if the source maps to more than one attribute
             if (elementPos != -1)
@@ -167,11 +167,11 @@ public class MapElement implements ElementHandler
                 }
 
                 //Go through each input attribute mapping it to elements in the output
-                Vector attributes = inputRow.getAttributeNames(dstBaseName);
+                Vector attributes = inputRow.getAttributeNames(srcBaseName);
 
                 for(int l = 0; l < attributes.size(); l++)
                 {
-                    String mappedAttr = "" + srcBaseName.substring(0, keyPos);
+                    String mappedAttr = "" + destBaseName.substring(0, keyPos);
 
                     String attr = (String)attributes.elementAt(l);
                     mappedAttr += attr.substring(elementPos);
@@ -190,8 +190,8 @@ public class MapElement implements ElementHandler
             {                                               
                 MapElement.copyIndexedValues
                 (
-                    dstBaseName,
                     srcBaseName,
+                    destBaseName,
                     inputRow,
                     outputRow
                 );
