@@ -154,7 +154,7 @@ public class AccessRestriction implements AccessRule, Restriction
 
       if (authToken == null)
       {
-        authToken = extractUserFromPath(authContext);
+        authToken = extractTokenFromPath(authContext);
         if (authToken != null)
           tokenInUrl = true;
       }
@@ -383,12 +383,12 @@ public class AccessRestriction implements AccessRule, Restriction
     }
   }
 
-  public static String extractUserFromPath(AuthContext authContext)
+  public static String extractTokenFromPath(AuthContext authContext)
   {
     if (authContext == null) {
       return null;
     }
-    String user = null;
+    String token = null;
 
     String relativePath = authContext.getRequest().getRequestUri().substring(authContext.getRequest().getContextPath().length());
 
@@ -400,13 +400,13 @@ public class AccessRestriction implements AccessRule, Restriction
         String segment = items[i];
 
         if ((segment.startsWith("@")) && (segment.length() > 1)) {
-          user = segment.substring(1);
+          token = segment.substring(1);
 
           break;
         }
       }
     }
-    return user;
+    return token;
   }
 
   private static String[] splitWithEscapes(String value)
