@@ -289,16 +289,16 @@ public class FirewallSettings extends SettingsBase {
 	private void rebuildAuthorization() {
 		// build the authorization token
 		if ((user.length() > 0) || (password.length() > 0)) {
-			EncodingComponent authorization = new EncodingComponent(null, new Object());
-			authorization.setFormat(1);
-			authorization.setLineLength(65535);
-			authorization.setInput(SystemUtil.toBytes(user + ":" + password));
+			EncodingComponent encoder = new EncodingComponent(null, new Object());
+			encoder.setFormat(1);
+			encoder.setLineLength(65535);
+			encoder.setInput(SystemUtil.toBytes(user + ":" + password));
 			try {
-				authorization.run(2);
+				encoder.run(2);
 			} catch (ComponentException ignore) {
 			}
 
-			this.authorization = SystemUtil.toText(authorization.getOutput());
+			this.authorization = SystemUtil.toText(encoder.getOutput());
 		} else {
 			this.authorization = "";
 		}
