@@ -74,8 +74,8 @@ public class OAuthAuthenticator implements AuthenticationHandler {
      */
     public void handleOAuthFlow(ProcessingContext context,
                                 ParameterSet parameters, String operation) throws ProviderException {
-        boolean whackState = PropertyUtil.isNullOrEmpty(this.parameters.get("state"));
-        if (whackState) {
+        boolean stateMissing = PropertyUtil.isNullOrEmpty(this.parameters.get("state"));
+        if (stateMissing) {
             parameters.set("state", ((ConnectionProperties) context.getObject("connection")).getProperty("state"));
         }
         if (PropertyUtil.equalsIgnoreCase(connection.getProperty("authscheme"), "OAuthJWT") && PropertyUtil.isNullOrEmpty(connection.getProperty("OAuthJWTCert"))) {
