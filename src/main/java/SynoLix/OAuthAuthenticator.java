@@ -246,8 +246,8 @@ public class OAuthAuthenticator implements AuthenticationHandler {
             String operationName = parameters.get("operationName");
             if (PropertyUtil.equalsIgnoreCase(operationName, "getoauthaccesstoken")
                     || PropertyUtil.equalsIgnoreCase(operationName, "refreshoauthaccesstoken")) {
-                TokenRequest refresh = new TokenRequest();
-                refresh.send(context, this);
+                TokenRequest tokenRequest = new TokenRequest();
+                tokenRequest.send(context, this);
             }
             if (PropertyUtil.equalsIgnoreCase(operationName, "getoauthauthorizationurl")) {
                 AuthorizationUrlRequest auth = new AuthorizationUrlRequest();
