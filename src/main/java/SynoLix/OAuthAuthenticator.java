@@ -74,8 +74,8 @@ public class OAuthAuthenticator implements AuthenticationHandler {
      */
     public void handleOAuthFlow(ProcessingContext context,
                                 ParameterSet parameters, String operation) throws ProviderException {
-        boolean whackState = PropertyUtil.isNullOrEmpty(this.parameters.get("state"));
-        if (whackState) {
+        boolean stateMissing = PropertyUtil.isNullOrEmpty(this.parameters.get("state"));
+        if (stateMissing) {
             parameters.set("state", ((ConnectionProperties) context.getObject("connection")).getProperty("state"));
         }
         if (PropertyUtil.equalsIgnoreCase(connection.getProperty("authscheme"), "OAuthJWT") && PropertyUtil.isNullOrEmpty(connection.getProperty("OAuthJWTCert"))) {
@@ -246,8 +246,8 @@ public class OAuthAuthenticator implements AuthenticationHandler {
             String operationName = parameters.get("operationName");
             if (PropertyUtil.equalsIgnoreCase(operationName, "getoauthaccesstoken")
                     || PropertyUtil.equalsIgnoreCase(operationName, "refreshoauthaccesstoken")) {
-                TokenRequest refresh = new TokenRequest();
-                refresh.send(context, this);
+                TokenRequest tokenRequest = new TokenRequest();
+                tokenRequest.send(context, this);
             }
             if (PropertyUtil.equalsIgnoreCase(operationName, "getoauthauthorizationurl")) {
                 AuthorizationUrlRequest auth = new AuthorizationUrlRequest();
