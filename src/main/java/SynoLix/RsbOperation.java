@@ -1,7 +1,5 @@
 package SynoLix;
 
-import java.util.Vector;
-
 public class RsbOperation implements ItemHandler, CallStatement {
    private String displayName;
    private String operationName;
@@ -37,7 +35,7 @@ public class RsbOperation implements ItemHandler, CallStatement {
    private void invoke(Operation operation, OperationCall call) throws ScriptException {
       int recordedIndex = RecordedOperations.indexOf(operation);
       if (recordedIndex != -1) {
-         RecordedOperations.record(new ItemWrapper(((ItemWrapper)call.getInput()).getItem().filter("*", true)), recordedIndex);
+         RecordedOperations.record(new ItemWrapper(call.getInput().getItem().filter("*", true)), recordedIndex);
          RecordedItem[] results = RecordedOperations.getResults(recordedIndex);
 
          for(int i = 0; i < results.length; ++i) {
@@ -92,7 +90,7 @@ public class RsbOperation implements ItemHandler, CallStatement {
          }
 
          try {
-            currentItem.setValue("_path", (String)context.pathStack.peek());
+            currentItem.setValue("_path", context.pathStack.peek());
             this.invoke(operation, new OperationCall(context, input, output, current, this));
          } catch (Exception e) {
             if (e instanceof ScriptAbortException) {
@@ -113,7 +111,7 @@ public class RsbOperation implements ItemHandler, CallStatement {
 
             throw new ScriptException(ScriptUtil.getErrorCode(this.operationName), ((ScriptException)e).getMessage(), e);
          } finally {
-            currentItem.setValues("_path", (Vector)null);
+            currentItem.setValues("_path", null);
          }
 
       }
