@@ -178,7 +178,7 @@ public class PrintTagHandler implements TagHandler
 
 		if (visitor.literal)
 		{
-			svalue = (String) visitor.buffer.toString();
+			svalue = visitor.buffer.toString();
 		}
 		else
 		{
@@ -189,7 +189,7 @@ public class PrintTagHandler implements TagHandler
 			}
 
 			// Evaluates the evaluate node against the current context.
-			svalue = (String) visitor.evaluator.evaluate(context);
+			svalue = visitor.evaluator.evaluate(context);
 		}
 		return svalue;
 
