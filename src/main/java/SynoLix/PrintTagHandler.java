@@ -100,13 +100,13 @@ public class PrintTagHandler implements TagHandler
 		}
 	}
 
-	public static void writeOutput(final PrintTagHandler visitor,
+	public static void writeOutput(final PrintTagHandler handler,
 								   final RenderContext context)
 			throws ProcessingException
 	{
 		try
 		{
-			byte bytes[] = PrintTagHandler.renderBytes(visitor, context, EncodingSettings.utf16);
+			byte bytes[] = PrintTagHandler.renderBytes(handler, context, EncodingSettings.utf16);
 
 			if (bytes == null)
 			{
@@ -120,7 +120,7 @@ public class PrintTagHandler implements TagHandler
 				ostream.write(bytes);
 			}
 
-			if (visitor.printToFeed)
+			if (handler.printToFeed)
 			{
 				if (context.feed != null)
 				{
@@ -130,24 +130,24 @@ public class PrintTagHandler implements TagHandler
 		}
 		catch (Exception e)
 		{
-			throw new TagException(visitor.getTagName(), PropertyUtil.getMessage(e), visitor.tag);
+			throw new TagException(handler.getTagName(), PropertyUtil.getMessage(e), handler.tag);
 		}
 	}
 
 	/**
-	 * @param visitor
+	 * @param handler
 	 * @param context
 	 * @return the encoded text, or null if there is no text
 	 * @throws ProcessingException
 	 */
-	static byte[] renderBytes(final PrintTagHandler visitor,
+	static byte[] renderBytes(final PrintTagHandler handler,
 							  final RenderContext context,
 							  final boolean encodingUtf16)
 
 			throws ProcessingException
 	{
 		byte[] bytes = null;
-		String svalue = PrintTagHandler.renderText(visitor, context);
+		String svalue = PrintTagHandler.renderText(handler, context);
 		if (svalue != null)
 		{
 			if (encodingUtf16)
@@ -165,31 +165,31 @@ public class PrintTagHandler implements TagHandler
 	}
 
 	/**
-	 * @param visitor
+	 * @param handler
 	 * @param context
 	 * @return the buffered text, evaluated unless the tag is literal
 	 * @throws ProcessingException
 	 */
-	static String renderText(final PrintTagHandler visitor,
+	static String renderText(final PrintTagHandler handler,
 							 final RenderContext context)
 			throws ProcessingException
 	{
 		String svalue = "";
 
-		if (visitor.literal)
+		if (handler.literal)
 		{
-			svalue = visitor.buffer.toString();
+			svalue = handler.buffer.toString();
 		}
 		else
 		{
 			// The evaluator is created lazily on first use.
-			if (visitor.evaluator == null)
+			if (handler.evaluator == null)
 			{
-				visitor.evaluator = new Expression(visitor.buffer.toString(), visitor.tag, false);
+				handler.evaluator = new Expression(handler.buffer.toString(), handler.tag, false);
 			}
 
 			// Evaluates the evaluate node against the current context.
-			svalue = visitor.evaluator.evaluate(context);
+			svalue = handler.evaluator.evaluate(context);
 		}
 		return svalue;
 
