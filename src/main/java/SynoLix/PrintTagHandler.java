@@ -147,16 +147,16 @@ public class PrintTagHandler implements TagHandler
 			throws ProcessingException
 	{
 		byte[] bytes = null;
-		String svalue = PrintTagHandler.renderText(handler, context);
-		if (svalue != null)
+		String text = PrintTagHandler.renderText(handler, context);
+		if (text != null)
 		{
 			if (encodingUtf16)
 			{
-				bytes = TextBytes.encodeUtf16(svalue);
+				bytes = TextBytes.encodeUtf16(text);
 			}
 			else
 			{
-				bytes = TextBytes.encodeDefault(svalue);
+				bytes = TextBytes.encodeDefault(text);
 			}
 		}
 
@@ -174,11 +174,11 @@ public class PrintTagHandler implements TagHandler
 							 final RenderContext context)
 			throws ProcessingException
 	{
-		String svalue = "";
+		String text = "";
 
 		if (handler.literal)
 		{
-			svalue = handler.buffer.toString();
+			text = handler.buffer.toString();
 		}
 		else
 		{
@@ -189,9 +189,9 @@ public class PrintTagHandler implements TagHandler
 			}
 
 			// Evaluates the evaluate node against the current context.
-			svalue = handler.evaluator.evaluate(context);
+			text = handler.evaluator.evaluate(context);
 		}
-		return svalue;
+		return text;
 
 	}
 
