@@ -45,12 +45,12 @@ public class PrintTagHandler implements TagHandler
 		buffer.append(this.tag.text);
 
 		int i = 0;
-		for (Enumeration<TagAttribute> nodeEnum = this.tag.attributes.elements();
-			 nodeEnum.hasMoreElements(); i++)
+		for (Enumeration<TagAttribute> attrEnum = this.tag.attributes.elements();
+			 attrEnum.hasMoreElements(); i++)
 		{
-			TagAttribute node = nodeEnum.nextElement();
-			String key = node.getName();
-			String value = node.getValue();
+			TagAttribute attr = attrEnum.nextElement();
+			String key = attr.getName();
+			String value = attr.getValue();
 
 			if (key.equalsIgnoreCase("printtofeed"))
 			{
