@@ -33,8 +33,8 @@ public class ExcludePrefixFilter implements ResultFilter
       List set = new ArrayList(); // entries that match none of the prefixes
 
       String[] excl = excludedPrefixes;
-      SearchEntry[] srcls = results.entries;
-      for (SearchEntry ent : srcls)
+      SearchEntry[] entries = results.entries;
+      for (SearchEntry ent : entries)
       {
          boolean skip = false;
 
