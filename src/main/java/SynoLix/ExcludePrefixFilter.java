@@ -30,7 +30,7 @@ public class ExcludePrefixFilter implements ResultFilter
          return; // no sense in iterating over elements if no criteria available
       }
 
-      List set = new ArrayList(); // entries that match none of the prefixes
+      List kept = new ArrayList(); // entries that match none of the prefixes
 
       String[] excl = excludedPrefixes;
       SearchEntry[] entries = results.entries;
@@ -48,11 +48,11 @@ public class ExcludePrefixFilter implements ResultFilter
          }
          if (!skip)
          {
-            set.add(ent);
+            kept.add(ent);
          }
       }
 
-      results.filteredEntries = (SearchEntry[])set.toArray(new SearchEntry[0]);
+      results.filteredEntries = (SearchEntry[])kept.toArray(new SearchEntry[0]);
    } // filter
 
 } // ExcludePrefixFilter
