@@ -11,7 +11,7 @@ public class ItemAttrSetter implements ScriptNode
    private Expression nsExpr;
    private ScriptElement element;
    static final TagName UNSET_NAME= new TagName("unset", "rsb:unset", "api:unset", "arc:unset");
-   private String nameValue= null;
+   private String name= null;
 
 /** 
 * ItemAttrSetter
@@ -19,7 +19,7 @@ public class ItemAttrSetter implements ScriptNode
 public ItemAttrSetter (ScriptElement element) throws ScriptParseException
    {
       this.element= element;
-      nameValue= UNSET_NAME.getName(element);
+      name= UNSET_NAME.getName(element);
       int index= 0;
       for (Enumeration en= this.element.attributes.elements(); en.hasMoreElements();
       )
@@ -124,7 +124,7 @@ public static void applyDelete (ItemAttrSetter node, ScriptContext context) thro
    }
 public String getName()
    {
-      return nameValue;
+      return name;
    }
 
 }
