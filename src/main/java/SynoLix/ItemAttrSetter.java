@@ -74,14 +74,14 @@ applyDelete
 public static void applyDelete (ItemAttrSetter node, ScriptContext context) throws ScriptException
    {
       String attrStr= null;
-      ScriptItem site= null;
+      ScriptItem item= null;
       if (node.itemExpr != null)
         {
-           site= context.getItem(node.itemExpr.evaluate(context));
+           item= context.getItem(node.itemExpr.evaluate(context));
         }
       else
         {
-           site= context.getCurrentItem();
+           item= context.getCurrentItem();
         }
       if (node.attrExpr != null)
         {
@@ -89,7 +89,7 @@ public static void applyDelete (ItemAttrSetter node, ScriptContext context) thro
            int index= 0;
            if ((index= attrStr.indexOf('.')) != -1)
              {
-                site= context.getItem(attrStr.substring(0, index));
+                item= context.getItem(attrStr.substring(0, index));
                 attrStr= attrStr.substring(index + 1);
              }
         }
@@ -101,14 +101,14 @@ public static void applyDelete (ItemAttrSetter node, ScriptContext context) thro
                 throw new ScriptParseException(node.getName(), "Invalid namespace declaration: " +
                     node.nsExpr.evaluate(context), node.element);
              }
-           if (site != null)
-              site.declareNamespace(ns.prefix, ns.uri);
+           if (item != null)
+              item.declareNamespace(ns.prefix, ns.uri);
         }
-      if (site != null)
+      if (item != null)
         {
            if (attrStr != null)
              {
-                site.removeAttribute(attrStr);
+                item.removeAttribute(attrStr);
              }
            else
               if (node.itemExpr != null)
