@@ -30,11 +30,11 @@ public class ExcludePrefixFilter implements ResultFilter
          return; // no sense in iterating over elements if no criteria available
       }
 
-      List set = new ArrayList(); // entries that match none of the prefixes
+      List kept = new ArrayList(); // entries that match none of the prefixes
 
       String[] excl = excludedPrefixes;
-      SearchEntry[] srcls = results.entries;
-      for (SearchEntry ent : srcls)
+      SearchEntry[] entries = results.entries;
+      for (SearchEntry ent : entries)
       {
          boolean skip = false;
 
@@ -48,11 +48,11 @@ public class ExcludePrefixFilter implements ResultFilter
          }
          if (!skip)
          {
-            set.add(ent);
+            kept.add(ent);
          }
       }
 
-      results.filteredEntries = (SearchEntry[])set.toArray(new SearchEntry[0]);
+      results.filteredEntries = (SearchEntry[])kept.toArray(new SearchEntry[0]);
    } // filter
 
 } // ExcludePrefixFilter

@@ -45,12 +45,12 @@ public class PrintTagHandler implements TagHandler
 		buffer.append(this.tag.text);
 
 		int i = 0;
-		for (Enumeration<TagAttribute> nodeEnum = this.tag.attributes.elements();
-			 nodeEnum.hasMoreElements(); i++)
+		for (Enumeration<TagAttribute> attrEnum = this.tag.attributes.elements();
+			 attrEnum.hasMoreElements(); i++)
 		{
-			TagAttribute node = nodeEnum.nextElement();
-			String key = node.getName();
-			String value = node.getValue();
+			TagAttribute attr = attrEnum.nextElement();
+			String key = attr.getName();
+			String value = attr.getValue();
 
 			if (key.equalsIgnoreCase("printtofeed"))
 			{
@@ -100,13 +100,13 @@ public class PrintTagHandler implements TagHandler
 		}
 	}
 
-	public static void writeOutput(final PrintTagHandler visitor,
+	public static void writeOutput(final PrintTagHandler handler,
 								   final RenderContext context)
 			throws ProcessingException
 	{
 		try
 		{
-			byte bytes[] = PrintTagHandler.renderBytes(visitor, context, EncodingSettings.utf16);
+			byte bytes[] = PrintTagHandler.renderBytes(handler, context, EncodingSettings.utf16);
 
 			if (bytes == null)
 			{
@@ -120,7 +120,7 @@ public class PrintTagHandler implements TagHandler
 				ostream.write(bytes);
 			}
 
-			if (visitor.printToFeed)
+			if (handler.printToFeed)
 			{
 				if (context.feed != null)
 				{
@@ -130,33 +130,33 @@ public class PrintTagHandler implements TagHandler
 		}
 		catch (Exception e)
 		{
-			throw new TagException(visitor.getTagName(), PropertyUtil.getMessage(e), visitor.tag);
+			throw new TagException(handler.getTagName(), PropertyUtil.getMessage(e), handler.tag);
 		}
 	}
 
 	/**
-	 * @param visitor
+	 * @param handler
 	 * @param context
 	 * @return the encoded text, or null if there is no text
 	 * @throws ProcessingException
 	 */
-	static byte[] renderBytes(final PrintTagHandler visitor,
+	static byte[] renderBytes(final PrintTagHandler handler,
 							  final RenderContext context,
 							  final boolean encodingUtf16)
 
 			throws ProcessingException
 	{
 		byte[] bytes = null;
-		String svalue = PrintTagHandler.renderText(visitor, context);
-		if (svalue != null)
+		String text = PrintTagHandler.renderText(handler, context);
+		if (text != null)
 		{
 			if (encodingUtf16)
 			{
-				bytes = TextBytes.encodeUtf16(svalue);
+				bytes = TextBytes.encodeUtf16(text);
 			}
 			else
 			{
-				bytes = TextBytes.encodeDefault(svalue);
+				bytes = TextBytes.encodeDefault(text);
 			}
 		}
 
@@ -165,33 +165,33 @@ public class PrintTagHandler implements TagHandler
 	}
 
 	/**
-	 * @param visitor
+	 * @param handler
 	 * @param context
 	 * @return the buffered text, evaluated unless the tag is literal
 	 * @throws ProcessingException
 	 */
-	static String renderText(final PrintTagHandler visitor,
+	static String renderText(final PrintTagHandler handler,
 							 final RenderContext context)
 			throws ProcessingException
 	{
-		String svalue = "";
+		String text = "";
 
-		if (visitor.literal)
+		if (handler.literal)
 		{
-			svalue = (String) visitor.buffer.toString();
+			text = handler.buffer.toString();
 		}
 		else
 		{
 			// The evaluator is created lazily on first use.
-			if (visitor.evaluator == null)
+			if (handler.evaluator == null)
 			{
-				visitor.evaluator = new Expression(visitor.buffer.toString(), visitor.tag, false);
+				handler.evaluator = new Expression(handler.buffer.toString(), handler.tag, false);
 			}
 
 			// Evaluates the evaluate node against the current context.
-			svalue = (String) visitor.evaluator.evaluate(context);
+			text = handler.evaluator.evaluate(context);
 		}
-		return svalue;
+		return text;
 
 	}
 
