@@ -3,17 +3,17 @@ package SynoLix;
 public class BatchExecutor implements BatchOperation {
 
     /**
-     * The FhirConnection.
+     * The connection.
      */
     DataConnection connection;
 
     /**
      * Constructor.
      * 
-     * @param fhirConnection The FhirConnection.
+     * @param connection The connection.
      */
-    public BatchExecutor(DataConnection fhirConnection) {
-        this.connection = fhirConnection;
+    public BatchExecutor(DataConnection connection) {
+        this.connection = connection;
     }
 
     @Override
@@ -28,35 +28,35 @@ public class BatchExecutor implements BatchOperation {
         PreparedQuery query = connection.prepare(new QueryRequest(Query.parse(buildQuery(tableInfo, rows.getColumns())), 1));
         connection.register(query);
         int numRows = 0;
-        ParameterList cfParams = new ParameterList();
+        ParameterList parameters = new ParameterList();
         while (rows.next()) {
             for (int i = 0; i < rows.getColumns().length; i++) {
-                cfParams.add(new Parameter("@p" + (i + 1), rows.getValue(i)));
+                parameters.add(new Parameter("@p" + (i + 1), rows.getValue(i)));
             }
             // if the batch fails for any reason, we dont want to stop executing it
             try {
-                connection.execute(query, cfParams, 0);
+                connection.execute(query, parameters, 0);
             } catch (Exception e) {
                 result.error = e;
             }
             numRows++;
-            cfParams.clear();
+            parameters.clear();
         }
         result.rowCount = numRows;
 
         return result;
     }
 
-    private String buildQuery(TableRef tableInfo, ColumnInfo[] params) throws Exception {
-        NodeList<Assignment> setClause = new NodeList<>();
-        for (int i = 0; i < params.length; i++) {
-            setClause.add(new Assignment(params[i].getName(), new ParameterReference(
+    private String buildQuery(TableRef tableInfo, ColumnInfo[] columns) throws Exception {
+        NodeList<Assignment> assignments = new NodeList<>();
+        for (int i = 0; i < columns.length; i++) {
+            assignments.add(new Assignment(columns[i].getName(), new ParameterReference(
                     "@p" + (i + 1))));
         }
 
         InsertStatement query = new InsertStatement();
         query.setTable(tableInfo);
-        query.setAssignments(setClause);
+        query.setAssignments(assignments);
         return SqlSerializer.create().serialize(query);
     }
 }
