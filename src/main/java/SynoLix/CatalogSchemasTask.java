@@ -9,8 +9,8 @@ import java.util.List;
  */
 final class CatalogSchemasTask extends CatalogTask {
 
-	public CatalogSchemasTask(TaskInfo info, ColumnMeta[] mods) throws Exception {
-	    super(info, mods);
+	public CatalogSchemasTask(TaskInfo info, ColumnMeta[] columns) throws Exception {
+	    super(info, columns);
 	}
 	
 	@Override
@@ -23,7 +23,7 @@ final class CatalogSchemasTask extends CatalogTask {
             r.put("SCHEMA_NAME", db.name);
             r.put("DEFAULT_CHARACTER_SET_NAME", "utf8");
             r.put("DEFAULT_COLLATION_NAME", "utf8_general_ci");          
-            r.put("SQL_PATH", (String)null);
+            r.put("SQL_PATH", null);
             resultRows.add(r);
         }
         return new ListResultTable(context, resultRows, columns);
