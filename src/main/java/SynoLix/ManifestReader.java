@@ -61,10 +61,10 @@ public class ManifestReader
     this.manifestContent = "";
 
     for (int i = 0; i < this.entries.size(); i++) {
-      String name = ((ArchiveEntry)this.entries.elementAt(i)).getName().toUpperCase();
+      String name = this.entries.elementAt(i).getName().toUpperCase();
 
       if ((name.equals("META-INF/MANIFEST.MF")) || (name.equals("/META-INF/MANIFEST.MF"))) {
-        this.manifestContent = ((ArchiveEntry)this.entries.elementAt(i)).getContent();
+        this.manifestContent = this.entries.elementAt(i).getContent();
 
         return;
       }
@@ -73,13 +73,13 @@ public class ManifestReader
 
   @Override
   protected void extractEntry(int index) throws ArchiveException {
-    String name = ((ArchiveEntry)this.entries.elementAt(index)).getName().toUpperCase();
+    String name = this.entries.elementAt(index).getName().toUpperCase();
 
     if (((name.equals("META-INF/MANIFEST.MF")) || 
       (name.equals("/META-INF/MANIFEST.MF"))) && 
       (!this.manifestContent.equals("")) && (!this.skipManifest))
       try {
-        extractManifest(((ArchiveEntry)this.entries.elementAt(index)).getContent(), this.manifestContent, this.archive.getOffset(index), this.archive.getEntryStream(index).getFile(), index, ((ArchiveEntry)this.entries.elementAt(index)).getModified());
+        extractManifest(this.entries.elementAt(index).getContent(), this.manifestContent, this.archive.getOffset(index), this.archive.getEntryStream(index).getFile(), index, this.entries.elementAt(index).getModified());
       }
       catch (IOException e) {
         handleError(e);
