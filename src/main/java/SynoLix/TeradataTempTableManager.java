@@ -7,8 +7,8 @@ import java.util.Vector;
 
 public class TeradataTempTableManager extends JdbcProvider{
 
-	public TeradataTempTableManager(ProviderConfig jdqMetadata) {
-		super(jdqMetadata);
+	public TeradataTempTableManager(ProviderConfig config) {
+		super(config);
 	}
 	
 	@Override
@@ -115,11 +115,11 @@ public class TeradataTempTableManager extends JdbcProvider{
 	}
 	
 	@Override
-	public String toSql(SqlNode sep) throws Exception {
-		NativeDataSource nativeEventSource = getNativeSource();
-		if (nativeEventSource != null)
-			return nativeEventSource.toSql(sep);
-		SqlStatement sql = new SqlStatement(sep);
+	public String toSql(SqlNode node) throws Exception {
+		NativeDataSource source = getNativeSource();
+		if (source != null)
+			return source.toSql(node);
+		SqlStatement sql = new SqlStatement(node);
 		if (rewriter != null )
 			rewriter.rewrite(sql);
 		return SqlSerializer.forDialect(new DefaultSqlDialect())
@@ -134,7 +134,7 @@ public class TeradataTempTableManager extends JdbcProvider{
 	}
 
 	@Override
-	protected DriverHandle createDriver(String connUrl, String includeCatalog, HashMap<String, String> clientOverrides) throws Exception {
+	protected DriverHandle createDriver(String url, String user, HashMap<String, String> properties) throws Exception {
 		return DriverHandle.forClassName("cdata.jdbc.teradata.TeradataDriver");
 	}
 	
