@@ -34,10 +34,10 @@ public class TeradataTempTableManager extends JdbcProvider{
 		if(dropTableIfExists){
 			String tableName = tempTable.getFullName();
 			String sql = PropertyUtil.format("DROP TABLE {0} ALL", tableName);
-			SqlStatement ssb = new SqlStatement(sql, null, StatementType.UNKNOWN);
+			SqlStatement statement = new SqlStatement(sql, null, StatementType.UNKNOWN);
 			try{			
 				//drop the temp table on the server			
-				executeStatement(new NativeStatement(ssb,
+				executeStatement(new NativeStatement(statement,
 						1), null, 0);
 			}catch(Exception e){
 				log(2, "Unable to drop the temp table[{0}], error: {1}",
