@@ -53,7 +53,7 @@ public class TeradataTempTableManager extends JdbcProvider{
 			//get the schema for the original table or saved query to create the temp table
 			ColumnInfo[] columns = getColumns(originalTable.getCatalog(),
                     originalTable.getSchema(),
-                    originalTable.getName(), (String) null);
+                    originalTable.getName(), null);
             if(columns == null || columns.length<1){
             	throw new Exception("Lack of the column information.");
             } 
@@ -91,7 +91,7 @@ public class TeradataTempTableManager extends JdbcProvider{
 			//get the schema for the original table or saved query
 			columns = getColumns(originalTable.getCatalog(),
                     originalTable.getSchema(),
-                    originalTable.getName(), (String) null);
+                    originalTable.getName(), null);
 		}catch(Exception ex){
 			error = ex;
 		}finally{
