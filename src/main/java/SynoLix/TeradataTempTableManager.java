@@ -150,7 +150,7 @@ public class TeradataTempTableManager extends JdbcProvider{
 	    TypeInfo type = null;
 	    type = new TypeInfo(); 
 	    type.typeName = "VARCHAR";
-        type.dataType = 12;
+        type.dataType = Types.VARCHAR;
         type.columnSize = 32000;
         type.createFormat = "VARCHAR";
         type.createParams = "length";
@@ -164,7 +164,7 @@ public class TeradataTempTableManager extends JdbcProvider{
 
         type = new TypeInfo(); 
         type.typeName = "CLOB";
-        type.dataType = 12;
+        type.dataType = Types.VARCHAR;
         type.columnSize = Integer.MAX_VALUE;
         type.createFormat = "CLOB({0})";
         type.createParams = "length";
@@ -177,7 +177,7 @@ public class TeradataTempTableManager extends JdbcProvider{
 
         type = new TypeInfo(); 
 	    type.typeName = "CHAR";
-        type.dataType = 1;
+        type.dataType = Types.CHAR;
         type.columnSize = 32000;
         type.createFormat = "CHAR";
         type.createParams = "length";
@@ -191,8 +191,8 @@ public class TeradataTempTableManager extends JdbcProvider{
 
         type = new TypeInfo(); 
         type.typeName = "CLOB";
-        type.mappedDataType = 12;
-        type.dataType = 1;
+        type.mappedDataType = Types.VARCHAR;
+        type.dataType = Types.CHAR;
         type.columnSize = Integer.MAX_VALUE;
         type.createFormat = "CLOB({0})";
         type.createParams = "length";
@@ -205,7 +205,7 @@ public class TeradataTempTableManager extends JdbcProvider{
 
         type = new TypeInfo(); 
 	    type.typeName = "BYTEINT";
-        type.dataType = 16;
+        type.dataType = Types.BOOLEAN;
         type.columnSize = 1;
         type.createFormat = "BYTEINT";
         type.createParams = null;
@@ -218,7 +218,7 @@ public class TeradataTempTableManager extends JdbcProvider{
        
         type = new TypeInfo(); 
 	    type.typeName = "BYTE";
-        type.dataType = -2;
+        type.dataType = Types.BINARY;
         type.columnSize = 64000;
         type.createFormat = "BYTE({0})";
         type.createParams = "length";
@@ -231,7 +231,7 @@ public class TeradataTempTableManager extends JdbcProvider{
 
         type = new TypeInfo(); 
 	    type.typeName = "VARBYTE";
-        type.dataType = -3;
+        type.dataType = Types.VARBINARY;
         type.columnSize = 64000;
         type.createFormat = "VARBYTE({0})";
         type.createParams = "length";
@@ -244,7 +244,7 @@ public class TeradataTempTableManager extends JdbcProvider{
         
         type = new TypeInfo(); 
 	    type.typeName = "BIGINT";
-        type.dataType = -5;
+        type.dataType = Types.BIGINT;
         type.columnSize = 19;
         type.createFormat = "BIGINT";
         type.createParams = null;
@@ -257,7 +257,7 @@ public class TeradataTempTableManager extends JdbcProvider{
         
         type = new TypeInfo(); 
         type.typeName = "INTEGER";
-        type.dataType = 4;
+        type.dataType = Types.INTEGER;
         type.columnSize = 0;
         type.createFormat = "INTEGER";
         type.createParams = null;
@@ -270,7 +270,7 @@ public class TeradataTempTableManager extends JdbcProvider{
         
         type = new TypeInfo(); 
 	    type.typeName = "SMALLINT";
-        type.dataType = 5;
+        type.dataType = Types.SMALLINT;
         type.columnSize = 5;
         type.createFormat = "SMALLINT";
         type.createParams = null;
@@ -284,7 +284,7 @@ public class TeradataTempTableManager extends JdbcProvider{
         
         type = new TypeInfo(); 
 	    type.typeName = "FLOAT";
-        type.dataType = 6;
+        type.dataType = Types.FLOAT;
         type.columnSize = 24;
         type.createFormat = "FLOAT";
         type.createParams = null;
@@ -298,7 +298,7 @@ public class TeradataTempTableManager extends JdbcProvider{
         
         type = new TypeInfo(); 
 	    type.typeName = "DECIMAL";
-        type.dataType = 3;
+        type.dataType = Types.DECIMAL;
         type.columnSize = 38;
         type.createFormat = "DECIMAL({0},{1})";
         type.createParams = "precision, scale";
@@ -312,7 +312,7 @@ public class TeradataTempTableManager extends JdbcProvider{
         //DATE data type
         type = new TypeInfo(); 
 	    type.typeName = "DATE";
-        type.dataType = 91;
+        type.dataType = Types.DATE;
         type.columnSize = 3;
         type.createFormat = "DATE";
         type.createParams = null;
@@ -326,7 +326,7 @@ public class TeradataTempTableManager extends JdbcProvider{
         //TIME data type
         type = new TypeInfo(); 
 	    type.typeName = "TIME";
-        type.dataType = 92;
+        type.dataType = Types.TIME;
         type.columnSize = 5;
         type.createFormat = "TIME";
         type.createParams = null;
@@ -340,7 +340,7 @@ public class TeradataTempTableManager extends JdbcProvider{
         //TIMESTAMP data type
         type = new TypeInfo(); 
 	    type.typeName = "TIMESTAMP";
-        type.dataType = 93;
+        type.dataType = Types.TIMESTAMP;
         type.columnSize = 8;
         type.createFormat = "TIMESTAMP";
         type.createParams = null;
@@ -355,7 +355,7 @@ public class TeradataTempTableManager extends JdbcProvider{
          type = new TypeInfo(); 
          type.typeName = "VARCHAR";
          type.dataType = 66647;
-         type.mappedDataType = 12;
+         type.mappedDataType = Types.VARCHAR;
          type.columnSize = 16;
          type.createFormat = "VARCHAR";
          type.createParams = "length";
@@ -370,7 +370,7 @@ public class TeradataTempTableManager extends JdbcProvider{
          type = new TypeInfo(); 
          type.typeName = "timestamp with time zone";
          type.dataType = 132184;
-         type.mappedDataType = 93;
+         type.mappedDataType = Types.TIMESTAMP;
          type.columnSize = 8;
          type.createFormat = "timestamp with time zone";
          type.createParams = null;
