@@ -395,13 +395,13 @@ public class TeradataTempTableManager extends JdbcProvider{
 			WHEN NOT MATCHED THEN INSERT
 			(<Values>)
 	**/
-	private void mergeTempTable(NativeDataSource nativeEventSource, TableRef originalTable, 
+	private void mergeTempTable(NativeDataSource source, TableRef originalTable, 
 			ColumnInfo[] columns, TableRef tempTable, TableOptions options) 
 		throws Exception {
-		String tableS = nativeEventSource.getQualifiedName(tempTable);
-		String tableASlias = "S";
-		String tableD = nativeEventSource.getQualifiedName(originalTable);
-        String tableBSlias = "D";
+		String sourceTable = source.getQualifiedName(tempTable);
+		String sourceAlias = "S";
+		String targetTable = source.getQualifiedName(originalTable);
+        String targetAlias = "D";
         
 		StringBuilder qualifiedConditions = new StringBuilder();
 		StringBuilder nonKeyConditions = new StringBuilder();
@@ -412,29 +412,29 @@ public class TeradataTempTableManager extends JdbcProvider{
 
 		StringBuilder insertSourceValueColumns = new StringBuilder();
 		for (ColumnInfo column : columns) {
-			String columnName = nativeEventSource.quoteIdentifier(column.getName());
+			String columnName = source.quoteIdentifier(column.getName());
 			String targetColumnName = columnName;
             if (TempTableHelper.isKeyColumn(column, options)){
                 if (qualifiedConditions.length() > 0){
                     qualifiedConditions.append(" AND ");
                 }
-                qualifiedConditions.append(tableBSlias).append(".").append(targetColumnName);
+                qualifiedConditions.append(targetAlias).append(".").append(targetColumnName);
                 qualifiedConditions.append("=");
-                qualifiedConditions.append(tableASlias).append(".").append(columnName);
+                qualifiedConditions.append(sourceAlias).append(".").append(columnName);
             } else {
                 if (nonKeyConditions.length() > 0){
                     nonKeyConditions.append(" AND ");
                 }
-                nonKeyConditions.append(tableBSlias).append(".").append(targetColumnName);
+                nonKeyConditions.append(targetAlias).append(".").append(targetColumnName);
                 nonKeyConditions.append("=");
-                nonKeyConditions.append(tableASlias).append(".").append(columnName);
+                nonKeyConditions.append(sourceAlias).append(".").append(columnName);
 
                 if (setClauseColumns.length() > 0) {
                 	setClauseColumns.append(", ");
                 }
                 setClauseColumns.append(targetColumnName);
                 setClauseColumns.append("=");
-                setClauseColumns.append(tableASlias).append(".").append(columnName);
+                setClauseColumns.append(sourceAlias).append(".").append(columnName);
             }
             if (insertTargetColumns.length() > 0) {
             	insertTargetColumns.append(", ");
@@ -444,13 +444,13 @@ public class TeradataTempTableManager extends JdbcProvider{
             if (insertSourceValueColumns.length() > 0) {
             	insertSourceValueColumns.append(", ");
             }
-            insertSourceValueColumns.append(tableASlias).append(".").append(columnName);
+            insertSourceValueColumns.append(sourceAlias).append(".").append(columnName);
         }
 
         StringBuilder sql = new StringBuilder();
-        sql.append("MERGE INTO ").append(tableD).append(" AS ").append(tableBSlias)
-                .append(" USING ").append(" ").append(tableS)
-                .append(" AS ").append(tableASlias)
+        sql.append("MERGE INTO ").append(targetTable).append(" AS ").append(targetAlias)
+                .append(" USING ").append(" ").append(sourceTable)
+                .append(" AS ").append(sourceAlias)
                 .append(" ON (").append((qualifiedConditions.length()>0)?qualifiedConditions:nonKeyConditions).append(")")
                 .append((setClauseColumns.length()>0) ? " WHEN MATCHED THEN UPDATE SET " + setClauseColumns : "")                      
                 .append(" WHEN NOT MATCHED THEN")
@@ -463,8 +463,8 @@ public class TeradataTempTableManager extends JdbcProvider{
         NativeResult rs = null;
         DataSet dataSet = null;
         try {
-        	rs = nativeEventSource.execute(sqlStmt);
-        	dataSet = nativeEventSource.openDataSet(rs, new DataSetOptions(), 0);
+        	rs = source.execute(sqlStmt);
+        	dataSet = source.openDataSet(rs, new DataSetOptions(), 0);
         } finally {
         	if (dataSet != null) {
         		try {
