@@ -486,36 +486,36 @@ public class TeradataTempTableManager extends JdbcProvider{
 	
 	class ColumnTypeUpdater extends JdbcColumnUpdater{
 
-		public ColumnTypeUpdater(NativeDataSource nativeEventSource, SchemaMetadata metaData) {
-			super(nativeEventSource, metaData, 1);
+		public ColumnTypeUpdater(NativeDataSource source, SchemaMetadata metaData) {
+			super(source, metaData, 1);
 		}
 			
 		@Override
 		protected void alterColumn(TableRef table, 
-				ColumnInfo nrsColumn, ColumnInfo currentColumn, int identifier)
+				ColumnInfo column, ColumnInfo currentColumn, int factor)
 					throws Exception{
-			if(table== null || nrsColumn == null || currentColumn == null)
+			if(table== null || column == null || currentColumn == null)
 				throw new Exception("Lack of the table name or the column information for changing column data type or column size or scale.");
-			ColumnList<ColumnDef> columnDef = new ColumnList<ColumnDef>();
-				ColumnDef s_columnDef = ColumnDefs
+			ColumnList<ColumnDef> columnDefs = new ColumnList<ColumnDef>();
+				ColumnDef columnDef = ColumnDefs
 						.fromColumn(currentColumn);
 				//replace the original column name with the one of the new column
-				s_columnDef.name = nrsColumn.getName();
+				columnDef.name = column.getName();
 				if (currentColumn.getType() == Types.VARCHAR
 						|| currentColumn.getType() == Types.CHAR) {					
-					s_columnDef.size = "" + currentColumn.getLength()*identifier;
+					columnDef.size = "" + currentColumn.getLength()*factor;
 				} else if (currentColumn.getType() == Types.DECIMAL) {
-					if (nrsColumn.getPrecision() > currentColumn.getPrecision()) {
-						s_columnDef.size = "" + nrsColumn.getPrecision();
+					if (column.getPrecision() > currentColumn.getPrecision()) {
+						columnDef.size = "" + column.getPrecision();
 					}
-					if (nrsColumn.getScale() > currentColumn.getScale()) {
-						s_columnDef.scale = "" + nrsColumn.getScale();
+					if (column.getScale() > currentColumn.getScale()) {
+						columnDef.scale = "" + column.getScale();
 					}
 				}
-				columnDef.add(s_columnDef);
-			AlterColumnsClause s_columnDefs = new AlterColumnsClause(columnDef, false,
+				columnDefs.add(columnDef);
+			AlterColumnsClause clause = new AlterColumnsClause(columnDefs, false,
 							false);
-			AlterTableStatement alterTableStmt = new AlterTableStatement(false, s_columnDefs);		
+			AlterTableStatement alterTableStmt = new AlterTableStatement(false, clause);		
 			alterTableStmt.setTable(table);			
 			SqlSerializer serializer = SqlSerializer.create();		
 			serializer.visit(alterTableStmt);
