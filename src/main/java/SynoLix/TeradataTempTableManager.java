@@ -7,8 +7,8 @@ import java.util.Vector;
 
 public class TeradataTempTableManager extends JdbcProvider{
 
-	public TeradataTempTableManager(ProviderConfig jdqMetadata) {
-		super(jdqMetadata);
+	public TeradataTempTableManager(ProviderConfig config) {
+		super(config);
 	}
 	
 	@Override
@@ -34,10 +34,10 @@ public class TeradataTempTableManager extends JdbcProvider{
 		if(dropTableIfExists){
 			String tableName = tempTable.getFullName();
 			String sql = PropertyUtil.format("DROP TABLE {0} ALL", tableName);
-			SqlStatement ssb = new SqlStatement(sql, null, StatementType.UNKNOWN);
+			SqlStatement statement = new SqlStatement(sql, null, StatementType.UNKNOWN);
 			try{			
 				//drop the temp table on the server			
-				executeStatement(new NativeStatement(ssb,
+				executeStatement(new NativeStatement(statement,
 						1), null, 0);
 			}catch(Exception e){
 				log(2, "Unable to drop the temp table[{0}], error: {1}",
@@ -53,7 +53,7 @@ public class TeradataTempTableManager extends JdbcProvider{
 			//get the schema for the original table or saved query to create the temp table
 			ColumnInfo[] columns = getColumns(originalTable.getCatalog(),
                     originalTable.getSchema(),
-                    originalTable.getName(), (String) null);
+                    originalTable.getName(), null);
             if(columns == null || columns.length<1){
             	throw new Exception("Lack of the column information.");
             } 
@@ -91,7 +91,7 @@ public class TeradataTempTableManager extends JdbcProvider{
 			//get the schema for the original table or saved query
 			columns = getColumns(originalTable.getCatalog(),
                     originalTable.getSchema(),
-                    originalTable.getName(), (String) null);
+                    originalTable.getName(), null);
 		}catch(Exception ex){
 			error = ex;
 		}finally{
@@ -115,11 +115,11 @@ public class TeradataTempTableManager extends JdbcProvider{
 	}
 	
 	@Override
-	public String toSql(SqlNode sep) throws Exception {
-		NativeDataSource nativeEventSource = getNativeSource();
-		if (nativeEventSource != null)
-			return nativeEventSource.toSql(sep);
-		SqlStatement sql = new SqlStatement(sep);
+	public String toSql(SqlNode node) throws Exception {
+		NativeDataSource source = getNativeSource();
+		if (source != null)
+			return source.toSql(node);
+		SqlStatement sql = new SqlStatement(node);
 		if (rewriter != null )
 			rewriter.rewrite(sql);
 		return SqlSerializer.forDialect(new DefaultSqlDialect())
@@ -134,7 +134,7 @@ public class TeradataTempTableManager extends JdbcProvider{
 	}
 
 	@Override
-	protected DriverHandle createDriver(String connUrl, String includeCatalog, HashMap<String, String> clientOverrides) throws Exception {
+	protected DriverHandle createDriver(String url, String user, HashMap<String, String> properties) throws Exception {
 		return DriverHandle.forClassName("cdata.jdbc.teradata.TeradataDriver");
 	}
 	
@@ -146,242 +146,242 @@ public class TeradataTempTableManager extends JdbcProvider{
 	
 	@Override
 	protected Vector getTypeInfos() throws SQLException{
-	    Vector<TypeInfo> vt = new Vector<TypeInfo>();
-	    TypeInfo sti = null;
-	    sti = new TypeInfo(); 
-	    sti.typeName = "VARCHAR";
-        sti.dataType = 12;
-        sti.columnSize = 32000;
-        sti.createFormat = "VARCHAR";
-        sti.createParams = "length";
-        sti.localTypeName = "VARCHAR";
-        sti.fixedSize = false;
-        sti.sizeOptional = true;
-        sti.defaultPrecision = null;
-        sti.defaultScale = null;
-        sti.aliases = new String[]{"uuid"};
-        vt.add(sti);
+	    Vector<TypeInfo> types = new Vector<TypeInfo>();
+	    TypeInfo type = null;
+	    type = new TypeInfo(); 
+	    type.typeName = "VARCHAR";
+        type.dataType = Types.VARCHAR;
+        type.columnSize = 32000;
+        type.createFormat = "VARCHAR";
+        type.createParams = "length";
+        type.localTypeName = "VARCHAR";
+        type.fixedSize = false;
+        type.sizeOptional = true;
+        type.defaultPrecision = null;
+        type.defaultScale = null;
+        type.aliases = new String[]{"uuid"};
+        types.add(type);
 
-        sti = new TypeInfo(); 
-        sti.typeName = "CLOB";
-        sti.dataType = 12;
-        sti.columnSize = Integer.MAX_VALUE;
-        sti.createFormat = "CLOB({0})";
-        sti.createParams = "length";
-        sti.localTypeName = "VARCHAR";
-        sti.fixedSize = false;
-        sti.sizeOptional = true;
-        sti.defaultPrecision = null;
-        sti.defaultScale = null;
-        vt.add(sti);
+        type = new TypeInfo(); 
+        type.typeName = "CLOB";
+        type.dataType = Types.VARCHAR;
+        type.columnSize = Integer.MAX_VALUE;
+        type.createFormat = "CLOB({0})";
+        type.createParams = "length";
+        type.localTypeName = "VARCHAR";
+        type.fixedSize = false;
+        type.sizeOptional = true;
+        type.defaultPrecision = null;
+        type.defaultScale = null;
+        types.add(type);
 
-        sti = new TypeInfo(); 
-	    sti.typeName = "CHAR";
-        sti.dataType = 1;
-        sti.columnSize = 32000;
-        sti.createFormat = "CHAR";
-        sti.createParams = "length";
-        sti.localTypeName = "CHAR";
-        sti.fixedSize = false;
-        sti.sizeOptional = true;
-        sti.defaultPrecision = null;
-        sti.defaultScale = null;
-        sti.aliases = new String[]{"uuid"};
-        vt.add(sti);
+        type = new TypeInfo(); 
+	    type.typeName = "CHAR";
+        type.dataType = Types.CHAR;
+        type.columnSize = 32000;
+        type.createFormat = "CHAR";
+        type.createParams = "length";
+        type.localTypeName = "CHAR";
+        type.fixedSize = false;
+        type.sizeOptional = true;
+        type.defaultPrecision = null;
+        type.defaultScale = null;
+        type.aliases = new String[]{"uuid"};
+        types.add(type);
 
-        sti = new TypeInfo(); 
-        sti.typeName = "CLOB";
-        sti.mappedDataType = 12;
-        sti.dataType = 1;
-        sti.columnSize = Integer.MAX_VALUE;
-        sti.createFormat = "CLOB({0})";
-        sti.createParams = "length";
-        sti.localTypeName = "CHAR";
-        sti.fixedSize = false;
-        sti.sizeOptional = true;
-        sti.defaultPrecision = null;
-        sti.defaultScale = null;
-        vt.add(sti);
+        type = new TypeInfo(); 
+        type.typeName = "CLOB";
+        type.mappedDataType = Types.VARCHAR;
+        type.dataType = Types.CHAR;
+        type.columnSize = Integer.MAX_VALUE;
+        type.createFormat = "CLOB({0})";
+        type.createParams = "length";
+        type.localTypeName = "CHAR";
+        type.fixedSize = false;
+        type.sizeOptional = true;
+        type.defaultPrecision = null;
+        type.defaultScale = null;
+        types.add(type);
 
-        sti = new TypeInfo(); 
-	    sti.typeName = "BYTEINT";
-        sti.dataType = 16;
-        sti.columnSize = 1;
-        sti.createFormat = "BYTEINT";
-        sti.createParams = null;
-        sti.localTypeName = "BYTEINT";
-        sti.fixedSize = true;
-        sti.sizeOptional = true;
-        sti.defaultPrecision = null;
-        sti.defaultScale = null;
-        vt.add(sti);	
+        type = new TypeInfo(); 
+	    type.typeName = "BYTEINT";
+        type.dataType = Types.BOOLEAN;
+        type.columnSize = 1;
+        type.createFormat = "BYTEINT";
+        type.createParams = null;
+        type.localTypeName = "BYTEINT";
+        type.fixedSize = true;
+        type.sizeOptional = true;
+        type.defaultPrecision = null;
+        type.defaultScale = null;
+        types.add(type);	
        
-        sti = new TypeInfo(); 
-	    sti.typeName = "BYTE";
-        sti.dataType = -2;
-        sti.columnSize = 64000;
-        sti.createFormat = "BYTE({0})";
-        sti.createParams = "length";
-        sti.localTypeName = "BINARY";
-        sti.fixedSize = false;
-        sti.sizeOptional = true;
-        sti.defaultPrecision = null;
-        sti.defaultScale = null;
-        vt.add(sti);
+        type = new TypeInfo(); 
+	    type.typeName = "BYTE";
+        type.dataType = Types.BINARY;
+        type.columnSize = 64000;
+        type.createFormat = "BYTE({0})";
+        type.createParams = "length";
+        type.localTypeName = "BINARY";
+        type.fixedSize = false;
+        type.sizeOptional = true;
+        type.defaultPrecision = null;
+        type.defaultScale = null;
+        types.add(type);
 
-        sti = new TypeInfo(); 
-	    sti.typeName = "VARBYTE";
-        sti.dataType = -3;
-        sti.columnSize = 64000;
-        sti.createFormat = "VARBYTE({0})";
-        sti.createParams = "length";
-        sti.localTypeName = "VARBINARY";
-        sti.fixedSize = false;
-        sti.sizeOptional = true;
-        sti.defaultPrecision = null;
-        sti.defaultScale = null;
-        vt.add(sti);
+        type = new TypeInfo(); 
+	    type.typeName = "VARBYTE";
+        type.dataType = Types.VARBINARY;
+        type.columnSize = 64000;
+        type.createFormat = "VARBYTE({0})";
+        type.createParams = "length";
+        type.localTypeName = "VARBINARY";
+        type.fixedSize = false;
+        type.sizeOptional = true;
+        type.defaultPrecision = null;
+        type.defaultScale = null;
+        types.add(type);
         
-        sti = new TypeInfo(); 
-	    sti.typeName = "BIGINT";
-        sti.dataType = -5;
-        sti.columnSize = 19;
-        sti.createFormat = "BIGINT";
-        sti.createParams = null;
-        sti.localTypeName = "BIGINT";
-        sti.fixedSize = true;
-        sti.sizeOptional = true;
-        sti.defaultPrecision = null;
-        sti.defaultScale = null;
-        vt.add(sti);
+        type = new TypeInfo(); 
+	    type.typeName = "BIGINT";
+        type.dataType = Types.BIGINT;
+        type.columnSize = 19;
+        type.createFormat = "BIGINT";
+        type.createParams = null;
+        type.localTypeName = "BIGINT";
+        type.fixedSize = true;
+        type.sizeOptional = true;
+        type.defaultPrecision = null;
+        type.defaultScale = null;
+        types.add(type);
         
-        sti = new TypeInfo(); 
-        sti.typeName = "INTEGER";
-        sti.dataType = 4;
-        sti.columnSize = 0;
-        sti.createFormat = "INTEGER";
-        sti.createParams = null;
-        sti.localTypeName = "INTEGER";
-        sti.fixedSize = true;
-        sti.sizeOptional = true;
-        sti.defaultPrecision = null;
-        sti.defaultScale = null;
-        vt.add(sti);
+        type = new TypeInfo(); 
+        type.typeName = "INTEGER";
+        type.dataType = Types.INTEGER;
+        type.columnSize = 0;
+        type.createFormat = "INTEGER";
+        type.createParams = null;
+        type.localTypeName = "INTEGER";
+        type.fixedSize = true;
+        type.sizeOptional = true;
+        type.defaultPrecision = null;
+        type.defaultScale = null;
+        types.add(type);
         
-        sti = new TypeInfo(); 
-	    sti.typeName = "SMALLINT";
-        sti.dataType = 5;
-        sti.columnSize = 5;
-        sti.createFormat = "SMALLINT";
-        sti.createParams = null;
-        sti.localTypeName = "SMALLINT";
-        sti.fixedSize = true;
-        sti.sizeOptional = true;
-        sti.defaultPrecision = null;
-        sti.defaultScale = null;
-        vt.add(sti);  
+        type = new TypeInfo(); 
+	    type.typeName = "SMALLINT";
+        type.dataType = Types.SMALLINT;
+        type.columnSize = 5;
+        type.createFormat = "SMALLINT";
+        type.createParams = null;
+        type.localTypeName = "SMALLINT";
+        type.fixedSize = true;
+        type.sizeOptional = true;
+        type.defaultPrecision = null;
+        type.defaultScale = null;
+        types.add(type);  
 
         
-        sti = new TypeInfo(); 
-	    sti.typeName = "FLOAT";
-        sti.dataType = 6;
-        sti.columnSize = 24;
-        sti.createFormat = "FLOAT";
-        sti.createParams = null;
-        sti.localTypeName = "FLOAT";
-        sti.fixedSize = true;
-        sti.sizeOptional = true;
-        sti.defaultPrecision = null;
-        sti.defaultScale = null;
-        sti.aliases = new String[]{"float", "double","real"};
-        vt.add(sti);  
+        type = new TypeInfo(); 
+	    type.typeName = "FLOAT";
+        type.dataType = Types.FLOAT;
+        type.columnSize = 24;
+        type.createFormat = "FLOAT";
+        type.createParams = null;
+        type.localTypeName = "FLOAT";
+        type.fixedSize = true;
+        type.sizeOptional = true;
+        type.defaultPrecision = null;
+        type.defaultScale = null;
+        type.aliases = new String[]{"float", "double","real"};
+        types.add(type);  
         
-        sti = new TypeInfo(); 
-	    sti.typeName = "DECIMAL";
-        sti.dataType = 3;
-        sti.columnSize = 38;
-        sti.createFormat = "DECIMAL({0},{1})";
-        sti.createParams = "precision, scale";
-        sti.localTypeName = "DECIMAL";
-        sti.fixedSize = true;
-        sti.sizeOptional = false;
-        sti.defaultPrecision = "38";
-        sti.defaultScale = "0";
-        vt.add(sti);
+        type = new TypeInfo(); 
+	    type.typeName = "DECIMAL";
+        type.dataType = Types.DECIMAL;
+        type.columnSize = 38;
+        type.createFormat = "DECIMAL({0},{1})";
+        type.createParams = "precision, scale";
+        type.localTypeName = "DECIMAL";
+        type.fixedSize = true;
+        type.sizeOptional = false;
+        type.defaultPrecision = "38";
+        type.defaultScale = "0";
+        types.add(type);
         
         //DATE data type
-        sti = new TypeInfo(); 
-	    sti.typeName = "DATE";
-        sti.dataType = 91;
-        sti.columnSize = 3;
-        sti.createFormat = "DATE";
-        sti.createParams = null;
-        sti.localTypeName = "DATE";
-        sti.fixedSize = true;
-        sti.sizeOptional = true;
-        sti.defaultPrecision = null;
-        sti.defaultScale = null;
-        vt.add(sti);
+        type = new TypeInfo(); 
+	    type.typeName = "DATE";
+        type.dataType = Types.DATE;
+        type.columnSize = 3;
+        type.createFormat = "DATE";
+        type.createParams = null;
+        type.localTypeName = "DATE";
+        type.fixedSize = true;
+        type.sizeOptional = true;
+        type.defaultPrecision = null;
+        type.defaultScale = null;
+        types.add(type);
         
         //TIME data type
-        sti = new TypeInfo(); 
-	    sti.typeName = "TIME";
-        sti.dataType = 92;
-        sti.columnSize = 5;
-        sti.createFormat = "TIME";
-        sti.createParams = null;
-        sti.localTypeName = "TIME";
-        sti.fixedSize = true;
-        sti.sizeOptional = true;
-        sti.defaultPrecision = null;
-        sti.defaultScale = null;
-        vt.add(sti);
+        type = new TypeInfo(); 
+	    type.typeName = "TIME";
+        type.dataType = Types.TIME;
+        type.columnSize = 5;
+        type.createFormat = "TIME";
+        type.createParams = null;
+        type.localTypeName = "TIME";
+        type.fixedSize = true;
+        type.sizeOptional = true;
+        type.defaultPrecision = null;
+        type.defaultScale = null;
+        types.add(type);
 
         //TIMESTAMP data type
-        sti = new TypeInfo(); 
-	    sti.typeName = "TIMESTAMP";
-        sti.dataType = 93;
-        sti.columnSize = 8;
-        sti.createFormat = "TIMESTAMP";
-        sti.createParams = null;
-        sti.localTypeName = "TIMESTAMP";
-        sti.fixedSize = true;
-        sti.sizeOptional = true;
-        sti.defaultPrecision = null;
-        sti.defaultScale = null;
-        vt.add(sti);
+        type = new TypeInfo(); 
+	    type.typeName = "TIMESTAMP";
+        type.dataType = Types.TIMESTAMP;
+        type.columnSize = 8;
+        type.createFormat = "TIMESTAMP";
+        type.createParams = null;
+        type.localTypeName = "TIMESTAMP";
+        type.fixedSize = true;
+        type.sizeOptional = true;
+        type.defaultPrecision = null;
+        type.defaultScale = null;
+        types.add(type);
             
          //VARCHAR data type
-         sti = new TypeInfo(); 
-         sti.typeName = "VARCHAR";
-         sti.dataType = 66647;
-         sti.mappedDataType = 12;
-         sti.columnSize = 16;
-         sti.createFormat = "VARCHAR";
-         sti.createParams = "length";
-         sti.localTypeName = "VARCHAR";
-         sti.fixedSize = false;
-         sti.sizeOptional = true;
-         sti.defaultPrecision = null;
-         sti.defaultScale = null;
-         vt.add(sti);
+         type = new TypeInfo(); 
+         type.typeName = "VARCHAR";
+         type.dataType = 66647;
+         type.mappedDataType = Types.VARCHAR;
+         type.columnSize = 16;
+         type.createFormat = "VARCHAR";
+         type.createParams = "length";
+         type.localTypeName = "VARCHAR";
+         type.fixedSize = false;
+         type.sizeOptional = true;
+         type.defaultPrecision = null;
+         type.defaultScale = null;
+         types.add(type);
             
          //TIMESTAMP WITH TIME ZONE data type
-         sti = new TypeInfo(); 
-         sti.typeName = "timestamp with time zone";
-         sti.dataType = 132184;
-         sti.mappedDataType = 93;
-         sti.columnSize = 8;
-         sti.createFormat = "timestamp with time zone";
-         sti.createParams = null;
-         sti.localTypeName = "TIMESTAMP_TZ";
-         sti.fixedSize = true;
-         sti.sizeOptional = true;
-         sti.defaultPrecision = null;
-         sti.defaultScale = null;
-         vt.add(sti);
+         type = new TypeInfo(); 
+         type.typeName = "timestamp with time zone";
+         type.dataType = 132184;
+         type.mappedDataType = Types.TIMESTAMP;
+         type.columnSize = 8;
+         type.createFormat = "timestamp with time zone";
+         type.createParams = null;
+         type.localTypeName = "TIMESTAMP_TZ";
+         type.fixedSize = true;
+         type.sizeOptional = true;
+         type.defaultPrecision = null;
+         type.defaultScale = null;
+         types.add(type);
                         
-	    return vt;
+	    return types;
 	}
 	
 	
@@ -395,13 +395,13 @@ public class TeradataTempTableManager extends JdbcProvider{
 			WHEN NOT MATCHED THEN INSERT
 			(<Values>)
 	**/
-	private void mergeTempTable(NativeDataSource nativeEventSource, TableRef originalTable, 
+	private void mergeTempTable(NativeDataSource source, TableRef originalTable, 
 			ColumnInfo[] columns, TableRef tempTable, TableOptions options) 
 		throws Exception {
-		String tableS = nativeEventSource.getQualifiedName(tempTable);
-		String tableASlias = "S";
-		String tableD = nativeEventSource.getQualifiedName(originalTable);
-        String tableBSlias = "D";
+		String sourceTable = source.getQualifiedName(tempTable);
+		String sourceAlias = "S";
+		String targetTable = source.getQualifiedName(originalTable);
+        String targetAlias = "D";
         
 		StringBuilder qualifiedConditions = new StringBuilder();
 		StringBuilder nonKeyConditions = new StringBuilder();
@@ -412,29 +412,29 @@ public class TeradataTempTableManager extends JdbcProvider{
 
 		StringBuilder insertSourceValueColumns = new StringBuilder();
 		for (ColumnInfo column : columns) {
-			String columnName = nativeEventSource.quoteIdentifier(column.getName());
+			String columnName = source.quoteIdentifier(column.getName());
 			String targetColumnName = columnName;
             if (TempTableHelper.isKeyColumn(column, options)){
                 if (qualifiedConditions.length() > 0){
                     qualifiedConditions.append(" AND ");
                 }
-                qualifiedConditions.append(tableBSlias).append(".").append(targetColumnName);
+                qualifiedConditions.append(targetAlias).append(".").append(targetColumnName);
                 qualifiedConditions.append("=");
-                qualifiedConditions.append(tableASlias).append(".").append(columnName);
+                qualifiedConditions.append(sourceAlias).append(".").append(columnName);
             } else {
                 if (nonKeyConditions.length() > 0){
                     nonKeyConditions.append(" AND ");
                 }
-                nonKeyConditions.append(tableBSlias).append(".").append(targetColumnName);
+                nonKeyConditions.append(targetAlias).append(".").append(targetColumnName);
                 nonKeyConditions.append("=");
-                nonKeyConditions.append(tableASlias).append(".").append(columnName);
+                nonKeyConditions.append(sourceAlias).append(".").append(columnName);
 
                 if (setClauseColumns.length() > 0) {
                 	setClauseColumns.append(", ");
                 }
                 setClauseColumns.append(targetColumnName);
                 setClauseColumns.append("=");
-                setClauseColumns.append(tableASlias).append(".").append(columnName);
+                setClauseColumns.append(sourceAlias).append(".").append(columnName);
             }
             if (insertTargetColumns.length() > 0) {
             	insertTargetColumns.append(", ");
@@ -444,13 +444,13 @@ public class TeradataTempTableManager extends JdbcProvider{
             if (insertSourceValueColumns.length() > 0) {
             	insertSourceValueColumns.append(", ");
             }
-            insertSourceValueColumns.append(tableASlias).append(".").append(columnName);
+            insertSourceValueColumns.append(sourceAlias).append(".").append(columnName);
         }
 
         StringBuilder sql = new StringBuilder();
-        sql.append("MERGE INTO ").append(tableD).append(" AS ").append(tableBSlias)
-                .append(" USING ").append(" ").append(tableS)
-                .append(" AS ").append(tableASlias)
+        sql.append("MERGE INTO ").append(targetTable).append(" AS ").append(targetAlias)
+                .append(" USING ").append(" ").append(sourceTable)
+                .append(" AS ").append(sourceAlias)
                 .append(" ON (").append((qualifiedConditions.length()>0)?qualifiedConditions:nonKeyConditions).append(")")
                 .append((setClauseColumns.length()>0) ? " WHEN MATCHED THEN UPDATE SET " + setClauseColumns : "")                      
                 .append(" WHEN NOT MATCHED THEN")
@@ -463,8 +463,8 @@ public class TeradataTempTableManager extends JdbcProvider{
         NativeResult rs = null;
         DataSet dataSet = null;
         try {
-        	rs = nativeEventSource.execute(sqlStmt);
-        	dataSet = nativeEventSource.openDataSet(rs, new DataSetOptions(), 0);
+        	rs = source.execute(sqlStmt);
+        	dataSet = source.openDataSet(rs, new DataSetOptions(), 0);
         } finally {
         	if (dataSet != null) {
         		try {
@@ -486,36 +486,36 @@ public class TeradataTempTableManager extends JdbcProvider{
 	
 	class ColumnTypeUpdater extends JdbcColumnUpdater{
 
-		public ColumnTypeUpdater(NativeDataSource nativeEventSource, SchemaMetadata metaData) {
-			super(nativeEventSource, metaData, 1);
+		public ColumnTypeUpdater(NativeDataSource source, SchemaMetadata metaData) {
+			super(source, metaData, 1);
 		}
 			
 		@Override
 		protected void alterColumn(TableRef table, 
-				ColumnInfo nrsColumn, ColumnInfo currentColumn, int identifier)
+				ColumnInfo column, ColumnInfo currentColumn, int factor)
 					throws Exception{
-			if(table== null || nrsColumn == null || currentColumn == null)
+			if(table== null || column == null || currentColumn == null)
 				throw new Exception("Lack of the table name or the column information for changing column data type or column size or scale.");
-			ColumnList<ColumnDef> columnDef = new ColumnList<ColumnDef>();
-				ColumnDef s_columnDef = ColumnDefs
+			ColumnList<ColumnDef> columnDefs = new ColumnList<ColumnDef>();
+				ColumnDef columnDef = ColumnDefs
 						.fromColumn(currentColumn);
 				//replace the original column name with the one of the new column
-				s_columnDef.name = nrsColumn.getName();
+				columnDef.name = column.getName();
 				if (currentColumn.getType() == Types.VARCHAR
 						|| currentColumn.getType() == Types.CHAR) {					
-					s_columnDef.size = "" + currentColumn.getLength()*identifier;
+					columnDef.size = "" + currentColumn.getLength()*factor;
 				} else if (currentColumn.getType() == Types.DECIMAL) {
-					if (nrsColumn.getPrecision() > currentColumn.getPrecision()) {
-						s_columnDef.size = "" + nrsColumn.getPrecision();
+					if (column.getPrecision() > currentColumn.getPrecision()) {
+						columnDef.size = "" + column.getPrecision();
 					}
-					if (nrsColumn.getScale() > currentColumn.getScale()) {
-						s_columnDef.scale = "" + nrsColumn.getScale();
+					if (column.getScale() > currentColumn.getScale()) {
+						columnDef.scale = "" + column.getScale();
 					}
 				}
-				columnDef.add(s_columnDef);
-			AlterColumnsClause s_columnDefs = new AlterColumnsClause(columnDef, false,
+				columnDefs.add(columnDef);
+			AlterColumnsClause clause = new AlterColumnsClause(columnDefs, false,
 							false);
-			AlterTableStatement alterTableStmt = new AlterTableStatement(false, s_columnDefs);		
+			AlterTableStatement alterTableStmt = new AlterTableStatement(false, clause);		
 			alterTableStmt.setTable(table);			
 			SqlSerializer serializer = SqlSerializer.create();		
 			serializer.visit(alterTableStmt);
