@@ -6,41 +6,41 @@ public class GcmEngine extends BaseCipher {
    // Initialization
 
    static void init(
-      GcmState iv)
+      GcmState state)
    {
-      iv.hashState = new byte[16];       // running GHASH value
-      iv.counter = new byte[16];         // current counter block
-      iv.initialCounter = new byte[16];  // first counter block, used for the tag
-      iv.buffer = new byte[16];          // scratch block
-      iv.bufferLength = 0;               // number of bytes held in the scratch block
-      iv.phase = 0;                      // processing phase (0, 1 or 2)
-      iv.standardIv = true;              // input of phase 0 still fits a 12-byte IV
-      iv.aadBits = 0;                    // number of bits hashed in the current phase
-      iv.dataBits = 0;                   // number of bits encrypted so far
-      iv.tableLow = new long[16];        // precomputed GHASH multiplication table, low halves
-      iv.tableHigh = new long[16];       // precomputed GHASH multiplication table, high halves
-      iv.cachedInput = null;
-      iv.blocksRemaining = -1;           // number of blocks left before the counter limit
+      state.hashState = new byte[16];       // running GHASH value
+      state.counter = new byte[16];         // current counter block
+      state.initialCounter = new byte[16];  // first counter block, used for the tag
+      state.buffer = new byte[16];          // scratch block
+      state.bufferLength = 0;               // number of bytes held in the scratch block
+      state.phase = 0;                      // processing phase (0, 1 or 2)
+      state.standardIv = true;              // input of phase 0 still fits a 12-byte IV
+      state.aadBits = 0;                    // number of bits hashed in the current phase
+      state.dataBits = 0;                   // number of bits encrypted so far
+      state.tableLow = new long[16];        // precomputed GHASH multiplication table, low halves
+      state.tableHigh = new long[16];       // precomputed GHASH multiplication table, high halves
+      state.cachedInput = null;
+      state.blocksRemaining = -1;           // number of blocks left before the counter limit
 
-      initHashSubkeys(iv);
+      initHashSubkeys(state);
    } // init
    
    // Internal
 
    private static void initHashSubkeys(
-      GcmState iv)
+      GcmState state)
    {
       byte[] h = new byte[16];
       
       // The hash subkey block
-      BlockEncryptor.encryptBlock(h, iv.keySchedule, iv.rounds);
+      BlockEncryptor.encryptBlock(h, state.keySchedule, state.rounds);
 
       // The hash subkey
       long hi = readWord(h, 0) << 32 | readWord(h, 4);
       long lo = readWord(h, 8) << 32 | readWord(h, 12);
 
-      iv.tableLow[8] = lo;
-      iv.tableHigh[8] = hi;
+      state.tableLow[8] = lo;
+      state.tableHigh[8] = hi;
 
       // Generate the table
       for (int i = 4; i > 0; i >>>= 1)
@@ -50,19 +50,19 @@ public class GcmEngine extends BaseCipher {
          lo = hi << 63 | lo >>> 1;
          hi = hi >>> 1 ^ (mask << 32);
 
-         iv.tableLow[i] = lo;
-         iv.tableHigh[i] = hi;
+         state.tableLow[i] = lo;
+         state.tableHigh[i] = hi;
       }
 
       for (int i = 2; i <= 8; i *= 2)
       {
-         long hi2 = iv.tableLow[i];
-         long lo2 = iv.tableHigh[i];
+         long hi2 = state.tableLow[i];
+         long lo2 = state.tableHigh[i];
 
          for (int j = 0; j < i; j++)
          {
-            iv.tableLow[i + j] = hi2 ^ iv.tableLow[j];
-            iv.tableHigh[i + j] = lo2 ^ iv.tableHigh[j];
+            state.tableLow[i + j] = hi2 ^ state.tableLow[j];
+            state.tableHigh[i + j] = lo2 ^ state.tableHigh[j];
          }
       }
    } // initHashSubkeys
@@ -70,25 +70,25 @@ public class GcmEngine extends BaseCipher {
    // Updates
 
    public static void processAad(
-      GcmState iv,
+      GcmState state,
       byte[] aad)
       throws CipherException
    {
-      if (iv.phase != 0) throw new CipherException("Invalid call.");
-      if (iv.bufferLength < 0 || iv.bufferLength >= 16) throw new CipherException("Invalid arguments.");
+      if (state.phase != 0) throw new CipherException("Invalid call.");
+      if (state.bufferLength < 0 || state.bufferLength >= 16) throw new CipherException("Invalid arguments.");
       if (aad == null) aad = new byte[0];
-      if (iv.bufferLength + aad.length > 12) iv.standardIv = false;
+      if (state.bufferLength + aad.length > 12) state.standardIv = false;
 
       // Process the data directly the first time
       int y = 0, x = 0;
-      if (iv.bufferLength == 0)
+      if (state.bufferLength == 0)
       {
          for (; y < (aad.length & ~0xf); y += 16)
          {
             for (int k = 0; k < 16; k++)
-               iv.hashState[k] ^= aad[y + k];
-            multiplyH(iv, iv.hashState);
-            iv.aadBits += 128;
+               state.hashState[k] ^= aad[y + k];
+            multiplyH(state, state.hashState);
+            state.aadBits += 128;
          }
       x += y;
       }
@@ -96,66 +96,66 @@ public class GcmEngine extends BaseCipher {
       // Buffer any remaining data
       for (; y < aad.length; y++)
       {
-         iv.buffer[iv.bufferLength] = aad[x++];
-         if (++iv.bufferLength == 16)
+         state.buffer[state.bufferLength] = aad[x++];
+         if (++state.bufferLength == 16)
          {
             for (int j = 0; j < 16; j++)
-               iv.hashState[j] ^= iv.buffer[j];
-            multiplyH(iv, iv.hashState);
-            iv.bufferLength = 0;
-            iv.aadBits += 128;
+               state.hashState[j] ^= state.buffer[j];
+            multiplyH(state, state.hashState);
+            state.bufferLength = 0;
+            state.aadBits += 128;
          }
       }
    } // processAad
 
    public static void processInitialData(
-      GcmState iv,
+      GcmState state,
       byte[] initialData)
       throws CipherException
    {
-      if (iv.bufferLength > 16 || iv.bufferLength < 0) throw new CipherException("Invalid arguments.");
-      if (iv.phase == 0)
+      if (state.bufferLength > 16 || state.bufferLength < 0) throw new CipherException("Invalid arguments.");
+      if (state.phase == 0)
       {
-         if (iv.standardIv && iv.bufferLength == 12)
+         if (state.standardIv && state.bufferLength == 12)
          {
-            System.arraycopy(iv.buffer, 0, iv.counter, 0, 12);
-            iv.counter[12] = 0;
-            iv.counter[13] = 0;
-            iv.counter[14] = 0;
-            iv.counter[15] = 1;
+            System.arraycopy(state.buffer, 0, state.counter, 0, 12);
+            state.counter[12] = 0;
+            state.counter[13] = 0;
+            state.counter[14] = 0;
+            state.counter[15] = 1;
          }
          else
          {
             // Finish ghash-ing any existing data
-            for (int y = 0; y < iv.bufferLength; y++)
-               iv.hashState[y] ^= iv.buffer[y];
+            for (int y = 0; y < state.bufferLength; y++)
+               state.hashState[y] ^= state.buffer[y];
 
-            if (iv.bufferLength > 0)
+            if (state.bufferLength > 0)
             {
-               iv.aadBits += iv.bufferLength * 8;
-               multiplyH(iv, iv.hashState);
+               state.aadBits += state.bufferLength * 8;
+               multiplyH(state, state.hashState);
             }
             for (int y = 0; y < 8; y++)
-               iv.buffer[y] = 0;
-            writeWord((int)(iv.aadBits >>> 32), iv.buffer, 8);
-            writeWord((int)iv.aadBits, iv.buffer, 12);
+               state.buffer[y] = 0;
+            writeWord((int)(state.aadBits >>> 32), state.buffer, 8);
+            writeWord((int)state.aadBits, state.buffer, 12);
 
             for (int y = 0; y < 16; y++)
-               iv.hashState[y] ^= iv.buffer[y];
-            multiplyH(iv, iv.hashState);
+               state.hashState[y] ^= state.buffer[y];
+            multiplyH(state, state.hashState);
 
-            System.arraycopy(iv.hashState, 0, iv.counter, 0, 16);
-            iv.hashState = new byte[16];
+            System.arraycopy(state.hashState, 0, state.counter, 0, 16);
+            state.hashState = new byte[16];
          }
 
-         System.arraycopy(iv.counter, 0, iv.initialCounter, 0, 16);
+         System.arraycopy(state.counter, 0, state.initialCounter, 0, 16);
 
-         iv.buffer = new byte[16];
-         iv.bufferLength = 0;
-         iv.aadBits = 0;
-         iv.phase = 1;
+         state.buffer = new byte[16];
+         state.bufferLength = 0;
+         state.aadBits = 0;
+         state.phase = 1;
       }
-      if (iv.phase != 1 || iv.bufferLength >= 16) throw new CipherException("Invalid arguments.");
+      if (state.phase != 1 || state.bufferLength >= 16) throw new CipherException("Invalid arguments.");
 
       // Add any intial data to the ghash
       if (initialData == null)
@@ -163,14 +163,14 @@ public class GcmEngine extends BaseCipher {
 
       // Process any full blocks directly the first time
       int y = 0, x = 0;
-      if (iv.bufferLength == 0)
+      if (state.bufferLength == 0)
       {
          for (; y < (initialData.length & ~0xf); y += 16)
          {
             for (int k = 0; k < 16; k++)
-               iv.hashState[k] ^= initialData[y + k];
-            multiplyH(iv, iv.hashState);
-            iv.aadBits += 128;
+               state.hashState[k] ^= initialData[y + k];
+            multiplyH(state, state.hashState);
+            state.aadBits += 128;
          }
          x += y;
       }
@@ -178,48 +178,48 @@ public class GcmEngine extends BaseCipher {
       // Buffer any remaining data
       for (; y < initialData.length; y++)
       {
-         iv.hashState[iv.bufferLength] ^= initialData[x++];
-         if (++iv.bufferLength == 16)
+         state.hashState[state.bufferLength] ^= initialData[x++];
+         if (++state.bufferLength == 16)
          {
-            multiplyH(iv, iv.hashState);
-            iv.bufferLength = 0;
-            iv.aadBits += 128;
+            multiplyH(state, state.hashState);
+            state.bufferLength = 0;
+            state.aadBits += 128;
          }
       }
    } // processInitialData
 
    public static void processBytes(
-      GcmState iv,
+      GcmState state,
       byte[] data, byte[] output, boolean encrypt)
       throws CipherException
    {
-      if (iv.bufferLength > 16 || iv.bufferLength < 0) throw new CipherException("Invalid arguments.");
-      if (iv.phase == 1)
+      if (state.bufferLength > 16 || state.bufferLength < 0) throw new CipherException("Invalid arguments.");
+      if (state.phase == 1)
       {
          // Finish ghash-ing any existing data
-         if (iv.bufferLength > 0)
+         if (state.bufferLength > 0)
          {
-            iv.aadBits += iv.bufferLength * 8;
-            multiplyH(iv, iv.hashState);
+            state.aadBits += state.bufferLength * 8;
+            multiplyH(state, state.hashState);
          }
 
          // Generate the first cipher block
-         incrementCounter(iv);
+         incrementCounter(state);
 
-         System.arraycopy(iv.counter, 0, iv.buffer, 0, 16);
-         BlockEncryptor.encryptBlock(iv.buffer, iv.keySchedule, iv.rounds);
+         System.arraycopy(state.counter, 0, state.buffer, 0, 16);
+         BlockEncryptor.encryptBlock(state.buffer, state.keySchedule, state.rounds);
 
-         iv.bufferLength = 0;
-         iv.phase = 2;
+         state.bufferLength = 0;
+         state.phase = 2;
       }
-      if (iv.phase != 2) throw new CipherException("Invalid arguments.");
+      if (state.phase != 2) throw new CipherException("Invalid arguments.");
 
       if (data == null)
          data = new byte[0];
 
       // Start encrypting
       int y = 0, x = 0;
-      if (iv.bufferLength == 0)
+      if (state.bufferLength == 0)
       {
          if (encrypt)
          {
@@ -227,19 +227,19 @@ public class GcmEngine extends BaseCipher {
             {
                for (int k = 0; k < 16; k++)
                {
-                  output[y + k] = (byte)(data[x + k] ^ iv.buffer[k]);
-                  iv.hashState[k] ^= output[y + k];
+                  output[y + k] = (byte)(data[x + k] ^ state.buffer[k]);
+                  state.hashState[k] ^= output[y + k];
                }
                x += 16;
 
-               iv.dataBits += 128;
-               multiplyH(iv, iv.hashState);
+               state.dataBits += 128;
+               multiplyH(state, state.hashState);
 
                // Generate another cipher block
-               incrementCounter(iv);
+               incrementCounter(state);
 
-               System.arraycopy(iv.counter, 0, iv.buffer, 0, 16);
-               BlockEncryptor.encryptBlock(iv.buffer, iv.keySchedule, iv.rounds);
+               System.arraycopy(state.counter, 0, state.buffer, 0, 16);
+               BlockEncryptor.encryptBlock(state.buffer, state.keySchedule, state.rounds);
             }
          }
          else
@@ -248,20 +248,20 @@ public class GcmEngine extends BaseCipher {
             {
                for (int k = 0; k < 16; k++)
                {
-                  iv.hashState[k] ^= output[y + k];
-                  data[x + k] = (byte)(output[y + k] ^ iv.buffer[k]);
+                  state.hashState[k] ^= output[y + k];
+                  data[x + k] = (byte)(output[y + k] ^ state.buffer[k]);
 
                }
                x += 16;
 
-               iv.dataBits += 128;
-               multiplyH(iv, iv.hashState);
+               state.dataBits += 128;
+               multiplyH(state, state.hashState);
 
                // Generate another cipher block
-               incrementCounter(iv);
+               incrementCounter(state);
 
-               System.arraycopy(iv.counter, 0, iv.buffer, 0, 16);
-               BlockEncryptor.encryptBlock(iv.buffer, iv.keySchedule, iv.rounds);
+               System.arraycopy(state.counter, 0, state.buffer, 0, 16);
+               BlockEncryptor.encryptBlock(state.buffer, state.keySchedule, state.rounds);
             }
          }
       }
@@ -269,25 +269,25 @@ public class GcmEngine extends BaseCipher {
       // Buffer any remaining data
       for (; x < data.length; x++)
       {
-         if (iv.bufferLength == 16)
+         if (state.bufferLength == 16)
          {
-            iv.dataBits += 128;
-            multiplyH(iv, iv.hashState);
+            state.dataBits += 128;
+            multiplyH(state, state.hashState);
 
             // Generate another cipher block
-            incrementCounter(iv);
+            incrementCounter(state);
 
-            System.arraycopy(iv.counter, 0, iv.buffer, 0, 16);
-            BlockEncryptor.encryptBlock(iv.buffer, iv.keySchedule, iv.rounds);
+            System.arraycopy(state.counter, 0, state.buffer, 0, 16);
+            BlockEncryptor.encryptBlock(state.buffer, state.keySchedule, state.rounds);
 
-            iv.bufferLength = 0;
+            state.bufferLength = 0;
          }
          if (encrypt)
-            output[x] = (byte)(data[y++] ^ iv.buffer[iv.bufferLength]);
+            output[x] = (byte)(data[y++] ^ state.buffer[state.bufferLength]);
          else
-            data[x] = (byte)(output[y++] ^ iv.buffer[iv.bufferLength]);
+            data[x] = (byte)(output[y++] ^ state.buffer[state.bufferLength]);
 
-         iv.hashState[iv.bufferLength++] ^= output[x];
+         state.hashState[state.bufferLength++] ^= output[x];
       }
    } // processBytes
 
@@ -295,38 +295,38 @@ public class GcmEngine extends BaseCipher {
     * Completes the operation and generates the authentication tag
     */
    public static void doFinal(
-      GcmState iv,
+      GcmState state,
       byte[] authenticationTag)
       throws CipherException
    {
-      if (iv.bufferLength > 16 || iv.bufferLength < 0 || iv.phase != 2)
+      if (state.bufferLength > 16 || state.bufferLength < 0 || state.phase != 2)
          throw new CipherException("Invalid arguments.");
 
       // Finish ghash-ing any existing data
-      if (iv.bufferLength > 0)
+      if (state.bufferLength > 0)
       {
-         iv.dataBits += iv.bufferLength * 8;
-         multiplyH(iv, iv.hashState);
+         state.dataBits += state.bufferLength * 8;
+         multiplyH(state, state.hashState);
       }
 
       // Length block
-      writeWord((int)(iv.aadBits >>> 32), iv.buffer, 0);
-      writeWord((int)iv.aadBits, iv.buffer, 4);
-      writeWord((int)(iv.dataBits >>> 32), iv.buffer, 8);
-      writeWord((int)iv.dataBits, iv.buffer, 12);
+      writeWord((int)(state.aadBits >>> 32), state.buffer, 0);
+      writeWord((int)state.aadBits, state.buffer, 4);
+      writeWord((int)(state.dataBits >>> 32), state.buffer, 8);
+      writeWord((int)state.dataBits, state.buffer, 12);
 
       for (int k = 0; k < 16; k++)
-         iv.hashState[k] ^= iv.buffer[k];
+         state.hashState[k] ^= state.buffer[k];
 
-      multiplyH(iv, iv.hashState);
+      multiplyH(state, state.hashState);
 
-      System.arraycopy(iv.initialCounter, 0, iv.buffer, 0, 16);
-      BlockEncryptor.encryptBlock(iv.buffer, iv.keySchedule, iv.rounds);
+      System.arraycopy(state.initialCounter, 0, state.buffer, 0, 16);
+      BlockEncryptor.encryptBlock(state.buffer, state.keySchedule, state.rounds);
 
       for (int i = 0; i < 16 && i < authenticationTag.length; i++)
-         authenticationTag[i] = (byte)(iv.buffer[i] ^ iv.hashState[i]);
+         authenticationTag[i] = (byte)(state.buffer[i] ^ state.hashState[i]);
       
-      iv.phase = 0;
+      state.phase = 0;
    } // doFinal
 
    // GCM helper methods
@@ -366,15 +366,15 @@ public class GcmEngine extends BaseCipher {
       };
 
    private static void multiplyH(
-      GcmState iv,
-      byte[] state)
+      GcmState state,
+      byte[] block)
    {
-      byte x = (byte)(state[15] & 0x0f);
-      long u = iv.tableLow[x];
-      long l = iv.tableHigh[x];
+      byte x = (byte)(block[15] & 0x0f);
+      long u = state.tableLow[x];
+      long l = state.tableHigh[x];
       for (int ii = 15; ii >= 0; ii--)
       {
-         x = (byte)(state[ii] & 0x0f);
+         x = (byte)(block[ii] & 0x0f);
 
          if (ii != 15)
          {
@@ -387,11 +387,11 @@ public class GcmEngine extends BaseCipher {
             l = newL;
             l ^= newL2;
 
-            u ^= iv.tableLow[x];
-            l ^= iv.tableHigh[x];
+            u ^= state.tableLow[x];
+            l ^= state.tableHigh[x];
          }
 
-         x = (byte)((state[ii] & 0xff) >>> 4);
+         x = (byte)((block[ii] & 0xff) >>> 4);
 
          byte modIndex2 = (byte)(u & 0x000000000000000f);
          long newU2 = (u >>> 4) | (l << 60);
@@ -402,24 +402,24 @@ public class GcmEngine extends BaseCipher {
          l = newL3;
          l ^= newL4;
 
-         u ^= iv.tableLow[x];
-         l ^= iv.tableHigh[x];
+         u ^= state.tableLow[x];
+         l ^= state.tableHigh[x];
       }
-      writeWord((int)(l >>> 32), state, 0);
-      writeWord((int)l, state, 4);
-      writeWord((int)(u >>> 32), state, 8);
-      writeWord((int)u, state, 12);
+      writeWord((int)(l >>> 32), block, 0);
+      writeWord((int)l, block, 4);
+      writeWord((int)(u >>> 32), block, 8);
+      writeWord((int)u, block, 12);
    } // multiplyH
 
    private static void incrementCounter(
-      GcmState iv)
+      GcmState state)
       throws CipherException
    {
-      if (iv.blocksRemaining == 0)
+      if (state.blocksRemaining == 0)
          throw new CipherException("Too many blocks.");
-      iv.blocksRemaining--;
+      state.blocksRemaining--;
       
       // Increment the counter starting at the right hand side
-      for (int i = 15; (i >= 12) && ((++iv.counter[i] & 0xff) == 0); i--) ;
+      for (int i = 15; (i >= 12) && ((++state.counter[i] & 0xff) == 0); i--) ;
    } // incrementCounter
 }
