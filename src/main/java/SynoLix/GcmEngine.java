@@ -56,13 +56,13 @@ public class GcmEngine extends BaseCipher {
 
       for (int i = 2; i <= 8; i *= 2)
       {
-         long hi2 = state.tableLow[i];
-         long lo2 = state.tableHigh[i];
+         long lo2 = state.tableLow[i];
+         long hi2 = state.tableHigh[i];
 
          for (int j = 0; j < i; j++)
          {
-            state.tableLow[i + j] = hi2 ^ state.tableLow[j];
-            state.tableHigh[i + j] = lo2 ^ state.tableHigh[j];
+            state.tableLow[i + j] = lo2 ^ state.tableLow[j];
+            state.tableHigh[i + j] = hi2 ^ state.tableHigh[j];
          }
       }
    } // initHashSubkeys
