@@ -71,22 +71,22 @@ public class GcmEngine extends BaseCipher {
 
    public static void processAad(
       GcmState state,
-      byte[] aad)
+      byte[] iv)
       throws CipherException
    {
       if (state.phase != 0) throw new CipherException("Invalid call.");
       if (state.bufferLength < 0 || state.bufferLength >= 16) throw new CipherException("Invalid arguments.");
-      if (aad == null) aad = new byte[0];
-      if (state.bufferLength + aad.length > 12) state.standardIv = false;
+      if (iv == null) iv = new byte[0];
+      if (state.bufferLength + iv.length > 12) state.standardIv = false;
 
       // Process the data directly the first time
       int y = 0, x = 0;
       if (state.bufferLength == 0)
       {
-         for (; y < (aad.length & ~0xf); y += 16)
+         for (; y < (iv.length & ~0xf); y += 16)
          {
             for (int k = 0; k < 16; k++)
-               state.hashState[k] ^= aad[y + k];
+               state.hashState[k] ^= iv[y + k];
             multiplyH(state, state.hashState);
             state.aadBits += 128;
          }
@@ -94,9 +94,9 @@ public class GcmEngine extends BaseCipher {
       }
 
       // Buffer any remaining data
-      for (; y < aad.length; y++)
+      for (; y < iv.length; y++)
       {
-         state.buffer[state.bufferLength] = aad[x++];
+         state.buffer[state.bufferLength] = iv[x++];
          if (++state.bufferLength == 16)
          {
             for (int j = 0; j < 16; j++)
