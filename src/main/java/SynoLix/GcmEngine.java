@@ -381,11 +381,11 @@ public class GcmEngine extends BaseCipher {
             byte modIndex = (byte)(u & 0x000000000000000f);
             long newU = (u >>> 4) | (l << 60);
             long newL = l >>> 4;
-            long newL2 = (((long)REDUCTION_TABLE[modIndex]) << 48);
+            long reduction = (REDUCTION_TABLE[modIndex] << 48);
 
             u = newU;
             l = newL;
-            l ^= newL2;
+            l ^= reduction;
 
             u ^= state.tableLow[x];
             l ^= state.tableHigh[x];
@@ -393,14 +393,14 @@ public class GcmEngine extends BaseCipher {
 
          x = (byte)((block[ii] & 0xff) >>> 4);
 
-         byte modIndex2 = (byte)(u & 0x000000000000000f);
-         long newU2 = (u >>> 4) | (l << 60);
-         long newL3 = l >>> 4;
-         long newL4 = (((long)REDUCTION_TABLE[modIndex2]) << 48);
+         byte modIndex = (byte)(u & 0x000000000000000f);
+         long newU = (u >>> 4) | (l << 60);
+         long newL = l >>> 4;
+         long reduction = (REDUCTION_TABLE[modIndex] << 48);
 
-         u = newU2;
-         l = newL3;
-         l ^= newL4;
+         u = newU;
+         l = newL;
+         l ^= reduction;
 
          u ^= state.tableLow[x];
          l ^= state.tableHigh[x];
