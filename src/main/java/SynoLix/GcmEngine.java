@@ -370,45 +370,45 @@ public class GcmEngine extends BaseCipher {
       byte[] block)
    {
       byte x = (byte)(block[15] & 0x0f);
-      long u = state.tableLow[x];
-      long l = state.tableHigh[x];
+      long lo = state.tableLow[x];
+      long hi = state.tableHigh[x];
       for (int ii = 15; ii >= 0; ii--)
       {
          x = (byte)(block[ii] & 0x0f);
 
          if (ii != 15)
          {
-            byte modIndex = (byte)(u & 0x000000000000000f);
-            long newU = (u >>> 4) | (l << 60);
-            long newL = l >>> 4;
+            byte modIndex = (byte)(lo & 0x000000000000000f);
+            long newLo = (lo >>> 4) | (hi << 60);
+            long newHi = hi >>> 4;
             long reduction = (REDUCTION_TABLE[modIndex] << 48);
 
-            u = newU;
-            l = newL;
-            l ^= reduction;
+            lo = newLo;
+            hi = newHi;
+            hi ^= reduction;
 
-            u ^= state.tableLow[x];
-            l ^= state.tableHigh[x];
+            lo ^= state.tableLow[x];
+            hi ^= state.tableHigh[x];
          }
 
          x = (byte)((block[ii] & 0xff) >>> 4);
 
-         byte modIndex = (byte)(u & 0x000000000000000f);
-         long newU = (u >>> 4) | (l << 60);
-         long newL = l >>> 4;
+         byte modIndex = (byte)(lo & 0x000000000000000f);
+         long newLo = (lo >>> 4) | (hi << 60);
+         long newHi = hi >>> 4;
          long reduction = (REDUCTION_TABLE[modIndex] << 48);
 
-         u = newU;
-         l = newL;
-         l ^= reduction;
+         lo = newLo;
+         hi = newHi;
+         hi ^= reduction;
 
-         u ^= state.tableLow[x];
-         l ^= state.tableHigh[x];
+         lo ^= state.tableLow[x];
+         hi ^= state.tableHigh[x];
       }
-      writeWord((int)(l >>> 32), block, 0);
-      writeWord((int)l, block, 4);
-      writeWord((int)(u >>> 32), block, 8);
-      writeWord((int)u, block, 12);
+      writeWord((int)(hi >>> 32), block, 0);
+      writeWord((int)hi, block, 4);
+      writeWord((int)(lo >>> 32), block, 8);
+      writeWord((int)lo, block, 12);
    } // multiplyH
 
    private static void incrementCounter(
