@@ -51,7 +51,7 @@ public class IsaacRandom {
         mix(true);
     }
 
-    private void mix(final boolean activator) {
+    private void mix(final boolean seeded) {
         // golden ratio
         int a = 0x9E3779B9;
         int b = 0x9E3779B9;
@@ -89,7 +89,7 @@ public class IsaacRandom {
             a += b;
         }
         // Two initializations of the memory.
-        if (activator) {
+        if (seeded) {
             for (int i = 0; i < (1 << 8); i += 8) { 
                 a += results[i + 0];
                 b += results[i + 1];
