@@ -50,13 +50,13 @@ public abstract class ArrayValueFormatter {
 	 */
 	public static ArrayValueFormatter create(ConnectionContext context, ColumnMeta columnMeta)
 			throws Exception {
-		String format = context.getSetting(SettingKey.ArrayValueFormat,(String)null);
+		String format = context.getSetting(SettingKey.ArrayValueFormat,null);
 		if(format == null){
 		    return null;
         }
 
 		// keep only the primary types of the column
-		List primaryTypes = TypeHints.getPrimaryTypes((TypeMeta)columnMeta);
+		List primaryTypes = TypeHints.getPrimaryTypes(columnMeta);
 		String systemDataType = columnMeta.getProperty("ArrayValueTypeName");
 		if(!PropertyUtil.isNullOrEmpty(systemDataType)){
 		  Hashtable<String,String> props = new Hashtable<String,String>();
