@@ -278,7 +278,7 @@ public final class DataValue implements ValueAccessor {
             return defaultValue;
           }
         }
-        dateTime = DateTime.parse(getString((String) null));
+        dateTime = DateTime.parse(getString(null));
       }
     }
     return dateTime;
@@ -286,7 +286,7 @@ public final class DataValue implements ValueAccessor {
 
   /** @return the value as an int, or defaultValue */
   public int getInt(int defaultValue) throws Exception {
-    return parseInt(getString((String) null), defaultValue);
+    return parseInt(getString(null), defaultValue);
   }
 
   /**
@@ -301,7 +301,7 @@ public final class DataValue implements ValueAccessor {
 
   /** @return the value as a long, or defaultValue */
   public long getLong(long defaultValue) throws Exception {
-    return parseLong(getString((String) null), defaultValue);
+    return parseLong(getString(null), defaultValue);
   }
 
   /**
@@ -316,17 +316,17 @@ public final class DataValue implements ValueAccessor {
 
   /** @return the value as a double, or defaultValue */
   public double getDouble(double defaultValue) throws Exception {
-    return PropertyUtil.parseLocalizedDouble(getString((String) null), defaultValue, locale);
+    return PropertyUtil.parseLocalizedDouble(getString(null), defaultValue, locale);
   }
 
   /** @return the value as a float, or defaultValue */
   public float getFloat(float defaultValue) throws Exception {
-    return PropertyUtil.parseLocalizedFloat(getString((String) null), defaultValue, locale);
+    return PropertyUtil.parseLocalizedFloat(getString(null), defaultValue, locale);
   }
 
   /** @return the value as a BigDecimal, or defaultValue */
   public BigDecimal getBigDecimal(BigDecimal defaultValue) throws Exception {
-    return parseBigDecimal(getString((String) null), defaultValue);
+    return parseBigDecimal(getString(null), defaultValue);
   }
 
   /**
@@ -342,7 +342,7 @@ public final class DataValue implements ValueAccessor {
 
   /** @return the value as a number object matching the sqlType, or defaultValue if null */
   public Object getObject(Object defaultValue) throws Exception {
-    String val = getString((String) null);
+    String val = getString(null);
 
     if (val == null) {
       return defaultValue;
@@ -361,7 +361,7 @@ public final class DataValue implements ValueAccessor {
 
   /** @return the value as a boolean, or defaultValue */
   public boolean getBoolean(boolean defaultValue) throws Exception {
-    return PropertyUtil.parseBoolean(getString((String) null), defaultValue);
+    return PropertyUtil.parseBoolean(getString(null), defaultValue);
   }
 
   /** @return a DataValue instance with category NULL */
