@@ -30,7 +30,7 @@ class NumericValueConverter implements ValueCaster {
     				return converter.convert(value, (short) 0);
     				
     			case Types.INTEGER:
-    				return converter.convert(value, (int) 0);
+    				return converter.convert(value, 0);
     				
     			case Types.BIGINT:
     				return converter.convert(value, (long) 0);
