@@ -96,7 +96,7 @@ public class ConnectionSession extends ConnectionBase
         {
             replaceProperties(customProperties);
         }
-        if(PropertyUtil.toBoolean((String)connectionInfo.getProperties().get("DriverConfigOnly".toLowerCase()), false))
+        if(PropertyUtil.toBoolean(connectionInfo.getProperties().get("DriverConfigOnly".toLowerCase()), false))
             getOptions().setConfigOnly(true);
     }
 
