@@ -6,8 +6,8 @@ class ExtendedNode extends PositionedNode {
 	public NodeTable fieldTable = new NodeTable();
 	public int depth = 0;
 
-	public ExtendedNode(int ivStart, int ivEnd, NodeTable node) {
-		super(ivStart, ivEnd, node);
+	public ExtendedNode(int start, int end, NodeTable node) {
+		super(start, end, node);
 	}
 
 }
