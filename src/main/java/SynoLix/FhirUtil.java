@@ -124,7 +124,7 @@ public class FhirUtil {
     return new FhirColumnExpander(separator, description).expandColumns(recordSet, name, type, parentName);
   }
 
-  public static FhirSearchQueryBuilder createExecutor(ColumnList columns, TableInfo table, FilterExpression filter, RequestContext context) throws ConnectorException {
+  public static FhirSearchQueryBuilder createQueryBuilder(ColumnList columns, TableInfo table, FilterExpression filter, RequestContext context) throws ConnectorException {
     ConnectionProperties connection = (ConnectionProperties) context.getAttribute("connection");
     FhirSearchQueryBuilder builder = new FhirSearchQueryBuilder(new SqlContext(table), new ConnectionMeta(columns), connection.getProperty("connectionType"), supportsServerSideSorting(connection));
     builder.setFilter(filter);

@@ -58,7 +58,7 @@ import java.util.Hashtable;
 
             paramsFormat = FhirUtil.buildPaginationQuery(params);
 
-            urlBuilder = FhirUtil.createExecutor(
+            urlBuilder = FhirUtil.createQueryBuilder(
                                                            searchParams, request.getResource(), request.getFilter(), context);
 
             if (PropertyUtil.isEmpty(context.getAttributes().getValue("rows@next")) || PropertyUtil.areEqual(context.getAttributes().getValue("rows@next"),"foo"))

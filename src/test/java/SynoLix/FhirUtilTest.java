@@ -46,7 +46,7 @@ class FhirUtilTest {
 				new FilterExpression("OR", compare(FilterOperator.EQUAL, name, "a"), compare(FilterOperator.EQUAL, name, "b")));
 		RequestContext context = new RequestContext(new ScriptContext());
 		context.setAttribute("connection", connection("ConnectionType", connectionType));
-		return FhirUtil.createExecutor(columns, table, filter, context);
+		return FhirUtil.createQueryBuilder(columns, table, filter, context);
 	}
 
 	@Test
@@ -78,7 +78,7 @@ class FhirUtilTest {
 				new FilterExpression(FilterOperator.NOT_IN, new Operand(status), new Operand(List.of("draft", "retired"))));
 		RequestContext context = new RequestContext(new ScriptContext());
 		context.setAttribute("connection", connection());
-		String url = FhirUtil.createExecutor(columns, table, filter, context).url;
+		String url = FhirUtil.createQueryBuilder(columns, table, filter, context).url;
 		assertTrue(url.contains("gender:missing=true") && url.contains("code:above=x") && url.contains("status:not-in=draft%2Cretired"), url);
 	}
 
