@@ -157,7 +157,7 @@ public class FhirTableProvider implements MetadataProvider, DataElementHandler
         if(!PropertyUtil.isEmpty(element.getFields().getValue(extensionUrlPath)) && PropertyUtil.split(typeCode, "System.").length > 1)
             typeCode = PropertyUtil.split(typeCode, "System.")[1];
         String definition = PropertyUtil.replace(element.getFields().getValue(definitionHelper.resolvePath("definition")) + ".", "\n", " ");
-        ArrayList queriedColumns = FhirUtil.queryRecords(pendingMapping, elementId, typeCode, elementId, nameSeparator, PropertyUtil.removeChars(definition, new char[] {
+        ArrayList queriedColumns = FhirUtil.expandColumns(pendingMapping, elementId, typeCode, elementId, nameSeparator, PropertyUtil.removeChars(definition, new char[] {
             '"'
         }));
         pendingMapping = null;

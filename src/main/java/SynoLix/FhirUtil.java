@@ -120,7 +120,7 @@ public class FhirUtil {
     return PropertyUtil.format(format, new String[] {column, modifier});
   }
 
-  public static ArrayList<LogicalColumn> queryRecords(RecordSet recordSet, String name, String type, String parentName, String separator, String description) {
+  public static ArrayList<LogicalColumn> expandColumns(RecordSet recordSet, String name, String type, String parentName, String separator, String description) {
     return new FhirColumnExpander(separator, description).expandColumns(recordSet, name, type, parentName);
   }
 

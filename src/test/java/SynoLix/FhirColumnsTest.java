@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 class FhirColumnsTest {
 	private static Map<String, String> expand(String name, String type) {
 		Map<String, String> columns = new LinkedHashMap<String, String>();
-		for (LogicalColumn column : FhirUtil.queryRecords(null, name, type, "Patient." + name, "-", "")) {
+		for (LogicalColumn column : FhirUtil.expandColumns(null, name, type, "Patient." + name, "-", "")) {
 			columns.put(column.name, column.internalName + " " + column.type);
 		}
 		return columns;
