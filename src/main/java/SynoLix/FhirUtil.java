@@ -138,7 +138,7 @@ public class FhirUtil {
     return PropertyUtil.toBoolean(connection.getProperty("SupportsServerSideSorting"), true);
   }
 
-  public static ResourceInfo getConnectionProvider(RequestContext context) throws ConnectorException {
+  public static ResourceInfo getResourceInfo(RequestContext context) throws ConnectorException {
     return ResourceInfoFactory.create(context);
   }
 

@@ -150,7 +150,7 @@ class FhirUtilTest {
 	void linksPagingAndServerRules() throws Exception {
 		RequestContext context = new RequestContext(new ScriptContext());
 		context.setAttribute("connection", connection("ContentType", "XML"));
-		ResourceInfo info = FhirUtil.getConnectionProvider(context);
+		ResourceInfo info = FhirUtil.getResourceInfo(context);
 		assertEquals("http://hl7.org/fhir/R4/Patient.profile.xml", FhirUtil.resolveProfileUrl("", "Patient", info));
 		assertEquals("http://hl7.org/fhir/R4/Patient.profile.xml", FhirUtil.resolveProfileUrl("http://hl7.org/fhir/old", "Patient", info));
 		assertEquals("http://localhost/p", FhirUtil.resolveProfileUrl("http://localhost/p", "Patient", info));
