@@ -7,11 +7,11 @@ public class FhirColumnExpander {
 	private ArrayList<LogicalColumn> columns = new ArrayList<LogicalColumn>();
 	private ElementNode node;
 	public static String separator;
-	public static String baseType;
+	public static String description;
 
 	public FhirColumnExpander(String separator, String description) {
 		this.separator = separator;
-		this.baseType = description;
+		this.description = description;
 	}
 
 	public ArrayList<LogicalColumn> expandColumns(ElementNode node, String name, String type,

@@ -12,6 +12,6 @@ public class LogicalColumn extends QueriedColumn {
 		this.internalName = self || PropertyUtil.isEmpty(parentName) ? (self ? parentName : elementName) : parentName + "." + elementName;
 		this.parentName = this.internalName;
 		this.type = type;
-		this.description = FhirColumnExpander.baseType;
+		this.description = FhirColumnExpander.description;
 	}
 }
