@@ -16,8 +16,8 @@ public class Example {
 
 		GcmState gcm = new GcmState(new byte[16]);
 		GcmEngine.init(gcm);
-		GcmEngine.processAad(gcm, new byte[12]);
-		GcmEngine.processInitialData(gcm, null);
+		GcmEngine.processIv(gcm, new byte[12]);
+		GcmEngine.processAad(gcm, null);
 		byte[] cipherText = new byte[16];
 		GcmEngine.processBytes(gcm, new byte[16], cipherText, true);
 		byte[] tag = new byte[16];

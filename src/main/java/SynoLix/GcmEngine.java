@@ -69,7 +69,7 @@ public class GcmEngine extends BaseCipher {
 
    // Updates
 
-   public static void processAad(
+   public static void processIv(
       GcmState state,
       byte[] iv)
       throws CipherException
@@ -106,11 +106,11 @@ public class GcmEngine extends BaseCipher {
             state.aadBits += 128;
          }
       }
-   } // processAad
+   } // processIv
 
-   public static void processInitialData(
+   public static void processAad(
       GcmState state,
-      byte[] initialData)
+      byte[] aad)
       throws CipherException
    {
       if (state.bufferLength > 16 || state.bufferLength < 0) throw new CipherException("Invalid arguments.");
@@ -157,18 +157,18 @@ public class GcmEngine extends BaseCipher {
       }
       if (state.phase != 1 || state.bufferLength >= 16) throw new CipherException("Invalid arguments.");
 
-      // Add any intial data to the ghash
-      if (initialData == null)
-         initialData = new byte[0];
+      // Add any additional data to the ghash
+      if (aad == null)
+         aad = new byte[0];
 
       // Process any full blocks directly the first time
       int y = 0, x = 0;
       if (state.bufferLength == 0)
       {
-         for (; y < (initialData.length & ~0xf); y += 16)
+         for (; y < (aad.length & ~0xf); y += 16)
          {
             for (int k = 0; k < 16; k++)
-               state.hashState[k] ^= initialData[y + k];
+               state.hashState[k] ^= aad[y + k];
             multiplyH(state, state.hashState);
             state.aadBits += 128;
          }
@@ -176,9 +176,9 @@ public class GcmEngine extends BaseCipher {
       }
 
       // Buffer any remaining data
-      for (; y < initialData.length; y++)
+      for (; y < aad.length; y++)
       {
-         state.hashState[state.bufferLength] ^= initialData[x++];
+         state.hashState[state.bufferLength] ^= aad[x++];
          if (++state.bufferLength == 16)
          {
             multiplyH(state, state.hashState);
@@ -186,7 +186,7 @@ public class GcmEngine extends BaseCipher {
             state.aadBits += 128;
          }
       }
-   } // processInitialData
+   } // processAad
 
    public static void processBytes(
       GcmState state,

@@ -22,8 +22,8 @@ class GcmEngineTest {
 	private static GcmState start(String key, String iv, String aad) throws CipherException {
 		GcmState state = new GcmState(hex(key));
 		GcmEngine.init(state);
-		GcmEngine.processAad(state, hex(iv));
-		GcmEngine.processInitialData(state, hex(aad));
+		GcmEngine.processIv(state, hex(iv));
+		GcmEngine.processAad(state, hex(aad));
 		return state;
 	}
 
@@ -80,7 +80,7 @@ class GcmEngineTest {
 		GcmState state = start(KEY, "cafebabefacedbaddecaf888", AAD);
 		assertThrows(CipherException.class, () -> GcmEngine.doFinal(state, new byte[16]));
 		GcmEngine.processBytes(state, new byte[4], new byte[4], true);
-		assertThrows(CipherException.class, () -> GcmEngine.processAad(state, new byte[12]));
-		assertThrows(CipherException.class, () -> GcmEngine.processInitialData(state, new byte[4]));
+		assertThrows(CipherException.class, () -> GcmEngine.processIv(state, new byte[12]));
+		assertThrows(CipherException.class, () -> GcmEngine.processAad(state, new byte[4]));
 	}
 }
