@@ -9,7 +9,7 @@ public class BlockCipherDigest extends IsaacRandom {
  if bytes is null or empty.
  * @param bytes - the byte[] to fill
  */
-public void updateBytes (byte[] bytes)
+public void nextBytes (byte[] bytes)
      {
           if (null == bytes || bytes.length == 0)
           {
@@ -40,7 +40,7 @@ public void updateBytes (byte[] bytes)
  * Reseeds the generator from the specified byte array, read as big-endian ints.
  * @param bytes - the byte[] to use as seed
  */
-public void digestBytes (byte[] bytes)
+public void setSeed (byte[] bytes)
      {
           if (null == bytes || bytes.length == 0)
           {

@@ -8,12 +8,12 @@ import org.junit.jupiter.api.Test;
 
 class IsaacRandomTest {
 	private static byte[] bytes(byte[] seed, int... lengths) {
-		BlockCipherDigest digest = new BlockCipherDigest();
-		digest.digestBytes(seed);
+		BlockCipherDigest random = new BlockCipherDigest();
+		random.setSeed(seed);
 		ByteBuffer all = ByteBuffer.allocate(64);
 		for (int length : lengths) {
 			byte[] part = new byte[length];
-			digest.updateBytes(part);
+			random.nextBytes(part);
 			all.put(part);
 		}
 		byte[] result = new byte[all.position()];
