@@ -5,10 +5,10 @@ class PositionedNode {
 	public TreeNode node, children;
 	public NodeDetail extra;
 
-	public PositionedNode(final int start, final int end, final TreeNode node) {
-		this.start = start;
-		this.end = end;
-		this.node = node;
+	public PositionedNode(final int start_, final int end_, final TreeNode node_) {
+		start = start_;
+		end = end_;
+		node = node_;
 		extra = null;
 		children = new TreeNode();
 	}
