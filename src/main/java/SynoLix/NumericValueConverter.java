@@ -9,44 +9,44 @@ class NumericValueConverter implements ValueCaster {
   
   	private int sqlType;
 
-    public NumericValueConverter(final int sqlType)
+    public NumericValueConverter(final int p_sqlType)
     {
     		converter = new ValueConverter();
-    		this.sqlType = sqlType;
+    		sqlType = p_sqlType;
     }
 
     @Override
-    public Object cast(final Object value, final CastContext context)
+    public Object cast(final Object p_value, final CastContext p_context)
     throws Exception
     {
-    		if (value == null) return null;
+    		if (p_value == null) return null;
     	
     		switch (sqlType)
     		{
     			case Types.TINYINT:
-    				return converter.convert(value, (byte) 0);
+    				return converter.convert(p_value, (byte) 0);
     				
     			case Types.SMALLINT:
-    				return converter.convert(value, (short) 0);
+    				return converter.convert(p_value, (short) 0);
     				
     			case Types.INTEGER:
-    				return converter.convert(value, 0);
+    				return converter.convert(p_value, 0);
     				
     			case Types.BIGINT:
-    				return converter.convert(value, (long) 0);
+    				return converter.convert(p_value, (long) 0);
     				
     			case Types.FLOAT:
-    				return converter.convert(value, (float) 0);
+    				return converter.convert(p_value, (float) 0);
 
     			case Types.NUMERIC:
     			case Types.DECIMAL:
-    				return converter.convert(value, (BigDecimal) null);
+    				return converter.convert(p_value, (BigDecimal) null);
 
     			case Types.DOUBLE:
-    				return converter.convert(value, (double) 0);
+    				return converter.convert(p_value, (double) 0);
     				
     			default:
-    				throw new ProcessingException("NumericValueCast", "The column type() is not the same as the object type(" + value.getClass().getName() + ")");
+    				throw new ProcessingException("NumericValueCast", "The column type() is not the same as the object type(" + p_value.getClass().getName() + ")");
     		}
     }
 }
