@@ -2,8 +2,8 @@ package SynoLix;
 
 public class FixedLevelRecord extends LevelRecord {
 
-	public FixedLevelRecord(Object parent, Object child) {
-		super(parent, child);
+	public FixedLevelRecord(Object p_parent, Object p_child) {
+		super(p_parent, p_child);
 		setLevel(5);
 	}
 	
