@@ -6,8 +6,8 @@ package SynoLix;
  */
 class GenericOAuthSetup {
 	static void prepare(ProcessingContext context, ParameterSet parameters) throws ProviderException {
-		boolean url = PropertyUtil.equalsIgnoreCase(context.getParameter("operationName"), "GetOAuthAuthorizationURL");
-		String name = url ? "OAuthAuthorizationURL" : "OAuthAccessTokenURL";
+		boolean forAuthorizationUrl = PropertyUtil.equalsIgnoreCase(context.getParameter("operationName"), "GetOAuthAuthorizationURL");
+		String name = forAuthorizationUrl ? "OAuthAuthorizationURL" : "OAuthAccessTokenURL";
 		if (PropertyUtil.isEmpty(parameters.get(name))) {
 			throw OAuthExceptionFactory.create(196611, ErrorSource.OAUTH, name + " must be set for a generic OAuth connection.");
 		}
